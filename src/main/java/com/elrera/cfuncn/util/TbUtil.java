@@ -1,0 +1,4 @@
+package com.elrera.cfuncn.util;
+
+public class TbUtil {
+}
