@@ -1,0 +1,94 @@
+package com.elrera.cfuncn;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrera.cfuncn.base.BaseActivity;
+import com.elrera.cfuncn.view.CustomViewpager;
+import com.elrera.cfuncn.view.TitleBarView;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 主界面：首页、广场、消息、我的四个标签（我的在第 3 位）。
+ */
+public class HomeActivity extends BaseActivity {
+
+    public CustomViewpager mViewPager;
+
+    private View mLayoutBottomBar;
+    private TextView[] mTabs;
+    private View mIvMineDot;
+    private List<Fragment> mFragments;
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    protected void setTitleBarDetail(TitleBarView titleBarView) {
+        // 各标签页有自己的标题栏
+        titleBarView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void initView() {
+        mViewPager = findViewById(R.id.viewPager);
+        mLayoutBottomBar = findViewById(R.id.layoutBottomBar);
+        mIvMineDot = findViewById(R.id.ivMineDot);
+        mTabs = new TextView[]{findViewById(R.id.tvTabHome), findViewById(R.id.tvTabSquare),
+                findViewById(R.id.tvTabMessage), findViewById(R.id.tvTabMine)};
+        mFragments = Arrays.asList(new Fragment(), new Fragment(), new Fragment(), new Fragment());
+        mViewPager.setOffscreenPageLimit(mFragments.size());
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mFragments.size();
+            }
+        });
+        for (int i = 0; i < mTabs.length; i++) {
+            final int index = i;
+            mTabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mViewPager.setCurrentItem(index, false);
+                    resetBottomBar();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void initData() {
+        resetBottomBar();
+    }
+
+    /**
+     * 显示底栏并标出当前标签
+     */
+    public void resetBottomBar() {
+        mLayoutBottomBar.setVisibility(View.VISIBLE);
+        for (int i = 0; i < mTabs.length; i++) {
+            boolean selected = i == mViewPager.getCurrentItem();
+            mTabs[i].setSelected(selected);
+            mTabs[i].setTextColor(ContextCompat.getColor(this, selected ? R.color.green_44D : R.color.black_909));
+        }
+    }
+
+    /**
+     * 有新版本时在“我的”上显示红点
+     */
+    public void setMuserVer(boolean hasVersion) {
+        mIvMineDot.setVisibility(hasVersion ? View.VISIBLE : View.GONE);
+    }
+}
