@@ -50,6 +50,55 @@ public class AccountRoutes implements StubServer.Routes {
             }
             return ok("info", u.info(store.newToken(u)));
         });
+        server.on("POST", "user/password/reset", req -> {
+            Store.User u = store.userByPhone(req.str("phone"));
+            if (u == null) {
+                return fail("1004", "该手机号尚未注册");
+            }
+            if (!store.takeCode(u.phone, req.str("code"))) {
+                return fail("1003", "验证码错误");
+            }
+            u.password = req.str("password");
+            return ok();
+        });
+        server.on("PUT", "user/nick/check", req -> {
+            Store.User u = store.userByName(req.str("name"));
+            return u == null || u == req.user() ? ok() : fail("1005", "该昵称已被使用");
+        });
+        server.on("PUT", "user/nick", req -> {
+            Store.User u = req.user();
+            if (u == null) {
+                return notLoggedIn();
+            }
+            Store.User other = store.userByName(req.str("name"));
+            if (other != null && other != u) {
+                return fail("1005", "该昵称已被使用");
+            }
+            u.name = req.str("name");
+            return ok();
+        });
+        server.on("GET", "user/avatar/init", req -> ok("list", store.seedList("avatars")));
+        server.on("PUT", "user/avatar/first", req -> {
+            Store.User u = req.user();
+            if (u == null) {
+                return notLoggedIn();
+            }
+            for (com.google.gson.JsonElement e : store.seedList("avatars")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(req.str("id"))) {
+                    u.avatar = e.getAsJsonObject().get("url").getAsString();
+                    return ok();
+                }
+            }
+            return fail("1006", "头像不存在");
+        });
+        server.on("POST", "user/avatar", req -> {
+            Store.User u = req.user();
+            if (u == null) {
+                return notLoggedIn();
+            }
+            u.avatar = req.str("url");
+            return ok();
+        });
         server.on("GET", "user/info", req -> {
             Store.User u = req.user();
             return u == null ? notLoggedIn() : ok("info", u.info(req.token));
