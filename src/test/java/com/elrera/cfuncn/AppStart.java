@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +24,9 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of the app's start: Robolectric builds the application from the manifest and
- * starts its launcher activity; the visible screen's texts are printed. Run it with
+ * The host's part of the app's start: the server stand-in comes up, Robolectric builds the
+ * application from the manifest and starts its launcher activity; the visible screen's texts are
+ * printed. Run it with
  * {@code mvn -B -q test -Dtest=AppStart} (see README, "Start"). Tests use {@link #launch()} too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +41,9 @@ public class AppStart {
         }
     }
 
-    /** Starts the activity the manifest names as launcher and lets the main thread settle. */
+    /** Starts the server stand-in and the launcher activity, and lets the main thread settle. */
     public static Activity launch() {
+        StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {

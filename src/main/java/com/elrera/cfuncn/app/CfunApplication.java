@@ -2,8 +2,9 @@ package com.elrera.cfuncn.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
-import com.elrera.cfuncn.R;
+import com.elrera.cfuncn.net.APIConstants;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -27,11 +28,11 @@ public class CfunApplication extends Application {
     }
 
     /**
-     * 七牛上传，上传地址取自设置 qiniu_up_host
+     * 七牛上传：上传到发放上传凭证的服务器（地址取自设置 api_base_url）
      */
     public static synchronized UploadManager getUpLoadManager() {
         if (sUploadManager == null) {
-            String host = sInstance.getString(R.string.qiniu_up_host);
+            String host = Uri.parse(APIConstants.UP_LOAD_QINIU_TOKEN).getEncodedAuthority();
             Configuration config = new Configuration.Builder()
                     .zone(new FixedZone(new String[]{host}))
                     .useHttps(false)
