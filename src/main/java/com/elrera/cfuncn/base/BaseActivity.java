@@ -19,6 +19,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context mContext;
 
+    /** 列表当前页，从 1 开始 */
+    protected int curPage = 1;
+
     private TitleBarView mTitleBar;
 
     @Override
