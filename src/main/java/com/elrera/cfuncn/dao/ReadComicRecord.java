@@ -1,7 +1,7 @@
 package com.elrera.cfuncn.dao;
 
 /**
- * 漫画阅读记录：读到的章节（从 1 开始计）
+ * 一部漫画最后读到的章节：作品id、章节id、章节序号（从1起，字符串）。
  */
 public class ReadComicRecord {
 
@@ -15,6 +15,10 @@ public class ReadComicRecord {
 
     public void setWorkId(String workId) {
         this.workId = workId;
+    }
+
+    public String getChapterId() {
+        return chapterId;
     }
 
     public void setChapterId(String chapterId) {
