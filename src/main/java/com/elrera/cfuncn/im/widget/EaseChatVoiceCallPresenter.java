@@ -1,0 +1,29 @@
+package com.elrera.cfuncn.im.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elrera.cfuncn.R;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
+
+/**
+ * The record of a voice or video call, as a line in the middle.
+ */
+public class EaseChatVoiceCallPresenter extends EaseChatRowPresenter {
+    @Override
+    public View onCreateChatRow(Context context, EMMessage message, int position, BaseAdapter adapter) {
+        return LayoutInflater.from(context).inflate(R.layout.em_row_notice, null);
+    }
+
+    @Override
+    public void onBindChatRow(View row, EMMessage message, int position) {
+        int kind = message.getBooleanAttribute("is_video_call", false) ? R.string.call_video : R.string.call_voice;
+        ((TextView) row.findViewById(R.id.tv_notice)).setText(row.getContext().getString(kind) + " "
+                + ((EMTextMessageBody) message.getBody()).getMessage());
+    }
+}

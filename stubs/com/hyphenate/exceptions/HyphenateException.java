@@ -1,0 +1,15 @@
+// Stand-in for the Hyphenate IM SDK's HyphenateException: an IM call that failed, with its code.
+package com.hyphenate.exceptions;
+
+public class HyphenateException extends Exception {
+    private final int errorCode;
+
+    public HyphenateException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
