@@ -28,6 +28,7 @@ public class Store {
         public String invitation;
         public long cfun;
         public long workload;
+        public long readCard;
         public String lastLoginDay;
 
         public Map<String, Object> info(String token) {
@@ -42,6 +43,7 @@ public class Store {
             m.put("type", "0");
             m.put("cfun_num", String.valueOf(cfun));
             m.put("workload", String.valueOf(workload));
+            m.put("read_card", String.valueOf(readCard));
             return m;
         }
     }
