@@ -111,7 +111,8 @@ public class AccountRoutes implements StubServer.Routes {
             Map<String, Object> wallet = new HashMap<>();
             wallet.put("addr", "");
             wallet.put("amount", String.valueOf(u.cfun));
-            wallet.put("first", "");
+            wallet.put("first", u.redPack);
+            u.redPack = "";
             return ok("wallet", wallet);
         });
         server.on("GET", "user/device/info", req -> {

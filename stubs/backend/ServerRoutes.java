@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: server state, app version, and the images the app loads.
+// Stand-in for the app's backend: server state and the images the app loads (the app version is in
+// HomeRoutes).
 package backend;
 
 import java.util.Base64;
@@ -18,7 +19,6 @@ public class ServerRoutes implements StubServer.Routes {
                 "status", store.isOnline() ? "0" : "1",
                 "reason", store.offlineReason(),
                 "time", String.valueOf(System.currentTimeMillis() / 1000)));
-        server.on("GET", "app/version", req -> ok("info", store.seed.get("version")));
         server.on("GET", "img/*", req -> PNG);
     }
 }

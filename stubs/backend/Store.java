@@ -30,6 +30,8 @@ public class Store {
         public long workload;
         public long readCard;
         public String lastLoginDay;
+        /** A register red pack not yet shown to the user (its amount), or "". */
+        public String redPack = "";
 
         public Map<String, Object> info(String token) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -88,9 +90,16 @@ public class Store {
         offlineReason = "";
     }
 
-    /** Raises a user's CFun balance; the only way a balance grows. */
+    /** Raises a user's CFun balance; with grantRedPack, the only ways a balance grows. */
     public synchronized void credit(String phone, long amount) {
         userByPhone(phone).cfun += amount;
+    }
+
+    /** Gives a user a register red pack: the amount is credited and shown once by the wallet answer. */
+    public synchronized void grantRedPack(String phone, long amount) {
+        User u = userByPhone(phone);
+        u.cfun += amount;
+        u.redPack = String.valueOf(amount);
     }
 
     /** The last code sent to a phone (what the SMS would carry). */

@@ -153,9 +153,11 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /**
-     * 一次刷新或加载更多结束。
+     * 一次刷新或加载更多结束：收起刷新头，底部回到平常状态（已标记没有更多时保持）。
+     * 是否还有更多由调用方用 setNoMore 决定；调用方常在数据放进列表之前调用本方法，
+     * 所以这里不按列表条数判断。
      *
-     * @param pageSize 一页应有的条数；列表条数比它少，说明已没有更多
+     * @param pageSize 调用方的分页数，这里不用
      */
     public void refreshComplete(int pageSize) {
         if (mRefreshing) {
@@ -164,10 +166,7 @@ public class LRecyclerView extends RecyclerView {
         }
         if (mLoadingMore) {
             mLoadingMore = false;
-            mFooter.setState(LoadingFooter.STATE_NORMAL);
-        }
-        if (mWrapAdapter != null && mWrapAdapter.getInnerAdapter().getItemCount() < pageSize) {
-            setNoMore(true);
+            mFooter.setState(mNoMore ? LoadingFooter.STATE_NO_MORE : LoadingFooter.STATE_NORMAL);
         }
     }
 
