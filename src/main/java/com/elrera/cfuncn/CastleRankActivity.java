@@ -3,6 +3,7 @@ package com.elrera.cfuncn;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.view.View;
 
 import com.elrera.cfuncn.adapter.CastleRankAdapter;

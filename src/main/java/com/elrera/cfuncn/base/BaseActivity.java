@@ -15,7 +15,7 @@ import com.elrera.cfuncn.view.TitleBarView;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected final String TAG = getClass().getSimpleName();
+    protected static final String TAG = "CFun";
 
     protected Context mContext;
 
