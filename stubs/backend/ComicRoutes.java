@@ -163,6 +163,9 @@ public class ComicRoutes implements StubServer.Routes {
                     return fail("801", "余额不足");
                 }
                 u.cfun -= price;
+                if (price > 0) {
+                    store.addBill(u, "1", 1, price);
+                }
             }
             set(BOUGHT, u.id).addAll(toBuy);
             return ok("scale", SCALE);

@@ -10,7 +10,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -55,6 +57,7 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> bills = new LinkedHashMap<>();
     private boolean online = true;
     private String offlineReason = "";
     private int nextId = 1000;
@@ -93,6 +96,26 @@ public class Store {
     /** Raises a user's CFun balance; with grantRedPack, the only ways a balance grows. */
     public synchronized void credit(String phone, long amount) {
         userByPhone(phone).cfun += amount;
+        addBill(userByPhone(phone), "0", 0, amount);
+    }
+
+    /**
+     * Writes a line of a user's bill, newest first: type "0" in, "1" out; detail indexes the
+     * app's list of bill kinds (0 recharge, 1 chapter purchase, 3 red pack, ...).
+     */
+    public synchronized void addBill(User u, String type, int detail, long value) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", String.valueOf(nextId++));
+        line.put("uid", u.id);
+        line.put("type", type);
+        line.put("detail", String.valueOf(detail));
+        line.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        line.put("value", String.valueOf(value));
+        bills.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, line);
+    }
+
+    public synchronized List<Map<String, Object>> billOf(User u) {
+        return new ArrayList<>(bills.getOrDefault(u.id, new ArrayList<>()));
     }
 
     /** Gives a user a register red pack: the amount is credited and shown once by the wallet answer. */
@@ -100,6 +123,7 @@ public class Store {
         User u = userByPhone(phone);
         u.cfun += amount;
         u.redPack = String.valueOf(amount);
+        addBill(u, "0", 3, amount);
     }
 
     /** The last code sent to a phone (what the SMS would carry). */
