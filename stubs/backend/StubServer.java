@@ -34,6 +34,7 @@ public class StubServer {
     private static final String[] AREAS = {
             "ServerRoutes",
             "AccountRoutes",
+            "AnonRoutes",
             "HomeRoutes",
             "ComicRoutes",
             "WalletRoutes",
