@@ -57,10 +57,11 @@ public class StubServer {
     public final Store store;
     private final HttpServer http;
     private final List<Object[]> routes = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
 
     /**
      * Starts the server once per class loader on a free loopback port and points the app at it
-     * (system property cfun.api.base, read by APIConstants).
+     * (system property cfun.api.base, read by APIConstants; Qiniu uploads go to the same host).
      */
     public static synchronized StubServer start() {
         if (sInstance == null) {
@@ -94,12 +95,22 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** Every request served so far, as "METHOD path" (e.g. "GET user/info"). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     public void on(String method, String path, Handler handler) {
         routes.add(new Object[]{method, path.split("/"), handler});
     }
 
     private void serve(HttpExchange ex) throws IOException {
         Req req = new Req(ex, store);
+        synchronized (requests) {
+            requests.add(req.method + " " + req.path);
+        }
         Object answer = null;
         int status = 200;
         try {
@@ -179,6 +190,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final JsonObject body;
+        /** The body as sent (a JSON object is also parsed into body). */
+        public final String text;
         public final String token;
         List<String> args;
         private final Store store;
@@ -197,8 +210,8 @@ public class StubServer {
                 }
             }
             token = ex.getRequestHeaders().getFirst("Authentication");
-            String text = read(ex.getRequestBody());
-            JsonElement json = text.isEmpty() ? null : JsonParser.parseString(text);
+            text = read(ex.getRequestBody());
+            JsonElement json = text.trim().startsWith("{") ? JsonParser.parseString(text) : null;
             body = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
         }
 
