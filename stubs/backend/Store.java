@@ -71,6 +71,7 @@ public class Store {
             User u = addUser(o.get("country").getAsString(), o.get("phone").getAsString(),
                     o.get("password").getAsString(), o.get("lang").getAsString());
             u.name = o.get("name").getAsString();
+            u.avatar = o.get("avatar").getAsString();
         }
     }
 

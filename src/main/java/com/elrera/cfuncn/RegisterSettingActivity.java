@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.adapter.AvatarAdapter;
-import com.elrera.cfuncn.base.BaseActivity;
+import com.elrera.cfuncn.base.BasePhotoActivity;
 import com.elrera.cfuncn.bean.AvatarInfo;
 import com.elrera.cfuncn.bean.BaseResponse;
 import com.elrera.cfuncn.net.NetExecutor;
@@ -42,7 +42,7 @@ import okhttp3.Call;
  * 注册设置页面
  */
 
-public class RegisterSettingActivity extends BaseActivity implements View.OnClickListener {
+public class RegisterSettingActivity extends BasePhotoActivity implements View.OnClickListener {
 
     private RecyclerView mRecyAvatar;
     private Button mBtFinish;

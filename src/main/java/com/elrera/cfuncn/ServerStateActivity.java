@@ -1,6 +1,11 @@
 package com.elrera.cfuncn;
 
+import android.text.TextUtils;
+import android.widget.TextView;
+
 import com.elrera.cfuncn.base.BaseActivity;
+import com.elrera.cfuncn.net.NetExecutor;
+import com.elrera.cfuncn.util.ResUtil;
 
 /**
  * 服务器状态
@@ -9,7 +14,7 @@ import com.elrera.cfuncn.base.BaseActivity;
 public class ServerStateActivity extends BaseActivity{
 
     /**
-     * A layout-only screen with no views or data to set up.
+     * Shows why requests are held back: the reason the server gave, or no network.
      */
     @Override
     protected int setContentView() {
@@ -18,7 +23,14 @@ public class ServerStateActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-
+        TextView tvReason = (TextView) findViewById(R.id.tvReason);
+        String reason = getIntent().getStringExtra("reason");
+        if (NetExecutor.NO_NETWORK.equals(getIntent().getStringExtra("code"))) {
+            reason = ResUtil.getString(R.string.not_connect_to_server);
+        } else if (TextUtils.isEmpty(reason)) {
+            reason = ResUtil.getString(R.string.no_data_server);
+        }
+        tvReason.setText(reason);
     }
 
     @Override

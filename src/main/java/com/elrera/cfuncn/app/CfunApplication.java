@@ -2,9 +2,14 @@ package com.elrera.cfuncn.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
+import com.elrera.cfuncn.ServerStateActivity;
+import com.elrera.cfuncn.bean.ServerInfo;
 import com.elrera.cfuncn.net.APIConstants;
+import com.elrera.cfuncn.net.NetExecutor;
+import com.elrera.cfuncn.util.KeySignUtil;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -16,15 +21,37 @@ public class CfunApplication extends Application {
 
     private static CfunApplication sInstance;
     private static UploadManager sUploadManager;
+    private static KeySignUtil sKeySign;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // 服务器维护或没有网络时，请求不发出，显示服务器状态页
+        NetExecutor.setServerStateChangeListener(new NetExecutor.OnServerChangeListener() {
+            @Override
+            public void onServerStateChange(ServerInfo info) {
+                Intent intent = new Intent(sInstance, ServerStateActivity.class);
+                intent.putExtra("reason", info.reason);
+                intent.putExtra("code", info.code);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                sInstance.startActivity(intent);
+            }
+        });
     }
 
     public static Context getContext() {
         return sInstance;
+    }
+
+    /**
+     * 钱包签名工具（匿名账号的助记词、私钥与签名）
+     */
+    public static synchronized KeySignUtil getKeySign() {
+        if (sKeySign == null) {
+            sKeySign = new KeySignUtil();
+        }
+        return sKeySign;
     }
 
     /**
