@@ -55,7 +55,7 @@ public class HomeRoutes implements StubServer.Routes {
                 return ok("info", u.info(req.token));
             }
             u.lastLoginDay = today;
-            u.workload += 10;
+            u.addWorkload(10, "1");
             Map<String, Object> tlz = new LinkedHashMap<>();
             tlz.put("today", today);
             tlz.put("cfun", "0");

@@ -10,8 +10,12 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -29,6 +33,25 @@ public class Store {
         public long cfun;
         public long workload;
         public String lastLoginDay;
+        /** Comic ids bought, favourited, written; user ids followed; feedback texts; workload log. */
+        public final Set<String> bought = new LinkedHashSet<>();
+        public final Set<String> fond = new LinkedHashSet<>();
+        public final Set<String> works = new LinkedHashSet<>();
+        public final Set<String> follows = new LinkedHashSet<>();
+        public final List<String> feedback = new ArrayList<>();
+        public final List<Map<String, Object>> workloadLog = new ArrayList<>();
+
+        /** Adds workload and logs it (type as the app's KL list shows it). */
+        public void addWorkload(long value, String type) {
+            workload += value;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(workloadLog.size() + 1));
+            m.put("uid", id);
+            m.put("value", String.valueOf(value));
+            m.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("type", type);
+            workloadLog.add(0, m);
+        }
 
         public Map<String, Object> info(String token) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -42,6 +65,10 @@ public class Store {
             m.put("type", "0");
             m.put("cfun_num", String.valueOf(cfun));
             m.put("workload", String.valueOf(workload));
+            m.put("buy_num", String.valueOf(bought.size()));
+            m.put("fond_num", String.valueOf(fond.size()));
+            m.put("create_num", String.valueOf(works.size()));
+            m.put("user_follow_num", String.valueOf(follows.size()));
             return m;
         }
     }
@@ -64,6 +91,25 @@ public class Store {
             User u = addUser(o.get("country").getAsString(), o.get("phone").getAsString(),
                     o.get("password").getAsString(), o.get("lang").getAsString());
             u.name = o.get("name").getAsString();
+            addAll(u.bought, o, "bought");
+            addAll(u.fond, o, "fond");
+            addAll(u.works, o, "works");
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            Set<String> phones = new LinkedHashSet<>();
+            addAll(phones, o, "follows");
+            for (String phone : phones) {
+                userByPhone(o.get("phone").getAsString()).follows.add(userByPhone(phone).id);
+            }
+        }
+    }
+
+    private static void addAll(Set<String> set, JsonObject o, String key) {
+        if (o.has(key)) {
+            for (JsonElement e : o.getAsJsonArray(key)) {
+                set.add(e.getAsString());
+            }
         }
     }
 

@@ -179,6 +179,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final JsonObject body;
+        /** The body as text (a form upload's fields are read from it). */
+        public final String text;
         public final String token;
         List<String> args;
         private final Store store;
@@ -197,8 +199,10 @@ public class StubServer {
                 }
             }
             token = ex.getRequestHeaders().getFirst("Authentication");
-            String text = read(ex.getRequestBody());
-            JsonElement json = text.isEmpty() ? null : JsonParser.parseString(text);
+            text = read(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            boolean form = type != null && type.startsWith("multipart/");
+            JsonElement json = text.isEmpty() || form ? null : JsonParser.parseString(text);
             body = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
         }
 
