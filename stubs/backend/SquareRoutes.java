@@ -1,12 +1,13 @@
 // Stand-in for the app's backend: the square (posts about comics, newest first, paged) and posting.
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
@@ -54,12 +55,9 @@ public class SquareRoutes implements StubServer.Routes {
         o.remove("comic");
         o.addProperty("type", "1");
         JsonObject cartoon = HomeRoutes.comic(store, p.get("comic").getAsString()).deepCopy();
-        cartoon.add("label", new com.google.gson.JsonArray());
+        cartoon.add("label", new JsonArray());
         o.add("cartoon", cartoon);
-        Map<String, Object> group = GroupRoutes.groupOfComic(store, p.get("comic").getAsString(), null);
-        if (group != null) {
-            o.add("group", new com.google.gson.Gson().toJsonTree(group));
-        }
+        o.add("group", new Gson().toJsonTree(ComicRoutes.group(store, p.get("comic").getAsString(), null)));
         return o;
     }
 }

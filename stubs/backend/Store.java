@@ -12,10 +12,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -32,12 +30,11 @@ public class Store {
         public String invitation;
         public long cfun;
         public long workload;
+        public long readCard;
         public String lastLoginDay;
-        /** Comic ids bought, favourited, written; user ids followed; feedback texts; workload log. */
-        public final Set<String> bought = new LinkedHashSet<>();
-        public final Set<String> fond = new LinkedHashSet<>();
-        public final Set<String> works = new LinkedHashSet<>();
-        public final Set<String> follows = new LinkedHashSet<>();
+        /** A register red pack not yet shown to the user (its amount), or "". */
+        public String redPack = "";
+        /** Feedback texts sent; workload log, newest first. */
         public final List<String> feedback = new ArrayList<>();
         public final List<Map<String, Object>> workloadLog = new ArrayList<>();
 
@@ -65,10 +62,7 @@ public class Store {
             m.put("type", "0");
             m.put("cfun_num", String.valueOf(cfun));
             m.put("workload", String.valueOf(workload));
-            m.put("buy_num", String.valueOf(bought.size()));
-            m.put("fond_num", String.valueOf(fond.size()));
-            m.put("create_num", String.valueOf(works.size()));
-            m.put("user_follow_num", String.valueOf(follows.size()));
+            m.put("read_card", String.valueOf(readCard));
             return m;
         }
     }
@@ -78,6 +72,7 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> bills = new LinkedHashMap<>();
     private boolean online = true;
     private String offlineReason = "";
     private int nextId = 1000;
@@ -91,25 +86,6 @@ public class Store {
             User u = addUser(o.get("country").getAsString(), o.get("phone").getAsString(),
                     o.get("password").getAsString(), o.get("lang").getAsString());
             u.name = o.get("name").getAsString();
-            addAll(u.bought, o, "bought");
-            addAll(u.fond, o, "fond");
-            addAll(u.works, o, "works");
-        }
-        for (JsonElement e : seed.getAsJsonArray("users")) {
-            JsonObject o = e.getAsJsonObject();
-            Set<String> phones = new LinkedHashSet<>();
-            addAll(phones, o, "follows");
-            for (String phone : phones) {
-                userByPhone(o.get("phone").getAsString()).follows.add(userByPhone(phone).id);
-            }
-        }
-    }
-
-    private static void addAll(Set<String> set, JsonObject o, String key) {
-        if (o.has(key)) {
-            for (JsonElement e : o.getAsJsonArray(key)) {
-                set.add(e.getAsString());
-            }
         }
     }
 
@@ -132,9 +108,37 @@ public class Store {
         offlineReason = "";
     }
 
-    /** Raises a user's CFun balance; the only way a balance grows. */
+    /** Raises a user's CFun balance; with grantRedPack, the only ways a balance grows. */
     public synchronized void credit(String phone, long amount) {
         userByPhone(phone).cfun += amount;
+        addBill(userByPhone(phone), "0", 0, amount);
+    }
+
+    /**
+     * Writes a line of a user's bill, newest first: type "0" in, "1" out; detail indexes the
+     * app's list of bill kinds (0 recharge, 1 chapter purchase, 3 red pack, ...).
+     */
+    public synchronized void addBill(User u, String type, int detail, long value) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", String.valueOf(nextId++));
+        line.put("uid", u.id);
+        line.put("type", type);
+        line.put("detail", String.valueOf(detail));
+        line.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        line.put("value", String.valueOf(value));
+        bills.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, line);
+    }
+
+    public synchronized List<Map<String, Object>> billOf(User u) {
+        return new ArrayList<>(bills.getOrDefault(u.id, new ArrayList<>()));
+    }
+
+    /** Gives a user a register red pack: the amount is credited and shown once by the wallet answer. */
+    public synchronized void grantRedPack(String phone, long amount) {
+        User u = userByPhone(phone);
+        u.cfun += amount;
+        u.redPack = String.valueOf(amount);
+        addBill(u, "0", 3, amount);
     }
 
     /** The last code sent to a phone (what the SMS would carry). */
