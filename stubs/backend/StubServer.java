@@ -58,10 +58,11 @@ public class StubServer {
     public final Store store;
     private final HttpServer http;
     private final List<Object[]> routes = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
 
     /**
      * Starts the server once per class loader on a free loopback port and points the app at it
-     * (system property cfun.api.base, read by APIConstants).
+     * (system property cfun.api.base, read by APIConstants; Qiniu uploads go to the same host).
      */
     public static synchronized StubServer start() {
         if (sInstance == null) {
@@ -95,12 +96,22 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** Every request served so far, as "METHOD path" (e.g. "GET user/info"). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     public void on(String method, String path, Handler handler) {
         routes.add(new Object[]{method, path.split("/"), handler});
     }
 
     private void serve(HttpExchange ex) throws IOException {
         Req req = new Req(ex, store);
+        synchronized (requests) {
+            requests.add(req.method + " " + req.path);
+        }
         Object answer = null;
         int status = 200;
         try {
@@ -180,7 +191,7 @@ public class StubServer {
         public final String path;
         public final Map<String, String> query = new LinkedHashMap<>();
         public final JsonObject body;
-        /** The body as text (a form upload's fields are read from it). */
+        /** The body as sent (a JSON object is also parsed into body). */
         public final String text;
         public final String token;
         List<String> args;
@@ -201,9 +212,7 @@ public class StubServer {
             }
             token = ex.getRequestHeaders().getFirst("Authentication");
             text = read(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            boolean form = type != null && type.startsWith("multipart/");
-            JsonElement json = text.isEmpty() || form ? null : JsonParser.parseString(text);
+            JsonElement json = text.trim().startsWith("{") ? JsonParser.parseString(text) : null;
             body = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
         }
 

@@ -1,23 +1,25 @@
-// Stand-in for the app's backend: upload tokens and the Qiniu form upload (the app's Qiniu
-// UploadManager posts here, its zone being this server's address). Files are kept by key.
+// Stand-in for the app's backend and for Qiniu's upload host: hands out an upload token and takes
+// the form upload that Qiniu's UploadManager sends (fields token, key, file), keeping the keys.
 package backend;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
 
 public class UploadRoutes implements StubServer.Routes {
 
-    private final Set<String> tokens = new LinkedHashSet<>();
-    /** Uploaded files by key (the bytes as the form carried them). */
-    public static final Map<String, String> FILES = new LinkedHashMap<>();
+    private static final Pattern KEY = Pattern.compile("name=\"key\"\\r\\n\\r\\n([^\\r\\n]*)");
+
+    /** Keys of the files uploaded so far. */
+    public static final List<String> UPLOADED = new ArrayList<>();
 
     @Override
     public void register(StubServer server) {
@@ -25,35 +27,24 @@ public class UploadRoutes implements StubServer.Routes {
             if (req.user() == null) {
                 return AccountRoutes.notLoggedIn();
             }
-            long deadline = System.currentTimeMillis() / 1000 + 3600;
-            String policy = "{\"scope\":\"cfun\",\"deadline\":" + deadline + "}";
-            String token = "stub:" + UUID.randomUUID() + ":"
-                    + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-            tokens.add(token);
+            String policy = "{\"scope\":\"cfun\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            Base64.Encoder b64 = Base64.getUrlEncoder();
+            String token = "stubak:" + b64.encodeToString("sign".getBytes(StandardCharsets.UTF_8)) + ":"
+                    + b64.encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             return ok("token", token);
         });
         server.on("POST", "", req -> {
-            String token = field(req.text, "token");
-            String key = field(req.text, "key");
-            if (token == null || !tokens.contains(token)) {
-                return fail("401", "bad token");
+            Matcher m = KEY.matcher(req.text);
+            if (!m.find()) {
+                return fail("400", "no key");
             }
-            FILES.put(key, field(req.text, "file"));
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("key", key);
-            m.put("hash", Integer.toHexString(String.valueOf(FILES.get(key)).hashCode()));
-            return m;
+            synchronized (UPLOADED) {
+                UPLOADED.add(m.group(1));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("key", m.group(1));
+            answer.put("hash", Integer.toHexString(req.text.hashCode()));
+            return answer;
         });
-    }
-
-    /** A multipart form field's value, or null. */
-    private static String field(String body, String name) {
-        int at = body.indexOf("name=\"" + name + "\"");
-        if (at < 0) {
-            return null;
-        }
-        int start = body.indexOf("\r\n\r\n", at) + 4;
-        int end = body.indexOf("\r\n--", start);
-        return body.substring(start, end);
     }
 }
