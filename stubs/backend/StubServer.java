@@ -59,6 +59,8 @@ public class StubServer {
     private final HttpServer http;
     private final List<Object[]> routes = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
+    /** The lang header of the latest request (the app's language as it tells the server). */
+    public volatile String lastLang;
 
     /**
      * Starts the server once per class loader on a free loopback port and points the app at it
@@ -112,6 +114,7 @@ public class StubServer {
         synchronized (requests) {
             requests.add(req.method + " " + req.path);
         }
+        lastLang = ex.getRequestHeaders().getFirst("lang");
         Object answer = null;
         int status = 200;
         try {
