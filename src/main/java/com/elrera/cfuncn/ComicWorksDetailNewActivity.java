@@ -577,9 +577,9 @@ public class ComicWorksDetailNewActivity extends AppCompatActivity implements
         if (!LoginHelper.getInstance().isLogin()) {
           LoginHelper.getInstance().startLogin(ComicWorksDetailNewActivity.this);
         } else {
-          // The top-right button opens the other detail screen for the same work and requires
+          // The top-right button opens the detail screen for the same work again and requires
           // login first.
-          Intent intentCartoon = new Intent(this, ComicWorksDetailActivity.class);
+          Intent intentCartoon = new Intent(this, ComicWorksDetailNewActivity.class);
           intentCartoon.putExtra("worksId", mCartoonId);
           intentCartoon.putExtra("from", 0);
           startActivity(intentCartoon);
