@@ -130,7 +130,7 @@ public class ComicRoutes implements StubServer.Routes {
                 return ok();
             }
             fonds.add(req.arg(0));
-            return ok("tlz", reward(u, 5));
+            return ok("tlz", reward(u, 5, "1"));
         });
 
         server.on("POST", "cartoon/pay", req -> {
@@ -216,7 +216,7 @@ public class ComicRoutes implements StubServer.Routes {
                 m.put("quote", q);
             }
             list(req.str("id")).add(0, m);
-            return ok("tlz", reward(u, 5));
+            return ok("tlz", reward(u, 5, "2"));
         });
 
         server.on("POST", "comment/praise/*", req -> {
@@ -232,7 +232,7 @@ public class ComicRoutes implements StubServer.Routes {
                 return ok();
             }
             p.add(u.id);
-            return ok("tlz", reward(u, 1));
+            return ok("tlz", reward(u, 1, "2"));
         });
 
         server.on("POST", "comment/delete/*", req -> {
@@ -344,7 +344,7 @@ public class ComicRoutes implements StubServer.Routes {
     }
 
     /** The comic's chat group: one a comic, its id the comic's id. */
-    private Map<String, Object> group(Store store, String comicId, Store.User u) {
+    static Map<String, Object> group(Store store, String comicId, Store.User u) {
         JsonObject c = HomeRoutes.comic(store, comicId);
         Map<String, Object> g = new LinkedHashMap<>();
         g.put("id", comicId);
@@ -368,8 +368,8 @@ public class ComicRoutes implements StubServer.Routes {
     }
 
     /** A task reward: the user's power grows by amount; the app shows "+amount". */
-    private static Map<String, Object> reward(Store.User u, int amount) {
-        u.workload += amount;
+    private static Map<String, Object> reward(Store.User u, int amount, String type) {
+        u.addWorkload(amount, type);
         Map<String, Object> tlz = new LinkedHashMap<>();
         tlz.put("curr", String.valueOf(amount));
         tlz.put("cfun", "0");
