@@ -10,6 +10,7 @@ import com.elrera.cfuncn.bean.ServerInfo;
 import com.elrera.cfuncn.net.APIConstants;
 import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.util.KeySignUtil;
+import com.elrera.cfuncn.util.LanguageUtil;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -27,6 +28,8 @@ public class CfunApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // 用上次选的语言（没选过时跟随系统）
+        LanguageUtil.setLang();
         // 服务器维护或没有网络时，请求不发出，显示服务器状态页
         NetExecutor.setServerStateChangeListener(new NetExecutor.OnServerChangeListener() {
             @Override
