@@ -101,7 +101,7 @@ public class AccountRoutes implements StubServer.Routes {
         });
         server.on("GET", "user/info", req -> {
             Store.User u = req.user();
-            return u == null ? notLoggedIn() : ok("info", u.info(req.token));
+            return u == null ? notLoggedIn() : ok("info", MineRoutes.withCounts(store, u, u.info(req.token)));
         });
         server.on("GET", "user/wallet", req -> {
             Store.User u = req.user();

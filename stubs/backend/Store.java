@@ -34,6 +34,21 @@ public class Store {
         public String lastLoginDay;
         /** A register red pack not yet shown to the user (its amount), or "". */
         public String redPack = "";
+        /** Feedback texts sent; workload log, newest first. */
+        public final List<String> feedback = new ArrayList<>();
+        public final List<Map<String, Object>> workloadLog = new ArrayList<>();
+
+        /** Adds workload and logs it (type as the app's KL list shows it). */
+        public void addWorkload(long value, String type) {
+            workload += value;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(workloadLog.size() + 1));
+            m.put("uid", id);
+            m.put("value", String.valueOf(value));
+            m.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("type", type);
+            workloadLog.add(0, m);
+        }
 
         public Map<String, Object> info(String token) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -71,6 +86,7 @@ public class Store {
             User u = addUser(o.get("country").getAsString(), o.get("phone").getAsString(),
                     o.get("password").getAsString(), o.get("lang").getAsString());
             u.name = o.get("name").getAsString();
+            u.avatar = o.get("avatar").getAsString();
         }
     }
 
