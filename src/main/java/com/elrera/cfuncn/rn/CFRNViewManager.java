@@ -82,11 +82,11 @@ public class CFRNViewManager {
         // getReactInstanceManager only returns the latest.
         mReactInstanceManager = genReactInstanceManager();
 
-        // "comic_card" leaves MODU_NAME as it was, which is "CFunAppRN" unless an earlier module
-        // changed it. The app started and the cache key may therefore be a name other than
-        // "comic_card".
+        // "comic_card" starts the app's main module "CFunAppRN" and is cached under that name.
         if (!mRNIMInfo.getModuleName().equals("comic_card")) {
             MODU_NAME = mRNIMInfo.getModuleName();
+        } else {
+            MODU_NAME = "CFunAppRN";
         }
 
         // Only "wallet_list" gets a top margin, 10 dp converted to pixels. For example, at density
