@@ -104,6 +104,7 @@ public class HomeRoutes implements StubServer.Routes {
                 item.put("author", adult.get("author").getAsString());
                 item.put("cover", "ad" + (i + 1) + ".png");
                 item.put("fond_num", "0");
+                item.put("label", new JsonElement[]{adult.get("label")});
                 list.add(item);
             }
             Map<String, Object> section = new LinkedHashMap<>();

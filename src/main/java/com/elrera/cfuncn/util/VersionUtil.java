@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationCompat;
@@ -155,7 +156,7 @@ public class VersionUtil {
                     .setSmallIcon(R.drawable.ic_launcher);
         }
 
-        filePath = "/sdcard/cfun_" + versionInfo.info.version + ".apk";
+        filePath = Environment.getExternalStorageDirectory() + "/cfun_" + versionInfo.info.version + ".apk";
         DownloadInfo downloadInfo = new DownloadInfo.Builder()
                 .setUrl(versionInfo.info.download)
                 .setPath(filePath)

@@ -103,7 +103,7 @@ public class CastleTaskView extends RelativeLayout {
     /**
      * The label shows the remaining share, and the bar is set once its width is known. Example:
      * percent 0.375 gives "0.375", longer than 4 chars, so process is 0.37, 100 * (1 - 0.37) =
-     * 63.0 and the label gets "63%".
+     * 63.0 and the label gets "63%"; a shorter one such as 0.5 is taken whole and gives "50%".
      */
     public void setTaskProcess(final float percent) {
         float process = 0;
@@ -114,6 +114,8 @@ public class CastleTaskView extends RelativeLayout {
 
             if (String.valueOf(percent).length() > 4) {
                 process = Float.valueOf(tempPer.substring(0, 4));
+            } else {
+                process = percent;
             }
         }
 

@@ -224,7 +224,9 @@ public class LRecyclerView extends RecyclerView {
                 || mWrapAdapter.getInnerAdapter().getItemCount() == 0) {
             return;
         }
-        if (getLastVisiblePosition() < mWrapAdapter.getItemCount() - 1) {
+        // 最后一个业务条目露出即加载（平常不占高度的底部View不算可见）
+        int lastItem = mWrapAdapter.getStartCount() + mWrapAdapter.getInnerAdapter().getItemCount() - 1;
+        if (getLastVisiblePosition() < lastItem) {
             return;
         }
         mLoadingMore = true;
