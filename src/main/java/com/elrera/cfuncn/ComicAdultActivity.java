@@ -198,10 +198,15 @@ public class ComicAdultActivity extends BaseActivity {
      */
     private void initComic(String response) throws Exception {
         mGoodsListData = AppUtil.parseComic(response);
+        // Page 1 (the first load or a pull to refresh) starts the list again.
+        if (curPage == 1) {
+            mListData.clear();
+        }
         for (HomeGoodsFormatInfo goodsFormatInfo : mGoodsListData) {
             for (HomeGoodsFormatInfo.Goods goods : goodsFormatInfo.goodsList) {
                 ComicInfo.Cartoon cartoon = new ComicInfo.Cartoon();
                 cartoon.id = goods.id;
+                cartoon.title = goods.title;
                 cartoon.is_fond = goods.is_fond;
                 cartoon.fond_num = goods.fond_num;
                 cartoon.author = goods.author;
@@ -222,12 +227,8 @@ public class ComicAdultActivity extends BaseActivity {
                 mListData.add(cartoon);
             }
         }
-        // Page 1 and later pages hand the adapter the same growing list through different calls.
-        if (curPage == 1) {
-            mAdapter.addData(mListData);
-        } else {
-            mAdapter.setData(mListData);
-        }
+        // mListData already holds every page so far, so the adapter is handed the whole list.
+        mAdapter.addData(mListData);
     }
 
     @Override

@@ -622,8 +622,15 @@ public class AppUtil {
                 c.author = author;
                 c.cover = cover;
                 c.is_fond = is_fond;
-                // The label array read above is not copied. Every goods item gets an empty Label.
+                // The first label of the array read above is copied; without one the Label is empty.
                 c.label = new HomeGoodsFormatInfo.Label();
+                if (label != null && label.length() > 0) {
+                    JSONObject l = label.getJSONObject(0);
+                    c.label.cn_name = l.optString("cn_name");
+                    c.label.en_name = l.optString("en_name");
+                    c.label.jp_name = l.optString("jp_name");
+                    c.label.kr_name = l.optString("kr_name");
+                }
                 goodsInfo.goodsList.add(c);
             }
             goodsInfoList.add(goodsInfo);
