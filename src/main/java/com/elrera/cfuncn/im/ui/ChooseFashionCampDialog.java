@@ -130,7 +130,7 @@ public class ChooseFashionCampDialog extends BaseActivity implements View.OnClic
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("argue", argueId);
         paramMap.put("g_id", mGroupId);
-        NetExecutor.groupUserCamp(ParamUtil.getParamStr(paramMap), new CustomCallback<BaseResponse>() {
+        NetExecutor.groupUserCamp(ParamUtil.getParamStr(paramMap), new CustomCallback() {
 
             @Override
             public void onResponse(BaseResponse response, int id) {

@@ -182,6 +182,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
                         EaseGroupInfo easeGroupInfo = new EaseGroupInfo();
                         easeGroupInfo.info = new EaseGroupInfo.GroupContent();
                         easeGroupInfo.info.cover = groupInfoResponse.info.cover;
+                        easeGroupInfo.info.name = groupInfoResponse.info.name;
                         LogUtil.d("CFun","====发送====获取子类===="+easeGroupInfo.info);
                         mEaseGroupInfos.put(groupId,easeGroupInfo);
                         // Each success posts a refresh. The handler checks completeness each time,
