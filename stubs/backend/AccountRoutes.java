@@ -101,7 +101,7 @@ public class AccountRoutes implements StubServer.Routes {
         });
         server.on("GET", "user/info", req -> {
             Store.User u = req.user();
-            return u == null ? notLoggedIn() : ok("info", u.info(req.token));
+            return u == null ? notLoggedIn() : ok("info", MineRoutes.withCounts(store, u, u.info(req.token)));
         });
         server.on("GET", "user/wallet", req -> {
             Store.User u = req.user();
@@ -111,7 +111,8 @@ public class AccountRoutes implements StubServer.Routes {
             Map<String, Object> wallet = new HashMap<>();
             wallet.put("addr", "");
             wallet.put("amount", String.valueOf(u.cfun));
-            wallet.put("first", "");
+            wallet.put("first", u.redPack);
+            u.redPack = "";
             return ok("wallet", wallet);
         });
         server.on("GET", "user/device/info", req -> {

@@ -10,7 +10,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,6 +32,23 @@ public class Store {
         public long workload;
         public long readCard;
         public String lastLoginDay;
+        /** A register red pack not yet shown to the user (its amount), or "". */
+        public String redPack = "";
+        /** Feedback texts sent; workload log, newest first. */
+        public final List<String> feedback = new ArrayList<>();
+        public final List<Map<String, Object>> workloadLog = new ArrayList<>();
+
+        /** Adds workload and logs it (type as the app's KL list shows it). */
+        public void addWorkload(long value, String type) {
+            workload += value;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(workloadLog.size() + 1));
+            m.put("uid", id);
+            m.put("value", String.valueOf(value));
+            m.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("type", type);
+            workloadLog.add(0, m);
+        }
 
         public Map<String, Object> info(String token) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -53,6 +72,7 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> bills = new LinkedHashMap<>();
     private boolean online = true;
     private String offlineReason = "";
     private int nextId = 1000;
@@ -66,6 +86,7 @@ public class Store {
             User u = addUser(o.get("country").getAsString(), o.get("phone").getAsString(),
                     o.get("password").getAsString(), o.get("lang").getAsString());
             u.name = o.get("name").getAsString();
+            u.avatar = o.get("avatar").getAsString();
         }
     }
 
@@ -88,9 +109,37 @@ public class Store {
         offlineReason = "";
     }
 
-    /** Raises a user's CFun balance; the only way a balance grows. */
+    /** Raises a user's CFun balance; with grantRedPack, the only ways a balance grows. */
     public synchronized void credit(String phone, long amount) {
         userByPhone(phone).cfun += amount;
+        addBill(userByPhone(phone), "0", 0, amount);
+    }
+
+    /**
+     * Writes a line of a user's bill, newest first: type "0" in, "1" out; detail indexes the
+     * app's list of bill kinds (0 recharge, 1 chapter purchase, 3 red pack, ...).
+     */
+    public synchronized void addBill(User u, String type, int detail, long value) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("id", String.valueOf(nextId++));
+        line.put("uid", u.id);
+        line.put("type", type);
+        line.put("detail", String.valueOf(detail));
+        line.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+        line.put("value", String.valueOf(value));
+        bills.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, line);
+    }
+
+    public synchronized List<Map<String, Object>> billOf(User u) {
+        return new ArrayList<>(bills.getOrDefault(u.id, new ArrayList<>()));
+    }
+
+    /** Gives a user a register red pack: the amount is credited and shown once by the wallet answer. */
+    public synchronized void grantRedPack(String phone, long amount) {
+        User u = userByPhone(phone);
+        u.cfun += amount;
+        u.redPack = String.valueOf(amount);
+        addBill(u, "0", 3, amount);
     }
 
     /** The last code sent to a phone (what the SMS would carry). */
