@@ -41,7 +41,11 @@ public class AnonRoutes implements StubServer.Routes {
                 u = store.addUser("", null, null, "zh");
                 userByAddress.put(key, u.id);
             }
-            return ok("info", u.info(store.newToken(u)));
+            // The anonymous answer names the token "_token" (as the app reads it) besides "token".
+            String token = store.newToken(u);
+            Map<String, Object> info = u.info(token);
+            info.put("_token", token);
+            return ok("info", info);
         });
     }
 

@@ -105,8 +105,7 @@ public class KeySignUtil {
                 prikey = prikey.substring(2, prikey.length());
             }
             byte[] privateKey = Hex.decode(prikey);
-            // A leading byte of 0x80 or above makes this BigInteger negative.
-            EthECKeyPair eth = new EthECKeyPair(new BigInteger(privateKey));
+            EthECKeyPair eth = new EthECKeyPair(new BigInteger(1, privateKey));
             creatKs(pass, eth);
             return genAccountInfo(eth, pass, realName + IDCard);
         } catch (Exception e) {

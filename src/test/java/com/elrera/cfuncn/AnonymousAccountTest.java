@@ -1,0 +1,143 @@
+package com.elrera.cfuncn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elrera.cfuncn.app.CfunApplication;
+import com.elrera.cfuncn.app.LoginHelper;
+import com.elrera.cfuncn.net.UserCache;
+import com.elrera.cfuncn.util.KeySignUtil;
+import com.elrera.cfuncn.util.ResUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.web3j.crypto.Sign;
+import org.web3j.utils.Numeric;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Anonymous wallet accounts, run from the app's start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AnonymousAccountTest {
+
+    private static final String MNEMONIC = "test test test test test test test test test test test junk";
+    private static final String KEY = "ac0974bec39a17e36ba4a6b4d238ff944bacb478cbed5efcae784d7bf4f2ff80";
+    private static final String ADDRESS = "0xf39fd6e51aad88f6f4ce6ab8827279cfffb92266";
+
+    @Test
+    public void registerShowsTwelveWordsAndTheKeystoreGivesTheKeyBack() {
+        Activity register = anonymousRegister();
+        type(register, R.id.etPwd, "secret88");
+        type(register, R.id.etConfirmPwd, "secret88");
+        ((CheckBox) register.findViewById(R.id.cbAgree)).setChecked(true);
+        click(register, R.id.btRegister);
+        Activity words = next(register);
+        assertTrue(words instanceof RegisterMnemonicActivity);
+        String mnemonic = text(words, R.id.tvMnemonic);
+        assertEquals(12, mnemonic.split(" ").length);
+        assertEquals(mnemonic, UserCache.getUserInfo().info.mnem);
+        assertTrue(UserCache.getUserToken().length() > 0);
+
+        Activity output = Robolectric.buildActivity(OutputKeyActivity.class).setup().get();
+        String key = text(output, R.id.tvKeyAddr);
+        KeySignUtil keySign = CfunApplication.getKeySign();
+        assertEquals(keySign.genAccountInfoByMnem(mnemonic, "secret88").getAddr(),
+                keySign.genAccountInfoByPrikey(key, "secret88").getAddr());
+        assertEquals("", keySign.parseKs("secret89"));
+    }
+
+    @Test
+    public void mnemonicAndPrivateKeyLogInToTheSameAccount() {
+        Activity login = open(anonymousRegister(), R.id.tvGoLogin);
+        assertTrue(login instanceof LoginAnonymousActivity);
+        type(login, R.id.etMnemonic, MNEMONIC);
+        type(login, R.id.etPwd, "secret88");
+        click(login, R.id.btLogin);
+        assertTrue(next(login) instanceof RegisterSettingActivity);
+        String id = UserCache.getUserInfo().info.id;
+        assertNotNull(id);
+
+        login = Robolectric.buildActivity(LoginAnonymousActivity.class).setup().get();
+        click(login, R.id.tvPrivateKey);
+        type(login, R.id.etMnemonic, KEY);
+        type(login, R.id.etPwd, "secret88");
+        click(login, R.id.btLogin);
+        assertEquals(ResUtil.getString(R.string.prikey_valid), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(ADDRESS, CfunApplication.getKeySign().genAccountInfoByPrikey(KEY, "secret88").getAddr());
+
+        type(login, R.id.etMnemonic, "0x" + KEY);
+        click(login, R.id.btLogin);
+        assertTrue(next(login) instanceof RegisterSettingActivity);
+        assertEquals(id, UserCache.getUserInfo().info.id);
+    }
+
+    @Test
+    public void signatureRecoversToTheAddress() throws Exception {
+        KeySignUtil.AccountInfo info = CfunApplication.getKeySign().genAccountInfoByPriKey("0x" + KEY, "secret88", "t03ticket", "@rand");
+        assertEquals(ADDRESS + "t03ticket@rand", info.getMsg());
+        byte[] sign = Numeric.hexStringToByteArray(info.getAccSign());
+        Sign.SignatureData data = new Sign.SignatureData(sign[64], java.util.Arrays.copyOfRange(sign, 0, 32),
+                java.util.Arrays.copyOfRange(sign, 32, 64));
+        BigInteger publicKey = Sign.signedPrefixedMessageToKey(info.getMsg().getBytes(StandardCharsets.UTF_8), data);
+        assertEquals(info.getPubKey(), Numeric.toHexStringNoPrefixZeroPadded(publicKey, 128));
+        // The same bytes as web3j's own signature (deterministic k, low s).
+        Sign.SignatureData expected = Sign.signPrefixedMessage(info.getMsg().getBytes(StandardCharsets.UTF_8),
+                org.web3j.crypto.ECKeyPair.create(new BigInteger(KEY, 16)));
+        assertEquals(Numeric.toHexString(expected.getR()) + Numeric.toHexStringNoPrefix(expected.getS())
+                + Numeric.toHexStringNoPrefix(expected.getV()), info.getAccSign());
+    }
+
+    /** The app's start, the login screen, then its anonymous account entry. */
+    private static Activity anonymousRegister() {
+        Activity home = AppStart.launch();
+        LoginHelper.getInstance().startLogin(home);
+        Activity register = open(next(home), R.id.tvLoginAnonymous);
+        assertTrue(register instanceof RegisterAnonymousActivity);
+        return register;
+    }
+
+    private static Activity open(Activity from, int id) {
+        click(from, id);
+        return next(from);
+    }
+
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            AppStart.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppStart.settle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
