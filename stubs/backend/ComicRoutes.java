@@ -65,7 +65,8 @@ public class ComicRoutes implements StubServer.Routes {
             a.put("scale", SCALE);
             a.put("need_eighteen", "0");
             a.put("under_eighteen", "0");
-            a.put("is_member", u != null && set(GROUP_MEMBERS, id).contains(u.id) ? "1" : "0");
+            Map<String, Object> group = group(store, id, u);
+            a.put("is_member", group.get("is_member"));
             a.put("price", String.valueOf(price(store, id, null)));
             a.put("read_card", "1");
             List<Object> chapters = new ArrayList<>();
@@ -93,7 +94,6 @@ public class ComicRoutes implements StubServer.Routes {
                 labels.add(m);
             }
             a.put("label", labels);
-            Map<String, Object> group = group(store, id, u);
             a.put("group_info", group);
             List<Object> groups = new ArrayList<>();
             groups.add(group);
@@ -322,29 +322,14 @@ public class ComicRoutes implements StubServer.Routes {
             }
             return ok();
         });
-
-        server.on("GET", "group/comic/*", req -> {
-            if (HomeRoutes.comic(store, req.arg(0)) == null) {
-                return fail("404", "群组不存在");
-            }
-            return ok("info", group(store, req.arg(0), req.user()));
-        });
-
-        server.on("POST", "group/join/*", req -> {
-            Store.User u = req.user();
-            if (u == null) {
-                return AccountRoutes.notLoggedIn();
-            }
-            if (HomeRoutes.comic(store, req.arg(0)) == null) {
-                return fail("404", "群组不存在");
-            }
-            set(GROUP_MEMBERS, req.arg(0)).add(u.id);
-            return ok("cfun_num", "0");
-        });
     }
 
-    /** The comic's chat group: one a comic, its id the comic's id. */
+    /** The comic's chat group: GroupRoutes' group of the comic, else one whose id is the comic's id. */
     static Map<String, Object> group(Store store, String comicId, Store.User u) {
+        Map<String, Object> seeded = GroupRoutes.info(comicId, u);
+        if (seeded != null) {
+            return seeded;
+        }
         JsonObject c = HomeRoutes.comic(store, comicId);
         Map<String, Object> g = new LinkedHashMap<>();
         g.put("id", comicId);

@@ -49,11 +49,19 @@ public class GroupRoutes implements StubServer.Routes {
         }
     }
 
-    private final Map<String, Group> groups = new LinkedHashMap<>();
+    /** The groups by id, for all areas: a comic's detail and the square show its group. */
+    private static final Map<String, Group> groups = new LinkedHashMap<>();
+
+    /** The info of a comic's group as the user sees it, or null when the comic has none. */
+    public static Map<String, Object> info(String comicId, Store.User u) {
+        Group g = byField("c_id", comicId);
+        return g == null ? null : groupInfo(g, u);
+    }
 
     @Override
     public void register(StubServer server) {
         final Store store = server.store;
+        groups.clear();
         for (JsonElement e : store.seedList("groups")) {
             Group g = new Group();
             g.seed = e.getAsJsonObject();
@@ -89,8 +97,8 @@ public class GroupRoutes implements StubServer.Routes {
             groups.put(g.id(), g);
         }
 
-        server.on("GET", "group/comic/*", req -> info(byField("c_id", req.arg(0)), req.user()));
-        server.on("GET", "group/ease/*", req -> info(byField("hx_id", req.arg(0)), req.user()));
+        server.on("GET", "group/comic/*", req -> answer(byField("c_id", req.arg(0)), req.user()));
+        server.on("GET", "group/ease/*", req -> answer(byField("hx_id", req.arg(0)), req.user()));
         server.on("GET", "group/is-member/*", req -> {
             Group g = byField("c_id", req.arg(0));
             Store.User u = req.user();
@@ -264,7 +272,7 @@ public class GroupRoutes implements StubServer.Routes {
         });
     }
 
-    private Group byField(String field, String value) {
+    private static Group byField(String field, String value) {
         for (Group g : groups.values()) {
             if (g.seed.get(field).getAsString().equals(value)) {
                 return g;
@@ -279,10 +287,11 @@ public class GroupRoutes implements StubServer.Routes {
         return g == null || u == null ? null : g.members.get(u.id);
     }
 
-    private Map<String, Object> info(Group g, Store.User u) {
-        if (g == null) {
-            return fail("404", "群组不存在");
-        }
+    private static Map<String, Object> answer(Group g, Store.User u) {
+        return g == null ? fail("404", "群组不存在") : ok("info", groupInfo(g, u));
+    }
+
+    private static Map<String, Object> groupInfo(Group g, Store.User u) {
         Member me = u == null ? null : g.members.get(u.id);
         Map<String, Object> info = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> f : g.seed.entrySet()) {
@@ -316,7 +325,7 @@ public class GroupRoutes implements StubServer.Routes {
         info.put("is_owner", u != null && u.id.equals(g.owner) ? "1" : "0");
         info.put("user_argue", me == null ? "-1" : me.argue);
         info.put("user_status", me == null ? "1" : me.status);
-        return ok("info", info);
+        return info;
     }
 
     /** Owner and admins change members' role or ban status, or remove them; "uids" names whom, none means all. */
