@@ -101,7 +101,13 @@ public class AccountRoutes implements StubServer.Routes {
         });
         server.on("GET", "user/info", req -> {
             Store.User u = req.user();
-            return u == null ? notLoggedIn() : ok("info", MineRoutes.withCounts(store, u, u.info(req.token)));
+            if (u == null) {
+                // A guest gets the refusal with an empty profile (the Mine tab keeps what it gets).
+                Map<String, Object> answer = notLoggedIn();
+                answer.put("info", new HashMap<String, Object>());
+                return answer;
+            }
+            return ok("info", MineRoutes.withCounts(store, u, u.info(req.token)));
         });
         server.on("GET", "user/wallet", req -> {
             Store.User u = req.user();

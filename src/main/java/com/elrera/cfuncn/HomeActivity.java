@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.base.BaseActivity;
+import com.elrera.cfuncn.fragment.MineFragmentNew;
+import com.elrera.cfuncn.fragment.SquareFragment;
 import com.elrera.cfuncn.im.ui.ConversationListFragment;
 import com.elrera.cfuncn.view.CustomViewpager;
 import com.elrera.cfuncn.view.TitleBarView;
@@ -44,7 +46,7 @@ public class HomeActivity extends BaseActivity {
         mIvMineDot = findViewById(R.id.ivMineDot);
         mTabs = new TextView[]{findViewById(R.id.tvTabHome), findViewById(R.id.tvTabSquare),
                 findViewById(R.id.tvTabMessage), findViewById(R.id.tvTabMine)};
-        mFragments = Arrays.asList(new Fragment(), new Fragment(), new ConversationListFragment(), new Fragment());
+        mFragments = Arrays.asList(new Fragment(), new SquareFragment(), new ConversationListFragment(), new MineFragmentNew());
         mViewPager.setOffscreenPageLimit(mFragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
