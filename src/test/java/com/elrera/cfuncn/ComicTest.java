@@ -1,0 +1,273 @@
+package com.elrera.cfuncn;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elrera.cfuncn.bean.BaseResponse;
+import com.elrera.cfuncn.bean.ComicBuyResInfo;
+import com.elrera.cfuncn.bean.UserInfo;
+import com.elrera.cfuncn.dao.DaoManager;
+import com.elrera.cfuncn.net.NetExecutor;
+import com.elrera.cfuncn.net.UserCache;
+import com.elrera.cfuncn.net.callback.ComicBuyCallback;
+import com.elrera.cfuncn.net.callback.CustomCallback;
+import com.elrera.cfuncn.net.callback.UserInfoCallback;
+import com.elrera.cfuncn.util.Md5Util;
+import com.elrera.cfuncn.util.ParamUtil;
+import com.elrera.cfuncn.view.ComicTaskResDialog;
+import com.elrera.cfuncn.view.CommentOperateDialog;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import backend.ComicRoutes;
+import backend.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Comic detail, reading, buying, comments, author and share, against the server stand-in, each
+ * test as a freshly registered and logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComicTest {
+
+    private static int sNext = 0;
+    private String mPhone;
+
+    @Before
+    public void setUp() {
+        AppStart.launch();
+        mPhone = String.format("139%08d", (System.nanoTime() / 1000 + sNext++) % 100000000L);
+        Map<String, String> map = new HashMap<>();
+        map.put("country", "86");
+        map.put("phone", mPhone);
+        map.put("type", "register");
+        NetExecutor.userMsgCode(ParamUtil.getParamStr(map), new Ignore());
+        AppStart.settle();
+        map.put("code", StubServer.start().store.codeSentTo(mPhone));
+        map.put("password", Md5Util.md5("123456"));
+        map.put("lang", "cn");
+        NetExecutor.userRegister(ParamUtil.getParamStr(map), new Ignore());
+        AppStart.settle();
+        NetExecutor.login(ParamUtil.getParamStr(map), new UserInfoCallback() {
+            @Override
+            public void onResponse(UserInfo info, int id) {
+                UserCache.saveUserInfo(info, UserCache.USER_LOGIN);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
+        assertNotNull(UserCache.getUserToken());
+    }
+
+    @Test
+    public void detailShowsChaptersAndFavouriteGivesReward() {
+        AppCompatActivity detail = detail("13");
+        assertEquals("剑与樱花", text(detail, R.id.tvProductTitle222));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyChapter)).getAdapter().getItemCount());
+        int fonds = Integer.parseInt(text(detail, R.id.tvGood222));
+
+        detail.findViewById(R.id.ivGood222).performClick();
+        AppStart.settle();
+        assertTrue(ComicRoutes.FONDS.get(userId()).contains("13"));
+        assertEquals(String.valueOf(fonds + 1), text(detail, R.id.tvGood222));
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward instanceof ComicTaskResDialog);
+        assertEquals("+5 " + detail.getString(R.string.kl),
+                ((TextView) reward.findViewById(R.id.tvTaskKl)).getText().toString());
+    }
+
+    @Test
+    public void readingShowsPagesAndKeepsTheLatestChapter() {
+        AppCompatActivity reader = openChapter(detail("12"), 0);
+        assertEquals(2, ((ViewGroup) reader.findViewById(R.id.layoutComicContent)).getChildCount());
+        assertEquals("1", DaoManager.create().query("12").getChapterCur());
+
+        reader.findViewById(R.id.tvComicNext).performClick();
+        AppStart.settle();
+        assertEquals("第2话 雨天", text(reader, R.id.tvComicTitle));
+        assertEquals(1, ((ViewGroup) reader.findViewById(R.id.layoutComicContent)).getChildCount());
+        assertEquals("2", DaoManager.create().query("12").getChapterCur());
+
+        // The detail screen marks the chapter last read.
+        RecyclerView chapters = detail("12").findViewById(R.id.recyChapter);
+        View second = chapters.getLayoutManager().findViewByPosition(1);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.tvCurRead).getVisibility());
+    }
+
+    @Test
+    public void buyingAChapterTakesItsPriceAndOpensIt() {
+        StubServer.start().store.credit(mPhone, 100);
+        AppCompatActivity detail = detail("11");
+        clickChapter(detail, 1);
+        DialogFragment buy = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ComicBuyDialog");
+        assertNotNull(buy);
+        buy.getDialog().findViewById(R.id.btComicBuy).performClick();
+        AppStart.settle();
+        assertEquals(70, StubServer.start().store.userByPhone(mPhone).cfun);
+        assertTrue(ComicRoutes.BOUGHT.get(userId()).contains("1102"));
+
+        AppCompatActivity reader = openChapter(detail, 1);
+        assertEquals("1102", reader.getIntent().getStringExtra("chapterId"));
+        assertEquals(2, ((ViewGroup) reader.findViewById(R.id.layoutComicContent)).getChildCount());
+    }
+
+    @Test
+    public void aPurchaseWithTooLittleBalanceIsRefusedAndLeavesTheBalance() {
+        StubServer.start().store.credit(mPhone, 20);
+        AppCompatActivity detail = detail("11");
+        clickChapter(detail, 1);
+        DialogFragment buy = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ComicBuyDialog");
+        assertFalse(buy.getDialog().findViewById(R.id.btComicBuy).isClickable());
+
+        Map<String, String> map = new HashMap<>();
+        map.put("id", "11");
+        map.put("type", "1");
+        map.put("cartoon_chapter", "1102");
+        map.put("read_card", "0");
+        final ComicBuyResInfo[] answer = new ComicBuyResInfo[1];
+        NetExecutor.pay(ParamUtil.getParamStr(map), new ComicBuyCallback() {
+            @Override
+            public void onResponse(ComicBuyResInfo response, int id) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
+        assertTrue(answer[0].isNotEnoughCFun());
+        assertEquals(20, StubServer.start().store.userByPhone(mPhone).cfun);
+        assertFalse(ComicRoutes.BOUGHT.containsKey(userId()) && ComicRoutes.BOUGHT.get(userId()).contains("1102"));
+    }
+
+    @Test
+    public void commentsArePostedPraisedAndDeleted() {
+        AppCompatActivity detail = detail("14");
+        detail.findViewById(R.id.tvComment222).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
+        AppStart.settle();
+        ((EditText) comments.findViewById(R.id.etComment)).setText("好看！");
+        comments.findViewById(R.id.btCommentSend).performClick();
+        AppStart.settle();
+        RecyclerView list = comments.findViewById(R.id.recyComment);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("好看！", text(row, R.id.tvContent));
+
+        row.findViewById(R.id.ivPraise).performClick();
+        AppStart.settle();
+        assertEquals("1", text(list.getLayoutManager().findViewByPosition(0), R.id.tvPraiseNum));
+
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu instanceof CommentOperateDialog);
+        menu.findViewById(R.id.tvCommentDelete).performClick();
+        AppStart.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void authorPageShowsWorksAndFollows() {
+        AppCompatActivity detail = detail("11");
+        detail.findViewById(R.id.tvProductAuthor222).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        AppCompatActivity author = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
+        AppStart.settle();
+        assertEquals("青木", text(author, R.id.tvUserName));
+        author.findViewById(R.id.tvFollow).performClick();
+        AppStart.settle();
+        assertTrue(ComicRoutes.FOLLOWERS.get("41").contains(userId()));
+        assertEquals(author.getString(R.string.followed), text(author, R.id.tvFollow));
+    }
+
+    @Test
+    public void shareGoesToQQAndItsAnswerIsReported() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = SHARE_MEDIA.QQ.getClientPackage();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        AppCompatActivity detail = detail("12");
+        detail.findViewById(R.id.ivShare222).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutShareQQ).performClick();
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(qq.packageName, sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("猫咖日记"));
+        shadowOf(detail).receiveResult(sent, Activity.RESULT_OK, null);
+        AppStart.settle();
+        assertEquals(detail.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private AppCompatActivity detail(String comicId) {
+        Intent intent = new Intent().putExtra("worksId", comicId);
+        AppCompatActivity a = Robolectric.buildActivity(ComicWorksDetailNewActivity.class, intent).setup().get();
+        AppStart.settle();
+        return a;
+    }
+
+    private void clickChapter(Activity detail, int position) {
+        RecyclerView chapters = detail.findViewById(R.id.recyChapter);
+        chapters.getLayoutManager().findViewByPosition(position).performClick();
+        AppStart.settle();
+    }
+
+    private AppCompatActivity openChapter(Activity detail, int position) {
+        clickChapter(detail, position);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        AppCompatActivity reader = Robolectric.buildActivity(ComicWorksChapterContentActivity.class, intent).setup().get();
+        AppStart.settle();
+        return reader;
+    }
+
+    private String userId() {
+        return StubServer.start().store.userByPhone(mPhone).id;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static class Ignore extends CustomCallback {
+        @Override
+        public void onResponse(BaseResponse response, int id) {
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+        }
+    }
+}
