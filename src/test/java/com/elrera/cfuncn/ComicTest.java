@@ -199,6 +199,19 @@ public class ComicTest {
     }
 
     @Test
+    public void reportingACommentSendsTheFirstReason() {
+        Intent intent = new Intent().putExtra("commentId", "1").putExtra("commentNickName", "某人")
+                .putExtra("commentComment", "广告");
+        AppCompatActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        AppStart.settle();
+        assertEquals(5, ((RecyclerView) report.findViewById(R.id.reyReport)).getAdapter().getItemCount());
+        report.findViewById(R.id.btReport).performClick();
+        AppStart.settle();
+        assertEquals(report.getString(R.string.comment_report_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
     public void authorPageShowsWorksAndFollows() {
         AppCompatActivity detail = detail("11");
         detail.findViewById(R.id.tvProductAuthor222).performClick();
