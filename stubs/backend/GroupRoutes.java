@@ -318,6 +318,9 @@ public class GroupRoutes implements StubServer.Routes {
             }
         }
         info.put("argue", argue);
+        for (String key : new String[]{"open_airdrop", "airdrop_cfun_num", "curr_cfun_num", "airdrop_member_num", "need_eighteen", "under_eighteen"}) {
+            info.put(key, "0");
+        }
         info.put("uid", g.owner);
         info.put("member_num", String.valueOf(g.members.size()));
         info.put("curr_member_num", String.valueOf(g.members.size()));
