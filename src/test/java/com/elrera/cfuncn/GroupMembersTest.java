@@ -1,0 +1,197 @@
+package com.elrera.cfuncn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrera.cfuncn.base.BaseActivity;
+import com.elrera.cfuncn.bean.BaseResponse;
+import com.elrera.cfuncn.bean.GroupMemeberInfo;
+import com.elrera.cfuncn.im.ui.GroupMemberManageActivity;
+import com.elrera.cfuncn.im.ui.GroupMemberManageOperateActivity;
+import com.elrera.cfuncn.net.NetExecutor;
+import com.elrera.cfuncn.net.callback.CustomCallback;
+import com.elrera.cfuncn.net.callback.GroupMemeberInfoCallback;
+import com.elrera.cfuncn.util.ResUtil;
+import com.elrera.cfuncn.view.GroupManageDialogNew;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The group owner manages members of group 3 (owner 13800138000) from the chat's manage screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest {
+
+    @Test
+    public void ownerMakesAdminBansUnbansAndRemovesMembers() {
+        TestLogin.login();
+        admin(true);
+        assertEquals("2", members().get("2003").role);
+
+        // No one is banned: the owner's menu offers ban and remove only.
+        BaseActivity manage = manageScreen();
+        assertEquals(3, rows(manage).size());
+        assertEquals(2, menu(manage).getChildCount());
+
+        // The admin's row can't be picked, so only the other member is banned.
+        BaseActivity ban = operate(manage, R.string.group_manage_ban_talk);
+        row(ban, "千叶").performClick();
+        row(ban, "白石").performClick();
+        ban.getTitleBar().getRightView().performClick();
+        AppStart.settle();
+        assertTrue(ban.isFinishing());
+        assertEquals("1", members().get("2003").status);
+        assertEquals("2", members().get("2004").status);
+
+        admin(false);
+        assertEquals("3", members().get("2003").role);
+        ban = operate(manageScreen(), R.string.group_manage_ban_talk);
+        row(ban, "千叶").performClick();
+        ban.getTitleBar().getRightView().performClick();
+        AppStart.settle();
+        assertEquals("2", members().get("2003").status);
+
+        // With bans the menu leads with "lift ban"; that screen lists the banned: lift one, then all.
+        manage = manageScreen();
+        assertEquals(3, menu(manage).getChildCount());
+        BaseActivity unban = operate(manage, R.string.group_manage_cancle_ban);
+        assertEquals(2, rows(unban).size());
+        row(unban, "白石").performClick();
+        unban.getTitleBar().getRightView().performClick();
+        AppStart.settle();
+        assertEquals("1", members().get("2004").status);
+        unban = operate(manage, R.string.group_manage_cancle_ban);
+        assertEquals(1, rows(unban).size());
+        unban.findViewById(R.id.btOperate).performClick();
+        AppStart.settle();
+        assertEquals("1", members().get("2003").status);
+
+        // Remove: the screen reports back and the manage list reloads without the member.
+        manage = manageScreen();
+        BaseActivity remove = operate(manage, R.string.group_manage_delete);
+        row(remove, "白石").performClick();
+        remove.getTitleBar().getRightView().performClick();
+        AppStart.settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(remove).getResultCode());
+        shadowOf(manage).receiveResult(remove.getIntent(), Activity.RESULT_OK, null);
+        AppStart.settle();
+        assertEquals(2, rows(manage).size());
+        assertFalse(members().containsKey("2004"));
+    }
+
+    private static void admin(boolean add) {
+        String param = "{\"gid\":\"3\",\"hx_id\":\"hx1003\",\"uid\":\"2003\"}";
+        final boolean[] ok = new boolean[1];
+        CustomCallback callback = new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int id) {
+                ok[0] = response.isSuccess();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        };
+        if (add) {
+            NetExecutor.groupAdminAdd(param, callback);
+        } else {
+            NetExecutor.groupAdminDel(param, callback);
+        }
+        AppStart.settle();
+        assertTrue(ok[0]);
+    }
+
+    /** The members as the server keeps them, by uid. */
+    private static Map<String, GroupMemeberInfo.MemberInfo> members() {
+        final Map<String, GroupMemeberInfo.MemberInfo> byUid = new HashMap<>();
+        NetExecutor.groupMemebers("3", 1, new HashMap<String, String>(), new GroupMemeberInfoCallback() {
+            @Override
+            public void onResponse(GroupMemeberInfo response, int id) {
+                for (GroupMemeberInfo.MemberInfo m : response.list) {
+                    byUid.put(m.uid, m);
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
+        return byUid;
+    }
+
+    /** The screen the chat's "manage" item opens for the owner. */
+    private static BaseActivity manageScreen() {
+        Intent intent = new Intent().putExtra("groupId", "3").putExtra("easeGroupId", "hx1003");
+        BaseActivity activity = Robolectric.buildActivity(GroupMemberManageActivity.class, intent).setup().get();
+        AppStart.settle();
+        return activity;
+    }
+
+    /** Opens the title bar's menu and returns its rows. */
+    private static ViewGroup menu(BaseActivity manage) {
+        manage.getTitleBar().getRightView().performClick();
+        AppStart.settle();
+        DialogFragment dialog = (DialogFragment) ((AppCompatActivity) manage).getSupportFragmentManager()
+                .findFragmentByTag(GroupManageDialogNew.class.getSimpleName());
+        return dialog.getDialog().findViewById(R.id.layoutItems);
+    }
+
+    /** Taps a menu row and starts the operate screen it asks for. */
+    private static BaseActivity operate(BaseActivity manage, int item) {
+        ViewGroup items = menu(manage);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (ResUtil.getString(item).equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        AppStart.settle();
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(GroupMemberManageOperateActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<GroupMemberManageOperateActivity> c =
+                Robolectric.buildActivity(GroupMemberManageOperateActivity.class, next).setup();
+        AppStart.settle();
+        return c.get();
+    }
+
+    private static List<View> rows(BaseActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyCountry);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i).findViewById(R.id.layoutContent));
+        }
+        return rows;
+    }
+
+    private static View row(BaseActivity activity, String name) {
+        for (View row : rows(activity)) {
+            if (name.equals(((TextView) row.findViewById(R.id.tvMemName)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
