@@ -1,12 +1,18 @@
 package com.elrera.cfuncn;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.base.BaseActivity;
+import com.elrera.cfuncn.fragment.HomeFragment;
 import com.elrera.cfuncn.fragment.MineFragmentNew;
 import com.elrera.cfuncn.fragment.SquareFragment;
 import com.elrera.cfuncn.im.ui.ConversationListFragment;
@@ -46,7 +52,7 @@ public class HomeActivity extends BaseActivity {
         mIvMineDot = findViewById(R.id.ivMineDot);
         mTabs = new TextView[]{findViewById(R.id.tvTabHome), findViewById(R.id.tvTabSquare),
                 findViewById(R.id.tvTabMessage), findViewById(R.id.tvTabMine)};
-        mFragments = Arrays.asList(new Fragment(), new SquareFragment(), new ConversationListFragment(), new MineFragmentNew());
+        mFragments = Arrays.asList(new HomeFragment(), new SquareFragment(), new ConversationListFragment(), new MineFragmentNew());
         mViewPager.setOffscreenPageLimit(mFragments.size());
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -93,5 +99,26 @@ public class HomeActivity extends BaseActivity {
      */
     public void setMuserVer(boolean hasVersion) {
         mIvMineDot.setVisibility(hasVersion ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 首页漫画入口的弹出菜单：首页在普通漫画和十八禁之间切换
+     */
+    public void showPop(View anchor) {
+        View content = LayoutInflater.from(this).inflate(R.layout.pop_home_comic, null);
+        final PopupWindow pop = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pop.dismiss();
+                ((HomeFragment) mFragments.get(0)).changeContent(v.getId() == R.id.tvPopComicAdult
+                        ? HomeFragment.TYPE_ADULT : HomeFragment.TYPE_NORMAL);
+            }
+        };
+        content.findViewById(R.id.tvPopComicNormal).setOnClickListener(listener);
+        content.findViewById(R.id.tvPopComicAdult).setOnClickListener(listener);
+        pop.showAsDropDown(anchor);
     }
 }

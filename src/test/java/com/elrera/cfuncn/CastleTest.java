@@ -1,0 +1,121 @@
+package com.elrera.cfuncn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.elrera.cfuncn.net.UserCache;
+import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Castles: the list from the home screen, a castle's detail, joining and leaving, its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CastleTest {
+
+    /** Builds the activity the intent names and lets its requests finish. */
+    private static <T extends Activity> T open(Intent intent, Class<T> cls) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        AppStart.settle();
+        return activity;
+    }
+
+    private static View row(LRecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        // the wrapper puts the refresh header first
+        return list.findViewHolderForAdapterPosition(position + 1).itemView;
+    }
+
+    @Test
+    public void castleListFromHomeOpensTheCastleDetail() {
+        Activity home = AppStart.launch();
+        home.findViewById(R.id.ivHomeCastleOut).performClick();
+        MyCastleActivity castles = open(shadowOf(home).getNextStartedActivity(), MyCastleActivity.class);
+        List<String> texts = AppStart.screenTexts(castles);
+        assertTrue(texts.toString(), texts.contains("晨曦城") && texts.contains("暮光堡"));
+
+        row(castles.findViewById(R.id.recyclerView), 0).performClick();
+        CastleInfoActivity info = open(shadowOf(castles).getNextStartedActivity(), CastleInfoActivity.class);
+        texts = AppStart.screenTexts(info);
+        assertTrue(texts.toString(), texts.contains("晨曦城") && texts.contains("NO.1")
+                && texts.contains(info.getString(R.string.castle_people_num, "1"))
+                && texts.contains(info.getString(R.string.castle_task_process, "50%")));
+        assertEquals(info.getString(R.string.castle_comics, "2"),
+                ((TextView) info.findViewById(R.id.tvCastleComics)).getText().toString());
+    }
+
+    @Test
+    public void joinThenQuitChangesMembershipAsTheServerKeepsIt() throws Exception {
+        TestUsers.login(TestUsers.register());
+        Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class)
+                .putExtra("castleId", "2").putExtra("castleName", "暮光堡");
+        CastleInfoActivity info = open(intent, CastleInfoActivity.class);
+        Button join = info.findViewById(R.id.btCastleJoin);
+        assertEquals(info.getString(R.string.castle_join), join.getText().toString());
+
+        join.performClick();
+        AppStart.settle();
+        assertEquals(info.getString(R.string.castle_quit), join.getText().toString());
+        assertEquals(info.getString(R.string.castle_people_num, "1"),
+                ((TextView) info.findViewById(R.id.tvCastleMemberNum)).getText().toString());
+        assertEquals(1, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
+        Intent mine = new Intent(info, MyCastleActivity.class).putExtra("action", 1);
+        assertTrue(AppStart.screenTexts(open(mine, MyCastleActivity.class)).contains("暮光堡"));
+
+        join.performClick();
+        AppStart.settle();
+        assertEquals(info.getString(R.string.castle_join), join.getText().toString());
+        assertEquals(0, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
+    }
+
+    @Test
+    public void ownerCannotLeaveTheCastle() throws Exception {
+        TestUsers.login("13800138000");
+        Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class).putExtra("castleId", "1");
+        CastleInfoActivity info = open(intent, CastleInfoActivity.class);
+        info.findViewById(R.id.btCastleJoin).performClick();
+        AppStart.settle();
+        assertEquals(info.getString(R.string.castle_quit), ((Button) info.findViewById(R.id.btCastleJoin)).getText().toString());
+        assertEquals(1, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
+    }
+
+    @Test
+    public void castleDetailLeadsToWorkersAndContract() {
+        Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class).putExtra("castleId", "1");
+        CastleInfoActivity info = open(intent, CastleInfoActivity.class);
+
+        info.findViewById(R.id.btCastleContract).performClick();
+        CastleSmartContractActivity contract = open(shadowOf(info).getNextStartedActivity(), CastleSmartContractActivity.class);
+        assertEquals("50%", ((TextView) contract.findViewById(R.id.tvAuthorScale)).getText().toString());
+
+        info.findViewById(R.id.ivCastleWorkerAll).performClick();
+        CastleTransactorActivity workers = open(shadowOf(info).getNextStartedActivity(), CastleTransactorActivity.class);
+        assertTrue(AppStart.screenTexts(workers).contains("漫游者"));
+    }
+
+    @Test
+    public void smartContractOpensItsPicture() {
+        SmartContractActivity contracts = Robolectric.buildActivity(SmartContractActivity.class).setup().get();
+        contracts.findViewById(R.id.btKlPro).performClick();
+        SmartContractInfoActivity info = open(shadowOf(contracts).getNextStartedActivity(), SmartContractInfoActivity.class);
+        ViewGroup picture = info.findViewById(R.id.ivLargeSmart);
+        assertNotNull(((ImageView) picture.getChildAt(0)).getDrawable());
+    }
+}

@@ -1,0 +1,90 @@
+package com.elrera.cfuncn;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerView;
+import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.ComicRoutes;
+import backend.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The adult list: pages of 20 (page and count parameters), favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class ComicAdultTest {
+
+    private static ComicAdultActivity open(String phone) {
+        TestUsers.login(phone);
+        ComicAdultActivity adult = Robolectric.buildActivity(ComicAdultActivity.class).setup().get();
+        AppStart.settle();
+        return adult;
+    }
+
+    private static int items(LRecyclerView list) {
+        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    /** Drags the list upwards with a finger until its end shows, and waits for the answers. */
+    private static void scrollToEnd(LRecyclerView list) {
+        for (int i = 0; i < 12; i++) {
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
+            for (int y = 280; y >= 80; y -= 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 80, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AppStart.settle();
+    }
+
+    @Test
+    public void theListPagesTwentyAtATimeUntilNoMore() throws Exception {
+        ComicAdultActivity adult = open(TestUsers.register());
+        LRecyclerView list = adult.findViewById(R.id.recyclerView);
+        assertEquals(20, items(list));
+        scrollToEnd(list);
+        // the seed holds 25 adult comics: page 2 brings the last 5
+        assertEquals(25, items(list));
+        scrollToEnd(list);
+        assertEquals(25, items(list));
+        assertTrue(AppStart.screenTexts(adult).contains(adult.getString(R.string.no_more)));
+        // a pull to refresh starts again from page 1
+        list.refresh();
+        AppStart.settle();
+        assertEquals(20, items(list));
+    }
+
+    @Test
+    public void favouriteIsKeptByTheServerAndLeavesTheList() throws Exception {
+        String phone = TestUsers.register();
+        ComicAdultActivity adult = open(phone);
+        LRecyclerView list = adult.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
+        first.itemView.findViewById(R.id.ivGood).performClick();
+        AppStart.settle();
+
+        String uid = StubServer.start().store.userByPhone(phone).id;
+        assertTrue(ComicRoutes.FONDS.get(uid).contains("9001"));
+        assertEquals(19, items(list));
+    }
+}
