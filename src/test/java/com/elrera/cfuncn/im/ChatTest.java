@@ -27,7 +27,8 @@ public class ChatTest {
 
     @Test
     public void sentMessageShowsInTheChatAndOnTheMessagesTab() {
-        ChatActivity chat = ImSteps.openGroupChat(ImSteps.loginHome(), "13");
+        ImSteps.loginHome();
+        ChatActivity chat = ImSteps.openGroupChat("13");
         ImSteps.send(chat, "今晚一起读第三话");
         assertTrue(ImSteps.rows((ListView) chat.findViewById(R.id.listLeft)).contains("今晚一起读第三话"));
 
@@ -40,7 +41,8 @@ public class ChatTest {
 
     @Test
     public void recalledMessageLeavesTheConversation() throws Exception {
-        ChatActivity chat = ImSteps.openGroupChat(ImSteps.loginHome(), "13");
+        ImSteps.loginHome();
+        ChatActivity chat = ImSteps.openGroupChat("13");
         ImSteps.send(chat, "这条发错了");
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("hx1003");
         EMMessage sent = conversation.getLastMessage();

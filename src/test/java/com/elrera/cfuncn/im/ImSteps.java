@@ -3,6 +3,7 @@ package com.elrera.cfuncn.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,23 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.AppStart;
+import com.elrera.cfuncn.ComicWorksDetailNewActivity;
 import com.elrera.cfuncn.R;
 import com.elrera.cfuncn.app.LoginHelper;
-import com.elrera.cfuncn.bean.GroupInfo;
-import com.elrera.cfuncn.bean.GroupJoinInfo;
 import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.im.ui.ChatFragment;
-import com.elrera.cfuncn.net.NetExecutor;
-import com.elrera.cfuncn.net.UserCache;
-import com.elrera.cfuncn.net.callback.GroupInfoCallback;
-import com.elrera.cfuncn.net.callback.GroupJoinInfoCallback;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,39 +40,13 @@ class ImSteps {
         return next(login);
     }
 
-    /** Joins the comic's group and opens its chat with the extras the comic screens give it. */
-    static ChatActivity openGroupChat(Activity from, String comicId) {
-        final GroupInfo[] info = new GroupInfo[1];
-        NetExecutor.comicGroupInfo(comicId, new GroupInfoCallback() {
-            @Override
-            public void onResponse(GroupInfo response, int id) {
-                info[0] = response;
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        AppStart.settle();
-        boolean firstJoin = !"1".equals(info[0].info.is_member);
-        NetExecutor.groupUserJoin(info[0].info.id, new GroupJoinInfoCallback() {
-            @Override
-            public void onResponse(GroupJoinInfo response, int id) {
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        AppStart.settle();
-        Intent intent = new Intent(from, ChatActivity.class)
-                .putExtra("chatType", 2).putExtra("userId", info[0].info.hx_id).putExtra("worksId", comicId)
-                .putExtra("worksCover", "").putExtra("worksTopic", "").putExtra("group_avatar", "")
-                .putExtra("chatStyle", info[0].info.type).putExtra("chatBackground", info[0].info.background)
-                .putExtra("reward_cfun", "").putExtra("firstJoin", firstJoin)
-                .putExtra("avatar", UserCache.getUserInfo().info.avatar).putExtra("nick", UserCache.getUserInfo().info.name)
-                .putExtra("standpoint", "y").putExtra("msg_version", "1");
-        return (ChatActivity) start(intent);
+    /** The comic's detail screen, its group's button there (joining first if need be), the chat. */
+    static ChatActivity openGroupChat(String comicId) {
+        Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ComicWorksDetailNewActivity.class)
+                .putExtra("worksId", comicId));
+        RecyclerView groups = detail.findViewById(R.id.recyGroup);
+        click(groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.btOperate));
+        return (ChatActivity) next(detail);
     }
 
     static ChatFragment chat(FragmentActivity activity) {
