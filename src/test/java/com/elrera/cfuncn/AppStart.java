@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import backend.StubServer;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +61,16 @@ public class AppStart {
         }
     }
 
-    /** Runs the main thread's work, also what arrives from other threads, until it is quiet. */
+    /**
+     * Runs the main thread's work, also what arrives from other threads, until no request is on
+     * the way and the main thread has been quiet a while.
+     */
     public static void settle() {
+        Dispatcher requests = OkHttpUtils.getOkHttpClient().dispatcher();
         long quietSince = System.currentTimeMillis();
-        long end = quietSince + 10000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 200) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || requests.runningCallsCount() + requests.queuedCallsCount() > 0) {
                 shadowOf(Looper.getMainLooper()).idle();
                 quietSince = System.currentTimeMillis();
             }

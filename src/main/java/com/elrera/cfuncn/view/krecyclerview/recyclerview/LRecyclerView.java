@@ -224,7 +224,8 @@ public class LRecyclerView extends RecyclerView {
                 || mWrapAdapter.getInnerAdapter().getItemCount() == 0) {
             return;
         }
-        if (getLastVisiblePosition() < mWrapAdapter.getItemCount() - 1) {
+        // 底部在加载前是隐藏的，所以看到最后一条数据（倒数第二项）即到底
+        if (getLastVisiblePosition() < mWrapAdapter.getItemCount() - 2) {
             return;
         }
         mLoadingMore = true;

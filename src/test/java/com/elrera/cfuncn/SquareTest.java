@@ -1,0 +1,104 @@
+package com.elrera.cfuncn;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.elrera.cfuncn.bean.BaseResponse;
+import com.elrera.cfuncn.fragment.SquareFragment;
+import com.elrera.cfuncn.net.NetExecutor;
+import com.elrera.cfuncn.net.callback.CustomCallback;
+import com.elrera.cfuncn.util.ParamUtil;
+import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerView;
+import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerViewAdapter;
+
+import backend.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The square tab, from the app's start, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareTest {
+
+    private final StubServer server = StubServer.start();
+
+    @Test
+    public void squareTabListsTheServedPosts() {
+        MineTest.login("13800138000");
+        post("14", "样本的秘密揭开了");
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabSquare).performClick();
+        AppStart.settle();
+        assertEquals(1, home.mViewPager.getCurrentItem());
+        List<String> texts = AppStart.screenTexts(home);
+        assertTrue(texts.toString(), texts.contains("样本的秘密揭开了"));
+        assertTrue(texts.toString(), texts.contains("黑色基因"));
+        assertTrue(texts.toString(), texts.contains("漫游者"));
+    }
+
+    @Test
+    public void scrollingToTheEndOfAFullPageAsksForTheNextPage() {
+        MineTest.login("13800138000");
+        for (int i = 0; i < 20; i++) {
+            post("11", "星海追更 " + i);
+        }
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabSquare).performClick();
+        LRecyclerView list = squareList(home);
+        RecyclerView.Adapter posts = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertEquals(20, posts.getItemCount());
+
+        int asked = count(server.requests(), "GET square");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppStart.settle();
+        assertEquals(asked + 1, count(server.requests(), "GET square"));
+        assertTrue(posts.getItemCount() > 20);
+    }
+
+    private static LRecyclerView squareList(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SquareFragment) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no square tab");
+    }
+
+    private static int count(List<String> requests, String request) {
+        int n = 0;
+        for (String r : requests) {
+            n += r.equals(request) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Posts to the square through the app's own call, as the logged-in user. */
+    private static void post(String comicId, String content) {
+        Map<String, String> map = new HashMap<>();
+        map.put("c_id", comicId);
+        map.put("content", content);
+        NetExecutor.squareCreate(ParamUtil.getParamStr(map), new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int id) {
+                assertTrue(response.err, response.isSuccess());
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
+    }
+}
