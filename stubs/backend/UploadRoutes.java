@@ -16,7 +16,7 @@ import static backend.StubServer.ok;
 
 public class UploadRoutes implements StubServer.Routes {
 
-    private static final Pattern KEY = Pattern.compile("name=\"key\"\\r\\n\\r\\n([^\\r\\n]*)");
+    private static final Pattern KEY = Pattern.compile("name=\"key\"\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n([^\\r\\n]*)");
 
     /** Keys of the files uploaded so far. */
     public static final List<String> UPLOADED = new ArrayList<>();
