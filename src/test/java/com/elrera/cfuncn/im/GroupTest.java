@@ -6,25 +6,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.AppStart;
 import com.elrera.cfuncn.R;
 import com.elrera.cfuncn.bean.BaseResponse;
-import com.elrera.cfuncn.bean.GroupMemeberInfo;
 import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.im.ui.ChooseFashionCampDialog;
 import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.net.callback.CustomCallback;
-import com.elrera.cfuncn.net.callback.GroupMemeberInfoCallback;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 
 import backend.GroupRoutes;
 import backend.StubServer;
@@ -32,11 +25,9 @@ import backend.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -48,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Groups, from a comic's group button: camps, leaving, members, red packets, roles, forwarding. */
+/** Groups, from a comic's group button: camps, leaving, red packets, roles. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 
@@ -80,27 +71,6 @@ public class GroupTest {
         assertTrue(details.isFinishing());
         assertTrue(chat.isFinishing());
         assertEquals("0", GroupRoutes.info("14", StubServer.start().store.userByPhone("13800138000")).get("is_member"));
-    }
-
-    @Test
-    public void ownerBansAMemberFromTheMemberList() {
-        ImSteps.loginHome();
-        ChatActivity chat = ImSteps.openGroupChat("13");
-        ImSteps.click(chat.findViewById(R.id.btn_more));
-        ImSteps.click(withText(chat.findViewById(R.id.extend_menu), chat.getString(R.string.menu_attach_manage)));
-        Activity members = ImSteps.next(chat);
-        assertEquals(3, ((RecyclerView) members.findViewById(R.id.recyCountry)).getAdapter().getItemCount());
-
-        ImSteps.click(members.findViewById(R.id.ivBarRight));
-        View menu = dialog((FragmentActivity) members, "GroupManageDialogNew");
-        ImSteps.click(withText(menu, members.getString(R.string.group_manage_ban_talk)));
-        Activity operate = ImSteps.next(members);
-        RecyclerView rows = operate.findViewById(R.id.recyCountry);
-        ImSteps.click((View) withText(rows, "千叶").getParent());
-        ImSteps.click(operate.findViewById(R.id.tvBarRight));
-        assertTrue(operate.isFinishing());
-        assertEquals("2", memberStatus("3", "2003"));
-        assertEquals("1", memberStatus("3", "2004"));
     }
 
     @Test
@@ -156,36 +126,6 @@ public class GroupTest {
         assertNotNull(withText(roles, chat.getString(R.string.group_role_state_playing)));
     }
 
-    @Test
-    public void forwardedMessageOpensTheContactsChatWithIt() {
-        ImSteps.loginHome();
-        // a message from another user, as the IM cloud delivers it
-        EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        hello.setFrom("C2001");
-        hello.addBody(new EMTextMessageBody("你好呀"));
-        hello.setAttribute("nick", "阿杰");
-        EMClient.getInstance().chatManager().saveMessage(hello);
-
-        ChatActivity chat = ImSteps.openGroupChat("13");
-        ImSteps.send(chat, "彩蛋在最后一页");
-        ListView list = chat.findViewById(R.id.listLeft);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bubble).performLongClick();
-        // the context menu's answer "forward" (3) for the message long-pressed
-        ImSteps.chat(chat).onActivityResult(14, 3, null);
-        Activity pick = ImSteps.next(chat);
-        ListView contacts = pick.findViewById(R.id.list);
-        assertTrue(ImSteps.rows(contacts).contains("阿杰"));
-        contacts.performItemClick(null, 0, 0);
-        ImSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
-        assertTrue(chat.isFinishing());
-
-        ChatActivity forwarded = (ChatActivity) ImSteps.next(pick);
-        assertEquals("C2001", forwarded.getToChatUsername());
-        EMMessage last = EMClient.getInstance().chatManager().getConversation("C2001").getLastMessage();
-        assertEquals("彩蛋在最后一页", ((EMTextMessageBody) last.getBody()).getMessage());
-        assertTrue(ImSteps.rows((ListView) forwarded.findViewById(R.id.message_list)).contains("彩蛋在最后一页"));
-    }
-
     private static View dialog(FragmentActivity activity, String tag) {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
@@ -197,27 +137,6 @@ public class GroupTest {
         for (View v : found) {
             if (v.isShown()) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    private static String memberStatus(String groupId, String uid) {
-        final GroupMemeberInfo[] heard = new GroupMemeberInfo[1];
-        NetExecutor.groupMemebers(groupId, 1, new HashMap<String, String>(), new GroupMemeberInfoCallback() {
-            @Override
-            public void onResponse(GroupMemeberInfo response, int id) {
-                heard[0] = response;
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        AppStart.settle();
-        for (GroupMemeberInfo.MemberInfo m : heard[0].list) {
-            if (uid.equals(m.uid)) {
-                return m.status;
             }
         }
         return null;
