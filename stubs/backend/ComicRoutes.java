@@ -83,17 +83,7 @@ public class ComicRoutes implements StubServer.Routes {
                 chapters.add(m);
             }
             a.put("chapters", chapters);
-            List<Object> labels = new ArrayList<>();
-            int n = 1;
-            for (JsonElement e : detail(store, id).getAsJsonArray("labels")) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", String.valueOf(n++));
-                for (String lang : new String[]{"cn", "en", "jp", "kr"}) {
-                    m.put(lang + "_name", e.getAsString());
-                }
-                labels.add(m);
-            }
-            a.put("label", labels);
+            a.put("label", labels(store, id));
             a.put("group_info", group);
             List<Object> groups = new ArrayList<>();
             groups.add(group);
@@ -386,6 +376,21 @@ public class ComicRoutes implements StubServer.Routes {
 
     private static boolean isFree(JsonObject chapter) {
         return "0".equals(chapter.get("price").getAsString());
+    }
+
+    /** A comic's labels as the app reads them (one name for each language). */
+    static List<Object> labels(Store store, String comicId) {
+        List<Object> labels = new ArrayList<>();
+        int n = 1;
+        for (JsonElement e : detail(store, comicId).getAsJsonArray("labels")) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(n++));
+            for (String lang : new String[]{"cn", "en", "jp", "kr"}) {
+                m.put(lang + "_name", e.getAsString());
+            }
+            labels.add(m);
+        }
+        return labels;
     }
 
     private static JsonObject detail(Store store, String comicId) {

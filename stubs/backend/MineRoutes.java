@@ -3,6 +3,7 @@
 // are ComicRoutes' state.
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -116,6 +117,7 @@ public class MineRoutes implements StubServer.Routes {
             JsonObject c = HomeRoutes.comic(store, id).deepCopy();
             c.addProperty("is_fond", fonds.contains(id) ? "1" : "0");
             c.addProperty("like", fonds.contains(id));
+            c.add("label", new Gson().toJsonTree(ComicRoutes.labels(store, id)));
             list.add(c);
         }
         return ok("list", page(req, list), "total", String.valueOf(list.size()));

@@ -2,7 +2,6 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -55,7 +54,7 @@ public class SquareRoutes implements StubServer.Routes {
         o.remove("comic");
         o.addProperty("type", "1");
         JsonObject cartoon = HomeRoutes.comic(store, p.get("comic").getAsString()).deepCopy();
-        cartoon.add("label", new JsonArray());
+        cartoon.add("label", new Gson().toJsonTree(ComicRoutes.labels(store, p.get("comic").getAsString())));
         o.add("cartoon", cartoon);
         o.add("group", new Gson().toJsonTree(ComicRoutes.group(store, p.get("comic").getAsString(), null)));
         return o;

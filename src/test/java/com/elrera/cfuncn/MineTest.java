@@ -1,29 +1,44 @@
 package com.elrera.cfuncn;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrera.cfuncn.app.LoginHelper;
 import com.elrera.cfuncn.base.BaseActivity;
+import com.elrera.cfuncn.bean.BaseResponse;
 import com.elrera.cfuncn.bean.UserInfo;
 import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.net.UserCache;
+import com.elrera.cfuncn.net.callback.CustomCallback;
 import com.elrera.cfuncn.net.callback.UserInfoCallback;
 import com.elrera.cfuncn.util.AppUtil;
 import com.elrera.cfuncn.util.Md5Util;
 import com.elrera.cfuncn.util.ParamUtil;
 import com.elrera.cfuncn.util.ResUtil;
 
+import com.leon.lib.settingview.LSettingItem;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import backend.ComicRoutes;
 import backend.Store;
 import backend.StubServer;
+import backend.UploadRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +49,7 @@ import okhttp3.Call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab's screens, logged in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,16 +120,7 @@ public class MineTest {
         login("13800138000");
         Store.User user = store.userByPhone("13800138000");
         long before = user.workload;
-        NetExecutor.userCartoonFond("12", "{}", new com.zhy.http.okhttp.callback.StringCallback() {
-            @Override
-            public void onResponse(String response, int id) {
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        AppStart.settle();
+        fond("12");
         assertEquals(before + 5, user.workload);
 
         Activity activity = Robolectric.setupActivity(MyKlActivity.class);
@@ -124,6 +131,128 @@ public class MineTest {
         assertEquals("+" + AppUtil.addComma2("5"), ((TextView) first.findViewById(R.id.tx_action_status)).getText().toString());
     }
 
+    @Test
+    public void mineTabShowsTheProfileAndMyFavouritesWhereOneIsTakenOut() {
+        login("13800138001");
+        fond("13");
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabMine).performClick();
+        AppStart.settle();
+        List<String> texts = AppStart.screenTexts(home);
+        assertTrue(texts.toString(), texts.contains("画师小林"));
+        LSettingItem fav = home.findViewById(R.id.btMyFav);
+        assertTrue(texts.toString(), texts.contains(ResUtil.getString(R.string.my_fav)));
+
+        fav.performClick();
+        Activity favs = next(home);
+        assertTrue(favs instanceof MyFavActivity);
+        assertTrue(AppStart.screenTexts(favs).contains("剑与樱花"));
+        favs.findViewById(R.id.ivGood).performClick();
+        AppStart.settle();
+        assertFalse(ComicRoutes.FONDS.get(store.userByPhone("13800138001").id).contains("13"));
+        assertFalse(AppStart.screenTexts(favs).contains("剑与樱花"));
+    }
+
+    @Test
+    public void myListsShowWhatWasBoughtAndWhomIFollow() {
+        login("13800138001");
+        store.credit("13800138001", 30);
+        Map<String, String> buy = new HashMap<>();
+        buy.put("id", "11");
+        buy.put("cartoon_chapter", "1102");
+        NetExecutor.pay(ParamUtil.getParamStr(buy), new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int id) {
+                assertTrue(response.err, response.isSuccess());
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        NetExecutor.comicAuthorFollow("41", new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int id) {
+                assertTrue(response.err, response.isSuccess());
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
+
+        Activity bought = Robolectric.setupActivity(MyBuyActivity.class);
+        AppStart.settle();
+        assertTrue(AppStart.screenTexts(bought).contains("星海归途"));
+        Activity follows = Robolectric.setupActivity(MyFollowActivity.class);
+        AppStart.settle();
+        assertTrue(AppStart.screenTexts(follows).toString(), AppStart.screenTexts(follows).contains("青木"));
+        Activity works = Robolectric.setupActivity(MyWorksActivity.class);
+        AppStart.settle();
+        assertEquals(0, ((RecyclerView) works.findViewById(R.id.recyclerView)).getAdapter().getItemCount() - 2);
+    }
+
+    @Test
+    public void avatarPickedFromTheAlbumIsUploadedThenSet() throws Exception {
+        login("13800138001");
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabMine).performClick();
+        home.findViewById(R.id.ivAvatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutCP).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File picture = new File(home.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Store.User user = store.userByPhone("13800138001");
+        for (int i = 0; i < 50 && !user.avatar.startsWith("avatar/"); i++) {
+            AppStart.settle();
+        }
+        assertTrue(user.avatar, user.avatar.startsWith("avatar/"));
+        assertTrue(UploadRoutes.UPLOADED.contains(user.avatar));
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndOpensTheLoginScreen() {
+        login("13800138001");
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabMine).performClick();
+        home.findViewById(R.id.btExitApp).performClick();
+        AppStart.settle();
+        assertTrue(next(home) instanceof LoginActivity);
+        assertFalse(LoginHelper.getInstance().isLogin());
+        assertTrue(home.isFinishing());
+    }
+
+    private static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            AppStart.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void fond(String comicId) {
+        NetExecutor.userCartoonFond(comicId, "{}", new StringCallback() {
+            @Override
+            public void onResponse(String response, int id) {
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
+    }
+
     private static void saveNick(BaseActivity activity) {
         activity.getTitleBar().getRightView().performClick();
         AppStart.settle();
@@ -131,6 +260,7 @@ public class MineTest {
 
     /** Logs in as the app's login screen does: the server's answer is kept by UserCache. */
     static void login(String phone) {
+        StubServer.start();
         Map<String, String> map = new HashMap<>();
         map.put("country", "86");
         map.put("phone", phone);
