@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.elrera.cfuncn.base.BaseActivity;
 import com.elrera.cfuncn.bean.BaseResponse;
 import com.elrera.cfuncn.bean.GroupMemeberInfo;
+import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.im.ui.GroupMemberManageActivity;
 import com.elrera.cfuncn.im.ui.GroupMemberManageOperateActivity;
 import com.elrera.cfuncn.net.NetExecutor;
@@ -20,10 +21,13 @@ import com.elrera.cfuncn.net.callback.GroupMemeberInfoCallback;
 import com.elrera.cfuncn.util.ResUtil;
 import com.elrera.cfuncn.view.GroupManageDialogNew;
 
+import backend.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -44,13 +48,25 @@ public class GroupMembersTest {
 
     @Test
     public void ownerMakesAdminBansUnbansAndRemovesMembers() {
+        String xiaolin = StubServer.start().store.userByPhone("13800138001").id;
+        MineTest.login("13800138001");
+        NetExecutor.groupUserJoin("3", new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int id) {
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
         TestLogin.login();
         admin(true);
         assertEquals("2", members().get("2003").role);
 
         // No one is banned: the owner's menu offers ban and remove only.
         BaseActivity manage = manageScreen();
-        assertEquals(3, rows(manage).size());
+        assertEquals(4, rows(manage).size());
         assertEquals(2, menu(manage).getChildCount());
 
         // The admin's row can't be picked, so only the other member is banned.
@@ -89,14 +105,14 @@ public class GroupMembersTest {
         // Remove: the screen reports back and the manage list reloads without the member.
         manage = manageScreen();
         BaseActivity remove = operate(manage, R.string.group_manage_delete);
-        row(remove, "白石").performClick();
+        row(remove, "画师小林").performClick();
         remove.getTitleBar().getRightView().performClick();
         AppStart.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(remove).getResultCode());
         shadowOf(manage).receiveResult(remove.getIntent(), Activity.RESULT_OK, null);
         AppStart.settle();
-        assertEquals(2, rows(manage).size());
-        assertFalse(members().containsKey("2004"));
+        assertEquals(3, rows(manage).size());
+        assertFalse(members().containsKey(xiaolin));
     }
 
     private static void admin(boolean add) {
@@ -140,10 +156,20 @@ public class GroupMembersTest {
         return byUid;
     }
 
-    /** The screen the chat's "manage" item opens for the owner. */
+    /** The owner's group chat (comic 13) and its "manage" item. */
     private static BaseActivity manageScreen() {
-        Intent intent = new Intent().putExtra("groupId", "3").putExtra("easeGroupId", "hx1003");
-        BaseActivity activity = Robolectric.buildActivity(GroupMemberManageActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("userId", "hx1003").putExtra("worksId", "13");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        AppStart.settle();
+        ViewGroup extend = chat.findViewById(R.id.extend_menu);
+        for (int i = 0; i < extend.getChildCount(); i++) {
+            if (ResUtil.getString(R.string.menu_attach_manage).equals(((TextView) extend.getChildAt(i)).getText().toString())) {
+                extend.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        BaseActivity activity = Robolectric.buildActivity(GroupMemberManageActivity.class, next).setup().get();
         AppStart.settle();
         return activity;
     }
