@@ -1,10 +1,14 @@
 package com.elrera.cfuncn;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.elrera.cfuncn.adapter.SquareAdapter;
 import com.elrera.cfuncn.bean.BaseResponse;
 import com.elrera.cfuncn.fragment.SquareFragment;
+import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.net.callback.CustomCallback;
 import com.elrera.cfuncn.util.ParamUtil;
@@ -25,6 +29,7 @@ import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The square tab, from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,28 @@ public class SquareTest {
         AppStart.settle();
         assertEquals(asked + 1, count(server.requests(), "GET square"));
         assertTrue(posts.getItemCount() > 20);
+    }
+
+    @Test
+    public void aPostOpensItsComicAndJoinsItsGroupChat() {
+        MineTest.login("13800138001");
+        post("12", "猫咖群里来了新朋友");
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabSquare).performClick();
+        RecyclerView list = squareList(home);
+        View row = list.getLayoutManager().findViewByPosition(1);
+        row.findViewById(R.id.layoutMiddle).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ComicWorksDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("12", detail.getStringExtra("worksId"));
+
+        row.findViewById(R.id.layoutChatGroup).performClick();
+        AppStart.settle();
+        String group = ((SquareAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter()).getData().get(0).group.id;
+        assertTrue(server.requests().contains("POST group/join/" + group));
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("12", chat.getStringExtra("worksId"));
     }
 
     private static LRecyclerView squareList(HomeActivity home) {
