@@ -1,0 +1,87 @@
+package com.elrera.cfuncn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.elrera.cfuncn.bean.BaseResponse;
+import com.elrera.cfuncn.im.ui.ChatActivity;
+import com.elrera.cfuncn.net.NetExecutor;
+import com.elrera.cfuncn.net.callback.CustomCallback;
+import com.elrera.cfuncn.rn.RedPacksActivity;
+import com.elrera.cfuncn.view.GroupRedPacketDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The red packet of the role group (comic 12): offered while waiting, greyed once taken. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRedPacketTest {
+
+    @Test
+    public void waitingPacketOpensTheClaimTakenPacketIsGreyAndInert() {
+        TestLogin.login();
+        ChatActivity chat = groupChat();
+        ImageView packet = chat.findViewById(R.id.iv_packet);
+        assertTrue(packet.isClickable());
+        assertEquals(R.drawable.ease_ic_group_read_pack, shadowOf(packet.getDrawable()).getCreatedFromResId());
+
+        packet.performClick();
+        AppStart.settle();
+        DialogFragment dialog = (DialogFragment) chat.getSupportFragmentManager()
+                .findFragmentByTag(GroupRedPacketDialog.class.getSimpleName());
+        dialog.getDialog().findViewById(R.id.btConfirm).performClick();
+        AppStart.settle();
+        assertEquals(RedPacksActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        // The red packet screen's script claims it (GROUP_RED_PACK); the chat opened again shows it taken.
+        final boolean[] answered = new boolean[1];
+        CustomCallback callback = new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int id) {
+                answered[0] = response.isSuccess();
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        };
+        NetExecutor.groupRedPack("{\"gid\":\"2\",\"cid\":\"12\"}", callback);
+        AppStart.settle();
+        assertTrue(answered[0]);
+        packet = groupChat().findViewById(R.id.iv_packet);
+        assertFalse(packet.isClickable());
+        assertEquals(R.drawable.ease_ic_group_read_pack_gray, shadowOf(packet.getDrawable()).getCreatedFromResId());
+
+        NetExecutor.groupUserExit("2", callback);
+        AppStart.settle();
+    }
+
+    /** The comic's detail screen and its group's button (joining first if need be). */
+    private static ChatActivity groupChat() {
+        Activity detail = Robolectric.buildActivity(ComicWorksDetailNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComicWorksDetailNewActivity.class).putExtra("worksId", "12"))
+                .setup().get();
+        AppStart.settle();
+        RecyclerView groups = detail.findViewById(R.id.recyGroup);
+        groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.btOperate).performClick();
+        AppStart.settle();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        AppStart.settle();
+        return chat;
+    }
+}
