@@ -217,6 +217,18 @@ public class MineTest {
     }
 
     @Test
+    public void aboutUsOpensFromTheMineTabWithTheVersion() {
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabMine).performClick();
+        home.findViewById(R.id.btAboutUs).performClick();
+        Activity about = next(home);
+        assertTrue(about instanceof AboutActivity);
+        List<String> texts = AppStart.screenTexts(about);
+        assertTrue(texts.toString(), texts.contains(ResUtil.getString(R.string.about_us_1)));
+        assertTrue(texts.toString(), texts.contains("V" + AppUtil.getAppVersionCode(about)));
+    }
+
+    @Test
     public void logOutEndsTheSessionAndOpensTheLoginScreen() {
         login("13800138001");
         HomeActivity home = (HomeActivity) AppStart.launch();
