@@ -92,6 +92,18 @@ public class SquareTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("12", chat.getStringExtra("worksId"));
+
+        // Leave again, so that the group's next visitor in this run is a newcomer.
+        NetExecutor.groupUserExit(group, new CustomCallback() {
+            @Override
+            public void onResponse(BaseResponse response, int id) {
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+        });
+        AppStart.settle();
     }
 
     private static LRecyclerView squareList(HomeActivity home) {
