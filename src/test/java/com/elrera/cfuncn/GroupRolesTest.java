@@ -49,6 +49,9 @@ public class GroupRolesTest {
     public void freeRoleIsTakenTakenRoleIsQueuedAndLeft() {
         StubServer.start();
         MineTest.login("13800138001");
+        // a newcomer: another test's visit (the square's group button) may have joined this user
+        NetExecutor.groupUserExit("2", IGNORE);
+        AppStart.settle();
         RecyclerView chooser = chooser(groupChat());
         button(chooser, "店长").performClick();
         AppStart.settle();
