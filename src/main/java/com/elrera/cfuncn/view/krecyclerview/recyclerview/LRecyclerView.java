@@ -224,8 +224,9 @@ public class LRecyclerView extends RecyclerView {
                 || mWrapAdapter.getInnerAdapter().getItemCount() == 0) {
             return;
         }
-        // 底部在加载前是隐藏的，所以看到最后一条数据（倒数第二项）即到底
-        if (getLastVisiblePosition() < mWrapAdapter.getItemCount() - 2) {
+        // 最后一个业务条目露出即加载（平常不占高度的底部View不算可见）
+        int lastItem = mWrapAdapter.getStartCount() + mWrapAdapter.getInnerAdapter().getItemCount() - 1;
+        if (getLastVisiblePosition() < lastItem) {
             return;
         }
         mLoadingMore = true;
