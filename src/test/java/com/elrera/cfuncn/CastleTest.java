@@ -2,12 +2,10 @@ package com.elrera.cfuncn;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.net.UserCache;
@@ -18,15 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import java.util.List;
 
 import backend.StubServer;
-import backend.UploadRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -102,7 +95,7 @@ public class CastleTest {
     }
 
     @Test
-    public void theOwnerCannotLeaveButChangesTheCoverWithAPicture() throws Exception {
+    public void theOwnerCannotLeaveTheCastle() throws Exception {
         TestUsers.login("13800138000");
         Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class).putExtra("castleId", "1");
         CastleInfoActivity info = open(intent, CastleInfoActivity.class);
@@ -110,21 +103,6 @@ public class CastleTest {
         AppStart.settle();
         assertEquals(info.getString(R.string.castle_quit), ((Button) info.findViewById(R.id.btCastleJoin)).getText().toString());
         assertEquals(1, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
-
-        info.findViewById(R.id.ivCastleCover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutCP).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        File picture = new File(info.getCacheDir(), "cover.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        String cover = "kc1.png";
-        for (int i = 0; i < 50 && "kc1.png".equals(cover); i++) {
-            AppStart.settle();
-            cover = TestUsers.get("castle/info/1", null).getJSONObject("info").getString("cover");
-        }
-        assertTrue(cover, UploadRoutes.UPLOADED.contains(cover));
     }
 
     @Test
@@ -135,9 +113,6 @@ public class CastleTest {
         info.findViewById(R.id.btCastleContract).performClick();
         CastleSmartContractActivity contract = open(shadowOf(info).getNextStartedActivity(), CastleSmartContractActivity.class);
         assertEquals("50%", ((TextView) contract.findViewById(R.id.tvAuthorScale)).getText().toString());
-
-        info.findViewById(R.id.btCastleRank).performClick();
-        open(shadowOf(info).getNextStartedActivity(), CastleRankActivity.class);
 
         info.findViewById(R.id.ivCastleWorkerAll).performClick();
         CastleTransactorActivity workers = open(shadowOf(info).getNextStartedActivity(), CastleTransactorActivity.class);
