@@ -4,19 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.net.UserCache;
 import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Castles: the list from the home screen, a castle's detail, joining and leaving, its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CastleTest {
+
+    @Before
+    public void server() {
+        // before any screen, so the app takes the stand-in's address
+        StubServer.start();
+    }
 
     /** Builds the activity the intent names and lets its requests finish. */
     private static <T extends Activity> T open(Intent intent, Class<T> cls) {
@@ -86,7 +95,7 @@ public class CastleTest {
     }
 
     @Test
-    public void ownerCannotLeaveTheCastle() throws Exception {
+    public void theOwnerCannotLeaveTheCastle() throws Exception {
         TestUsers.login("13800138000");
         Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class).putExtra("castleId", "1");
         CastleInfoActivity info = open(intent, CastleInfoActivity.class);
