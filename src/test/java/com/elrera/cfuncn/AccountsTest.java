@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.elrera.cfuncn.Steps.click;
+import static com.elrera.cfuncn.Steps.loginScreen;
+import static com.elrera.cfuncn.Steps.next;
+import static com.elrera.cfuncn.Steps.open;
+import static com.elrera.cfuncn.Steps.text;
+import static com.elrera.cfuncn.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,7 +52,7 @@ public class AccountsTest {
 
     @Test
     public void registerWithCountryCodeAndNickThenHome() {
-        Activity register = open(login(), R.id.tvGoRegister);
+        Activity register = open(loginScreen(), R.id.tvGoRegister);
         assertTrue(register instanceof RegisterActivity);
         assertEquals(WebViewActivity.class.getName(), started(register, R.id.tvMustKnow).getComponent().getClassName());
 
@@ -90,7 +95,7 @@ public class AccountsTest {
 
     @Test
     public void loginRefusesWrongPasswordThenOpensHome() {
-        Activity login = login();
+        Activity login = loginScreen();
         type(login, R.id.etPhone, "13800138000");
         type(login, R.id.etPwd, "654321");
         click(login, R.id.btLogin);
@@ -106,7 +111,7 @@ public class AccountsTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheCode() {
-        Activity forget = open(login(), R.id.tvForgetPwd);
+        Activity forget = open(loginScreen(), R.id.tvForgetPwd);
         assertTrue(forget instanceof ForgetPwdActivity);
         type(forget, R.id.etPhone, "13700000002");
         click(forget, R.id.btGetCode);
@@ -125,7 +130,7 @@ public class AccountsTest {
 
     @Test
     public void offlineServerHoldsTheLoginAndShowsItsReason() {
-        Activity login = login();
+        Activity login = loginScreen();
         store.setOffline("系统升级维护中，请稍后再来");
         type(login, R.id.etPhone, "13800138000");
         type(login, R.id.etPwd, "123456");
@@ -138,47 +143,9 @@ public class AccountsTest {
         assertEquals("系统升级维护中，请稍后再来", text(state, R.id.tvReason));
     }
 
-    /** The app's start, then the login screen as any screen that needs a login opens it. */
-    private static Activity login() {
-        Activity home = AppStart.launch();
-        LoginHelper.getInstance().startLogin(home);
-        return next(home);
-    }
-
-    private static Activity open(Activity from, int id) {
-        click(from, id);
-        return next(from);
-    }
-
     private static Intent started(Activity from, int id) {
         click(from, id);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            AppStart.settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppStart.settle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(Dialog dialog) {

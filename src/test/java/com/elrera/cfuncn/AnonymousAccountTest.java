@@ -1,13 +1,9 @@
 package com.elrera.cfuncn;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elrera.cfuncn.app.CfunApplication;
-import com.elrera.cfuncn.app.LoginHelper;
 import com.elrera.cfuncn.net.UserCache;
 import com.elrera.cfuncn.util.KeySignUtil;
 import com.elrera.cfuncn.util.ResUtil;
@@ -23,6 +19,12 @@ import org.web3j.utils.Numeric;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
+import static com.elrera.cfuncn.Steps.click;
+import static com.elrera.cfuncn.Steps.loginScreen;
+import static com.elrera.cfuncn.Steps.next;
+import static com.elrera.cfuncn.Steps.open;
+import static com.elrera.cfuncn.Steps.text;
+import static com.elrera.cfuncn.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -103,41 +105,8 @@ public class AnonymousAccountTest {
 
     /** The app's start, the login screen, then its anonymous account entry. */
     private static Activity anonymousRegister() {
-        Activity home = AppStart.launch();
-        LoginHelper.getInstance().startLogin(home);
-        Activity register = open(next(home), R.id.tvLoginAnonymous);
+        Activity register = open(loginScreen(), R.id.tvLoginAnonymous);
         assertTrue(register instanceof RegisterAnonymousActivity);
         return register;
-    }
-
-    private static Activity open(Activity from, int id) {
-        click(from, id);
-        return next(from);
-    }
-
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            AppStart.settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppStart.settle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -44,7 +44,7 @@ public class CastleDetailTest {
     /** The owner taps the cover and picks a picture; it goes to Qiniu and becomes the castle's cover. */
     @Test
     public void ownerReplacesTheCoverWithAPickedPicture() throws Exception {
-        TestLogin.login();
+        TestUsers.signIn(TestUsers.PHONE);
         CastleInfoActivity info = open("1", "晨曦城");
 
         info.findViewById(R.id.ivCastleCover).performClick();

@@ -79,8 +79,7 @@ public class CastleTest {
         Button join = info.findViewById(R.id.btCastleJoin);
         assertEquals(info.getString(R.string.castle_join), join.getText().toString());
 
-        join.performClick();
-        AppStart.settle();
+        Steps.click(join);
         assertEquals(info.getString(R.string.castle_quit), join.getText().toString());
         assertEquals(info.getString(R.string.castle_people_num, "1"),
                 ((TextView) info.findViewById(R.id.tvCastleMemberNum)).getText().toString());
@@ -88,8 +87,7 @@ public class CastleTest {
         Intent mine = new Intent(info, MyCastleActivity.class).putExtra("action", 1);
         assertTrue(AppStart.screenTexts(open(mine, MyCastleActivity.class)).contains("暮光堡"));
 
-        join.performClick();
-        AppStart.settle();
+        Steps.click(join);
         assertEquals(info.getString(R.string.castle_join), join.getText().toString());
         assertEquals(0, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
     }
@@ -99,8 +97,7 @@ public class CastleTest {
         TestUsers.login("13800138000");
         Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class).putExtra("castleId", "1");
         CastleInfoActivity info = open(intent, CastleInfoActivity.class);
-        info.findViewById(R.id.btCastleJoin).performClick();
-        AppStart.settle();
+        Steps.click(info.findViewById(R.id.btCastleJoin));
         assertEquals(info.getString(R.string.castle_quit), ((Button) info.findViewById(R.id.btCastleJoin)).getText().toString());
         assertEquals(1, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
     }

@@ -80,8 +80,7 @@ public class ComicAdultTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
-        first.itemView.findViewById(R.id.ivGood).performClick();
-        AppStart.settle();
+        Steps.click(first.itemView.findViewById(R.id.ivGood));
 
         String uid = StubServer.start().store.userByPhone(phone).id;
         assertTrue(ComicRoutes.FONDS.get(uid).contains("9001"));

@@ -12,16 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elrera.cfuncn.bean.BaseResponse;
 import com.elrera.cfuncn.bean.ComicBuyResInfo;
-import com.elrera.cfuncn.bean.UserInfo;
 import com.elrera.cfuncn.dao.DaoManager;
 import com.elrera.cfuncn.net.NetExecutor;
-import com.elrera.cfuncn.net.UserCache;
 import com.elrera.cfuncn.net.callback.ComicBuyCallback;
-import com.elrera.cfuncn.net.callback.CustomCallback;
-import com.elrera.cfuncn.net.callback.UserInfoCallback;
-import com.elrera.cfuncn.util.Md5Util;
 import com.elrera.cfuncn.util.ParamUtil;
 import com.elrera.cfuncn.view.ComicTaskResDialog;
 import com.elrera.cfuncn.view.CommentOperateDialog;
@@ -44,6 +38,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import static com.elrera.cfuncn.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,36 +52,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ComicTest {
 
-    private static int sNext = 0;
     private String mPhone;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppStart.launch();
-        mPhone = String.format("139%08d", (System.nanoTime() / 1000 + sNext++) % 100000000L);
-        Map<String, String> map = new HashMap<>();
-        map.put("country", "86");
-        map.put("phone", mPhone);
-        map.put("type", "register");
-        NetExecutor.userMsgCode(ParamUtil.getParamStr(map), new Ignore());
-        AppStart.settle();
-        map.put("code", StubServer.start().store.codeSentTo(mPhone));
-        map.put("password", Md5Util.md5("123456"));
-        map.put("lang", "cn");
-        NetExecutor.userRegister(ParamUtil.getParamStr(map), new Ignore());
-        AppStart.settle();
-        NetExecutor.login(ParamUtil.getParamStr(map), new UserInfoCallback() {
-            @Override
-            public void onResponse(UserInfo info, int id) {
-                UserCache.saveUserInfo(info, UserCache.USER_LOGIN);
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        AppStart.settle();
-        assertNotNull(UserCache.getUserToken());
+        mPhone = TestUsers.register();
+        TestUsers.signIn(mPhone);
     }
 
     @Test
@@ -96,8 +68,7 @@ public class ComicTest {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recyChapter)).getAdapter().getItemCount());
         int fonds = Integer.parseInt(text(detail, R.id.tvGood222));
 
-        detail.findViewById(R.id.ivGood222).performClick();
-        AppStart.settle();
+        Steps.click(detail.findViewById(R.id.ivGood222));
         assertTrue(ComicRoutes.FONDS.get(userId()).contains("13"));
         assertEquals(String.valueOf(fonds + 1), text(detail, R.id.tvGood222));
         Dialog reward = ShadowDialog.getLatestDialog();
@@ -112,8 +83,7 @@ public class ComicTest {
         assertEquals(2, ((ViewGroup) reader.findViewById(R.id.layoutComicContent)).getChildCount());
         assertEquals("1", DaoManager.create().query("12").getChapterCur());
 
-        reader.findViewById(R.id.tvComicNext).performClick();
-        AppStart.settle();
+        Steps.click(reader.findViewById(R.id.tvComicNext));
         assertEquals("第2话 雨天", text(reader, R.id.tvComicTitle));
         assertEquals(1, ((ViewGroup) reader.findViewById(R.id.layoutComicContent)).getChildCount());
         assertEquals("2", DaoManager.create().query("12").getChapterCur());
@@ -131,8 +101,7 @@ public class ComicTest {
         clickChapter(detail, 1);
         DialogFragment buy = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ComicBuyDialog");
         assertNotNull(buy);
-        buy.getDialog().findViewById(R.id.btComicBuy).performClick();
-        AppStart.settle();
+        Steps.click(buy.getDialog().findViewById(R.id.btComicBuy));
         assertEquals(70, StubServer.start().store.userByPhone(mPhone).cfun);
         assertTrue(ComicRoutes.BOUGHT.get(userId()).contains("1102"));
 
@@ -179,22 +148,19 @@ public class ComicTest {
         AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
         AppStart.settle();
         ((EditText) comments.findViewById(R.id.etComment)).setText("好看！");
-        comments.findViewById(R.id.btCommentSend).performClick();
-        AppStart.settle();
+        Steps.click(comments.findViewById(R.id.btCommentSend));
         RecyclerView list = comments.findViewById(R.id.recyComment);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals("好看！", text(row, R.id.tvContent));
 
-        row.findViewById(R.id.ivPraise).performClick();
-        AppStart.settle();
+        Steps.click(row.findViewById(R.id.ivPraise));
         assertEquals("1", text(list.getLayoutManager().findViewByPosition(0), R.id.tvPraiseNum));
 
         list.getLayoutManager().findViewByPosition(0).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof CommentOperateDialog);
-        menu.findViewById(R.id.tvCommentDelete).performClick();
-        AppStart.settle();
+        Steps.click(menu.findViewById(R.id.tvCommentDelete));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
@@ -205,8 +171,7 @@ public class ComicTest {
         AppCompatActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         AppStart.settle();
         assertEquals(5, ((RecyclerView) report.findViewById(R.id.reyReport)).getAdapter().getItemCount());
-        report.findViewById(R.id.btReport).performClick();
-        AppStart.settle();
+        Steps.click(report.findViewById(R.id.btReport));
         assertEquals(report.getString(R.string.comment_report_success), ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
     }
@@ -219,8 +184,7 @@ public class ComicTest {
         AppCompatActivity author = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
         AppStart.settle();
         assertEquals("青木", text(author, R.id.tvUserName));
-        author.findViewById(R.id.tvFollow).performClick();
-        AppStart.settle();
+        Steps.click(author.findViewById(R.id.tvFollow));
         assertTrue(ComicRoutes.FOLLOWERS.get("41").contains(userId()));
         assertEquals(author.getString(R.string.followed), text(author, R.id.tvFollow));
     }
@@ -250,8 +214,7 @@ public class ComicTest {
 
     private void clickChapter(Activity detail, int position) {
         RecyclerView chapters = detail.findViewById(R.id.recyChapter);
-        chapters.getLayoutManager().findViewByPosition(position).performClick();
-        AppStart.settle();
+        Steps.click(chapters.getLayoutManager().findViewByPosition(position));
     }
 
     private AppCompatActivity openChapter(Activity detail, int position) {
@@ -264,23 +227,5 @@ public class ComicTest {
 
     private String userId() {
         return StubServer.start().store.userByPhone(mPhone).id;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static class Ignore extends CustomCallback {
-        @Override
-        public void onResponse(BaseResponse response, int id) {
-        }
-
-        @Override
-        public void onError(Call call, Exception e, int id) {
-        }
     }
 }

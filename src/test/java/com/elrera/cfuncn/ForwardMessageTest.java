@@ -32,7 +32,7 @@ public class ForwardMessageTest {
 
     @Test
     public void pickedContactGetsTheMessageAfterConfirming() {
-        UserInfo me = TestLogin.login();
+        UserInfo me = TestUsers.signIn(TestUsers.PHONE);
         EMClient.getInstance().login(LocalUtil.getUser(me), Md5Util.md5(Md5Util.md5("123456")), new EMCallBack() {
             @Override
             public void onSuccess() {

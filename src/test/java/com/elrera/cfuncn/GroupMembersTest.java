@@ -49,18 +49,10 @@ public class GroupMembersTest {
     @Test
     public void ownerMakesAdminBansUnbansAndRemovesMembers() {
         String xiaolin = StubServer.start().store.userByPhone("13800138001").id;
-        MineTest.login("13800138001");
-        NetExecutor.groupUserJoin("3", new CustomCallback() {
-            @Override
-            public void onResponse(BaseResponse response, int id) {
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
+        TestUsers.signIn("13800138001");
+        NetExecutor.groupUserJoin("3", Steps.IGNORE);
         AppStart.settle();
-        TestLogin.login();
+        TestUsers.signIn(TestUsers.PHONE);
         admin(true);
         assertEquals("2", members().get("2003").role);
 
@@ -73,8 +65,7 @@ public class GroupMembersTest {
         BaseActivity ban = operate(manage, R.string.group_manage_ban_talk);
         row(ban, "千叶").performClick();
         row(ban, "白石").performClick();
-        ban.getTitleBar().getRightView().performClick();
-        AppStart.settle();
+        Steps.click(ban.getTitleBar().getRightView());
         assertTrue(ban.isFinishing());
         assertEquals("1", members().get("2003").status);
         assertEquals("2", members().get("2004").status);
@@ -83,8 +74,7 @@ public class GroupMembersTest {
         assertEquals("3", members().get("2003").role);
         ban = operate(manageScreen(), R.string.group_manage_ban_talk);
         row(ban, "千叶").performClick();
-        ban.getTitleBar().getRightView().performClick();
-        AppStart.settle();
+        Steps.click(ban.getTitleBar().getRightView());
         assertEquals("2", members().get("2003").status);
 
         // With bans the menu leads with "lift ban"; that screen lists the banned: lift one, then all.
@@ -93,21 +83,18 @@ public class GroupMembersTest {
         BaseActivity unban = operate(manage, R.string.group_manage_cancle_ban);
         assertEquals(2, rows(unban).size());
         row(unban, "白石").performClick();
-        unban.getTitleBar().getRightView().performClick();
-        AppStart.settle();
+        Steps.click(unban.getTitleBar().getRightView());
         assertEquals("1", members().get("2004").status);
         unban = operate(manage, R.string.group_manage_cancle_ban);
         assertEquals(1, rows(unban).size());
-        unban.findViewById(R.id.btOperate).performClick();
-        AppStart.settle();
+        Steps.click(unban.findViewById(R.id.btOperate));
         assertEquals("1", members().get("2003").status);
 
         // Remove: the screen reports back and the manage list reloads without the member.
         manage = manageScreen();
         BaseActivity remove = operate(manage, R.string.group_manage_delete);
         row(remove, "画师小林").performClick();
-        remove.getTitleBar().getRightView().performClick();
-        AppStart.settle();
+        Steps.click(remove.getTitleBar().getRightView());
         assertEquals(Activity.RESULT_OK, shadowOf(remove).getResultCode());
         shadowOf(manage).receiveResult(remove.getIntent(), Activity.RESULT_OK, null);
         AppStart.settle();
@@ -176,8 +163,7 @@ public class GroupMembersTest {
 
     /** Opens the title bar's menu and returns its rows. */
     private static ViewGroup menu(BaseActivity manage) {
-        manage.getTitleBar().getRightView().performClick();
-        AppStart.settle();
+        Steps.click(manage.getTitleBar().getRightView());
         DialogFragment dialog = (DialogFragment) ((AppCompatActivity) manage).getSupportFragmentManager()
                 .findFragmentByTag(GroupManageDialogNew.class.getSimpleName());
         return dialog.getDialog().findViewById(R.id.layoutItems);

@@ -1,9 +1,6 @@
 package com.elrera.cfuncn;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.elrera.cfuncn.bean.BaseResponse;
@@ -15,9 +12,7 @@ import com.elrera.cfuncn.view.GroupRedPacketDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Call;
 
@@ -32,18 +27,16 @@ public class GroupRedPacketTest {
 
     @Test
     public void waitingPacketOpensTheClaimTakenPacketIsGreyAndInert() {
-        TestLogin.login();
-        ChatActivity chat = groupChat();
+        TestUsers.signIn(TestUsers.PHONE);
+        ChatActivity chat = Steps.groupChat("12");
         ImageView packet = chat.findViewById(R.id.iv_packet);
         assertTrue(packet.isClickable());
         assertEquals(R.drawable.ease_ic_group_read_pack, shadowOf(packet.getDrawable()).getCreatedFromResId());
 
-        packet.performClick();
-        AppStart.settle();
+        Steps.click(packet);
         DialogFragment dialog = (DialogFragment) chat.getSupportFragmentManager()
                 .findFragmentByTag(GroupRedPacketDialog.class.getSimpleName());
-        dialog.getDialog().findViewById(R.id.btConfirm).performClick();
-        AppStart.settle();
+        Steps.click(dialog.getDialog().findViewById(R.id.btConfirm));
         assertEquals(RedPacksActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
@@ -62,26 +55,10 @@ public class GroupRedPacketTest {
         NetExecutor.groupRedPack("{\"gid\":\"2\",\"cid\":\"12\"}", callback);
         AppStart.settle();
         assertTrue(answered[0]);
-        packet = groupChat().findViewById(R.id.iv_packet);
+        packet = Steps.groupChat("12").findViewById(R.id.iv_packet);
         assertFalse(packet.isClickable());
         assertEquals(R.drawable.ease_ic_group_read_pack_gray, shadowOf(packet.getDrawable()).getCreatedFromResId());
 
-        NetExecutor.groupUserExit("2", callback);
-        AppStart.settle();
-    }
-
-    /** The comic's detail screen and its group's button (joining first if need be). */
-    private static ChatActivity groupChat() {
-        Activity detail = Robolectric.buildActivity(ComicWorksDetailNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ComicWorksDetailNewActivity.class).putExtra("worksId", "12"))
-                .setup().get();
-        AppStart.settle();
-        RecyclerView groups = detail.findViewById(R.id.recyGroup);
-        groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.btOperate).performClick();
-        AppStart.settle();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        AppStart.settle();
-        return chat;
+        Steps.leaveGroup("2");
     }
 }

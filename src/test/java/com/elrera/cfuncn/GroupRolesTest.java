@@ -1,7 +1,5 @@
 package com.elrera.cfuncn;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -9,10 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elrera.cfuncn.bean.BaseResponse;
-import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.net.NetExecutor;
-import com.elrera.cfuncn.net.callback.CustomCallback;
 import com.elrera.cfuncn.util.ResUtil;
 import com.elrera.cfuncn.view.GroupNoticeDialog;
 
@@ -20,79 +15,44 @@ import backend.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Roles of the role group (comic 12): a newcomer's chooser takes a free role, queues for a taken one and leaves the queue. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRolesTest {
 
-    private static final CustomCallback IGNORE = new CustomCallback() {
-        @Override
-        public void onResponse(BaseResponse response, int id) {
-        }
-
-        @Override
-        public void onError(Call call, Exception e, int id) {
-        }
-    };
-
     @Test
     public void freeRoleIsTakenTakenRoleIsQueuedAndLeft() {
         StubServer.start();
-        MineTest.login("13800138001");
+        TestUsers.signIn("13800138001");
         // a newcomer: another test's visit (the square's group button) may have joined this user
-        NetExecutor.groupUserExit("2", IGNORE);
-        AppStart.settle();
-        RecyclerView chooser = chooser(groupChat());
-        button(chooser, "店长").performClick();
-        AppStart.settle();
+        Steps.leaveGroup("2");
+        RecyclerView chooser = chooser(Steps.groupChat("12"));
+        Steps.click(button(chooser, "店长"));
         assertEquals(ResUtil.getString(R.string.group_role_state_playing), button(chooser, "店长").getText().toString());
 
-        TestLogin.login();
-        chooser = chooser(groupChat());
+        TestUsers.signIn(TestUsers.PHONE);
+        chooser = chooser(Steps.groupChat("12"));
         Button shopkeeper = button(chooser, "店长");
         assertEquals(ResUtil.getString(R.string.group_role_state_queue), shopkeeper.getText().toString());
-        shopkeeper.performClick();
-        AppStart.settle();
+        Steps.click(shopkeeper);
         assertEquals(ResUtil.getString(R.string.group_role_state_queue_leave), button(chooser, "店长").getText().toString());
         assertEquals(ResUtil.getString(R.string.group_role_wait_num, "1"), text(chooser, "店长", R.id.tvWaitNum));
         // While queuing, the other role can't be asked for.
         assertFalse(button(chooser, "橘猫").isClickable());
 
-        button(chooser, "店长").performClick();
-        AppStart.settle();
+        Steps.click(button(chooser, "店长"));
         assertEquals(ResUtil.getString(R.string.group_role_wait_num, "0"), text(chooser, "店长", R.id.tvWaitNum));
         assertTrue(button(chooser, "橘猫").isClickable());
 
-        NetExecutor.groupUserExit("2", IGNORE);
-        AppStart.settle();
-        MineTest.login("13800138001");
-        NetExecutor.groupRoleQueueCancle("{\"cid\":\"12\",\"gid\":\"2\",\"rid\":\"1\"}", IGNORE);
-        NetExecutor.groupUserExit("2", IGNORE);
-        AppStart.settle();
-    }
-
-    /** A first visit to the group from the comic's detail screen; joining opens the role chooser. */
-    private static ChatActivity groupChat() {
-        Activity detail = Robolectric.buildActivity(ComicWorksDetailNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ComicWorksDetailNewActivity.class).putExtra("worksId", "12"))
-                .setup().get();
-        AppStart.settle();
-        RecyclerView groups = detail.findViewById(R.id.recyGroup);
-        groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.btOperate).performClick();
-        AppStart.settle();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        AppStart.settle();
-        return chat;
+        Steps.leaveGroup("2");
+        TestUsers.signIn("13800138001");
+        NetExecutor.groupRoleQueueCancle("{\"cid\":\"12\",\"gid\":\"2\",\"rid\":\"1\"}", Steps.IGNORE);
+        Steps.leaveGroup("2");
     }
 
     private static RecyclerView chooser(AppCompatActivity chat) {

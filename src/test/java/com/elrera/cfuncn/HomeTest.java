@@ -183,7 +183,6 @@ public class HomeTest {
     private static void chooseAdult(HomeActivity home) {
         home.showPop(home.findViewById(R.id.ivHomeComicOut));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.tvPopComicAdult).performClick();
-        AppStart.settle();
+        Steps.click(pop.getContentView().findViewById(R.id.tvPopComicAdult));
     }
 }

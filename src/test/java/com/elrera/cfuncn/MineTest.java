@@ -12,13 +12,9 @@ import android.widget.TextView;
 import com.elrera.cfuncn.app.LoginHelper;
 import com.elrera.cfuncn.base.BaseActivity;
 import com.elrera.cfuncn.bean.BaseResponse;
-import com.elrera.cfuncn.bean.UserInfo;
 import com.elrera.cfuncn.net.NetExecutor;
-import com.elrera.cfuncn.net.UserCache;
 import com.elrera.cfuncn.net.callback.CustomCallback;
-import com.elrera.cfuncn.net.callback.UserInfoCallback;
 import com.elrera.cfuncn.util.AppUtil;
-import com.elrera.cfuncn.util.Md5Util;
 import com.elrera.cfuncn.util.ParamUtil;
 import com.elrera.cfuncn.util.ResUtil;
 
@@ -60,7 +56,7 @@ public class MineTest {
 
     @Test
     public void takenNickIsRefusedEmptyNickIsNotSentFreeNickIsSaved() {
-        login("13800138001");
+        TestUsers.signIn("13800138001");
         BaseActivity activity = Robolectric.setupActivity(ModifyUserInfoActivity.class);
         EditText nick = activity.findViewById(R.id.etNick);
         assertEquals("画师小林", nick.getText().toString());
@@ -84,16 +80,14 @@ public class MineTest {
 
     @Test
     public void feedbackIsSentAndAnEmptyOneIsNot() {
-        login("13800138000");
+        TestUsers.signIn("13800138000");
         BaseActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         int sent = server.requests().size();
-        activity.getTitleBar().getRightView().performClick();
-        AppStart.settle();
+        Steps.click(activity.getTitleBar().getRightView());
         assertEquals(sent, server.requests().size());
 
         ((EditText) activity.findViewById(R.id.etFeedback)).setText("希望能调大字体");
-        activity.getTitleBar().getRightView().performClick();
-        AppStart.settle();
+        Steps.click(activity.getTitleBar().getRightView());
         List<String> feedback = store.userByPhone("13800138000").feedback;
         assertEquals("希望能调大字体", feedback.get(feedback.size() - 1));
         assertTrue(activity.isFinishing());
@@ -117,7 +111,7 @@ public class MineTest {
 
     @Test
     public void workloadListsWhatTheUserEarned() {
-        login("13800138000");
+        TestUsers.signIn("13800138000");
         Store.User user = store.userByPhone("13800138000");
         long before = user.workload;
         fond("12");
@@ -133,29 +127,27 @@ public class MineTest {
 
     @Test
     public void mineTabShowsTheProfileAndMyFavouritesWhereOneIsTakenOut() {
-        login("13800138001");
+        TestUsers.signIn("13800138001");
         fond("13");
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabMine).performClick();
-        AppStart.settle();
+        Steps.click(home.findViewById(R.id.tvTabMine));
         List<String> texts = AppStart.screenTexts(home);
         assertTrue(texts.toString(), texts.contains("画师小林"));
         LSettingItem fav = home.findViewById(R.id.btMyFav);
         assertTrue(texts.toString(), texts.contains(ResUtil.getString(R.string.my_fav)));
 
         fav.performClick();
-        Activity favs = next(home);
+        Activity favs = Steps.next(home);
         assertTrue(favs instanceof MyFavActivity);
         assertTrue(AppStart.screenTexts(favs).contains("剑与樱花"));
-        favs.findViewById(R.id.ivGood).performClick();
-        AppStart.settle();
+        Steps.click(favs.findViewById(R.id.ivGood));
         assertFalse(ComicRoutes.FONDS.get(store.userByPhone("13800138001").id).contains("13"));
         assertFalse(AppStart.screenTexts(favs).contains("剑与樱花"));
     }
 
     @Test
     public void myListsShowWhatWasBoughtAndWhomIFollow() {
-        login("13800138001");
+        TestUsers.signIn("13800138001");
         store.credit("13800138001", 30);
         Map<String, String> buy = new HashMap<>();
         buy.put("id", "11");
@@ -195,7 +187,7 @@ public class MineTest {
 
     @Test
     public void avatarPickedFromTheAlbumIsUploadedThenSet() throws Exception {
-        login("13800138001");
+        TestUsers.signIn("13800138001");
         HomeActivity home = (HomeActivity) AppStart.launch();
         home.findViewById(R.id.tvTabMine).performClick();
         home.findViewById(R.id.ivAvatar).performClick();
@@ -221,7 +213,7 @@ public class MineTest {
         HomeActivity home = (HomeActivity) AppStart.launch();
         home.findViewById(R.id.tvTabMine).performClick();
         home.findViewById(R.id.btAboutUs).performClick();
-        Activity about = next(home);
+        Activity about = Steps.next(home);
         assertTrue(about instanceof AboutActivity);
         List<String> texts = AppStart.screenTexts(about);
         assertTrue(texts.toString(), texts.contains(ResUtil.getString(R.string.about_us_1)));
@@ -230,26 +222,13 @@ public class MineTest {
 
     @Test
     public void logOutEndsTheSessionAndOpensTheLoginScreen() {
-        login("13800138001");
+        TestUsers.signIn("13800138001");
         HomeActivity home = (HomeActivity) AppStart.launch();
         home.findViewById(R.id.tvTabMine).performClick();
-        home.findViewById(R.id.btExitApp).performClick();
-        AppStart.settle();
-        assertTrue(next(home) instanceof LoginActivity);
+        Steps.click(home.findViewById(R.id.btExitApp));
+        assertTrue(Steps.next(home) instanceof LoginActivity);
         assertFalse(LoginHelper.getInstance().isLogin());
         assertTrue(home.isFinishing());
-    }
-
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            AppStart.settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void fond(String comicId) {
@@ -266,30 +245,6 @@ public class MineTest {
     }
 
     private static void saveNick(BaseActivity activity) {
-        activity.getTitleBar().getRightView().performClick();
-        AppStart.settle();
-    }
-
-    /** Logs in as the app's login screen does: the server's answer is kept by UserCache. */
-    static void login(String phone) {
-        StubServer.start();
-        Map<String, String> map = new HashMap<>();
-        map.put("country", "86");
-        map.put("phone", phone);
-        map.put("password", Md5Util.md5("123456"));
-        final UserInfo[] answer = new UserInfo[1];
-        NetExecutor.login(ParamUtil.getParamStr(map), new UserInfoCallback() {
-            @Override
-            public void onResponse(UserInfo info, int id) {
-                answer[0] = info;
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        AppStart.settle();
-        UserCache.saveUserInfo(answer[0], UserCache.USER_LOGIN);
-        assertFalse(UserCache.getUserToken().isEmpty());
+        Steps.click(activity.getTitleBar().getRightView());
     }
 }

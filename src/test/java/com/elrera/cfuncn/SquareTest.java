@@ -39,11 +39,10 @@ public class SquareTest {
 
     @Test
     public void squareTabListsTheServedPosts() {
-        MineTest.login("13800138000");
+        TestUsers.signIn("13800138000");
         post("14", "样本的秘密揭开了");
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabSquare).performClick();
-        AppStart.settle();
+        Steps.click(home.findViewById(R.id.tvTabSquare));
         assertEquals(1, home.mViewPager.getCurrentItem());
         List<String> texts = AppStart.screenTexts(home);
         assertTrue(texts.toString(), texts.contains("样本的秘密揭开了"));
@@ -53,7 +52,7 @@ public class SquareTest {
 
     @Test
     public void scrollingToTheEndOfAFullPageAsksForTheNextPage() {
-        MineTest.login("13800138000");
+        TestUsers.signIn("13800138000");
         for (int i = 0; i < 20; i++) {
             post("11", "星海追更 " + i);
         }
@@ -74,7 +73,7 @@ public class SquareTest {
 
     @Test
     public void aPostOpensItsComicAndJoinsItsGroupChat() {
-        MineTest.login("13800138001");
+        TestUsers.signIn("13800138001");
         post("12", "猫咖群里来了新朋友");
         HomeActivity home = (HomeActivity) AppStart.launch();
         home.findViewById(R.id.tvTabSquare).performClick();
@@ -85,8 +84,7 @@ public class SquareTest {
         assertEquals(ComicWorksDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("worksId"));
 
-        row.findViewById(R.id.layoutChatGroup).performClick();
-        AppStart.settle();
+        Steps.click(row.findViewById(R.id.layoutChatGroup));
         String group = ((SquareAdapter) ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter()).getData().get(0).group.id;
         assertTrue(server.requests().contains("POST group/join/" + group));
         Intent chat = shadowOf(home).getNextStartedActivity();
@@ -94,16 +92,7 @@ public class SquareTest {
         assertEquals("12", chat.getStringExtra("worksId"));
 
         // Leave again, so that the group's next visitor in this run is a newcomer.
-        NetExecutor.groupUserExit(group, new CustomCallback() {
-            @Override
-            public void onResponse(BaseResponse response, int id) {
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-            }
-        });
-        AppStart.settle();
+        Steps.leaveGroup(group);
     }
 
     private static LRecyclerView squareList(HomeActivity home) {

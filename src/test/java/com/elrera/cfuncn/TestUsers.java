@@ -1,8 +1,10 @@
 package com.elrera.cfuncn;
 
-import android.widget.EditText;
-
 import com.elrera.cfuncn.app.LoginHelper;
+import com.elrera.cfuncn.bean.UserInfo;
+import com.elrera.cfuncn.net.NetExecutor;
+import com.elrera.cfuncn.net.UserCache;
+import com.elrera.cfuncn.net.callback.UserInfoCallback;
 import com.elrera.cfuncn.util.Md5Util;
 
 import org.json.JSONObject;
@@ -11,18 +13,22 @@ import org.robolectric.Robolectric;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.StubServer;
+import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Fresh accounts on the server stand-in, and the app logged in through its login screen. */
-final class TestUsers {
+/** Accounts on the server stand-in (the seed account, fresh ones), and the app logged in as one. */
+public final class TestUsers {
 
-    static final String PASSWORD = "123456";
+    /** The seed account. */
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
     private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     /** Registers a new phone number the way the app does (code, then register) and returns it. */
@@ -38,11 +44,32 @@ final class TestUsers {
     /** Logs the app in as phone through LoginActivity. */
     static void login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPwd)).setText(PASSWORD);
-        login.findViewById(R.id.btLogin).performClick();
-        AppStart.settle();
+        Steps.type(login, R.id.etPhone, phone);
+        Steps.type(login, R.id.etPwd, PASSWORD);
+        Steps.click(login, R.id.btLogin);
         assertTrue(LoginHelper.getInstance().isLogin());
+    }
+
+    /** Logs in as phone through the app's login request; the answer is kept as the login screen keeps it. */
+    public static UserInfo signIn(String phone) {
+        StubServer.start();
+        final UserInfo[] heard = new UserInfo[1];
+        NetExecutor.login("{\"country\":\"86\",\"phone\":\"" + phone + "\",\"password\":\"" + Md5Util.md5(PASSWORD) + "\"}",
+                new UserInfoCallback() {
+                    @Override
+                    public void onResponse(UserInfo info, int id) {
+                        heard[0] = info;
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+                });
+        AppStart.settle();
+        heard[0].info.phone = phone;
+        UserCache.saveUserInfo(heard[0], UserCache.USER_LOGIN);
+        assertFalse(UserCache.getUserToken().isEmpty());
+        return heard[0];
     }
 
     /** A GET to the server stand-in as the logged-in app user would send it. */

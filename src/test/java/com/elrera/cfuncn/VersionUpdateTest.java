@@ -43,8 +43,7 @@ public class VersionUpdateTest {
         HomeActivity home = (HomeActivity) AppStart.launch();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("修复了已知问题", ((TextView) offer.findViewById(R.id.tvContent)).getText().toString());
-        offer.findViewById(R.id.btConfirm).performClick();
-        AppStart.settle();
+        Steps.click(offer.findViewById(R.id.btConfirm));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         File apk = new File(Environment.getExternalStorageDirectory(), "cfun_9.9.apk");
@@ -59,8 +58,7 @@ public class VersionUpdateTest {
         HomeRoutes.publishVersion(StubServer.start(), "9.9", "修复了已知问题", false);
         HomeRoutes.setAlert("e1.png", "新作速递", "https://cfun.example/event");
         HomeActivity home = (HomeActivity) AppStart.launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btCancle).performClick();
-        AppStart.settle();
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.btCancle));
 
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert instanceof HomeGroupEventDialog);

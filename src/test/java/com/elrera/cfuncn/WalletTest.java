@@ -42,12 +42,12 @@ public class WalletTest {
 
     @Before
     public void login() {
-        TestLogin.login();
+        TestUsers.signIn(TestUsers.PHONE);
         AppStart.launch();
     }
 
     private long balance() {
-        return server.store.userByPhone(TestLogin.PHONE).cfun;
+        return server.store.userByPhone(TestUsers.PHONE).cfun;
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen) {
@@ -62,7 +62,7 @@ public class WalletTest {
 
     @Test
     public void walletShowsTheBalanceAndTheBill() {
-        server.store.credit(TestLogin.PHONE, 250);
+        server.store.credit(TestUsers.PHONE, 250);
         Activity wallet = open(MyCfunWalletActivity.class).get();
         assertEquals(AppUtil.addComma2(String.valueOf(balance())), shownBalance(wallet));
         List<String> texts = AppStart.screenTexts(wallet);
@@ -102,10 +102,9 @@ public class WalletTest {
         ActivityController<MyCfunWalletActivity> wallet = open(MyCfunWalletActivity.class);
         long before = balance();
         Activity recharge = chooseFirstPackage();
-        String lastOrder = WalletRoutes.lastOrderOf(TestLogin.PHONE);
-        recharge.findViewById(R.id.btPayAli).performClick();
-        AppStart.settle();
-        String order = WalletRoutes.lastOrderOf(TestLogin.PHONE);
+        String lastOrder = WalletRoutes.lastOrderOf(TestUsers.PHONE);
+        Steps.click(recharge.findViewById(R.id.btPayAli));
+        String order = WalletRoutes.lastOrderOf(TestUsers.PHONE);
         assertNotEquals(lastOrder, order);
         assertEquals(before, balance());
         wallet.pause().resume();
@@ -123,10 +122,9 @@ public class WalletTest {
     @Test
     public void weChatPayWithoutWeChatMakesNoOrder() {
         Activity recharge = chooseFirstPackage();
-        String lastOrder = WalletRoutes.lastOrderOf(TestLogin.PHONE);
-        recharge.findViewById(R.id.btPayWx).performClick();
-        AppStart.settle();
+        String lastOrder = WalletRoutes.lastOrderOf(TestUsers.PHONE);
+        Steps.click(recharge.findViewById(R.id.btPayWx));
         assertEquals("未安装微信应用，无法进行充值", ShadowToast.getTextOfLatestToast());
-        assertEquals(lastOrder, WalletRoutes.lastOrderOf(TestLogin.PHONE));
+        assertEquals(lastOrder, WalletRoutes.lastOrderOf(TestUsers.PHONE));
     }
 }

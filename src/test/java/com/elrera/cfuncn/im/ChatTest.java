@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.elrera.cfuncn.AppStart;
 import com.elrera.cfuncn.R;
+import com.elrera.cfuncn.Steps;
 import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -28,12 +29,12 @@ public class ChatTest {
     @Test
     public void sentMessageShowsInTheChatAndOnTheMessagesTab() {
         ImSteps.loginHome();
-        ChatActivity chat = ImSteps.openGroupChat("13");
+        ChatActivity chat = Steps.groupChat("13");
         ImSteps.send(chat, "今晚一起读第三话");
         assertTrue(ImSteps.rows((ListView) chat.findViewById(R.id.listLeft)).contains("今晚一起读第三话"));
 
         Activity home = AppStart.launch();
-        ImSteps.click(home.findViewById(R.id.tvTabMessage));
+        Steps.click(home.findViewById(R.id.tvTabMessage));
         List<String> rows = ImSteps.rows((ListView) home.findViewById(R.id.list));
         assertTrue(rows.toString(), rows.contains("剑与樱花讨论组"));
         assertTrue(rows.toString(), rows.contains("今晚一起读第三话"));
@@ -42,7 +43,7 @@ public class ChatTest {
     @Test
     public void recalledMessageLeavesTheConversation() throws Exception {
         ImSteps.loginHome();
-        ChatActivity chat = ImSteps.openGroupChat("13");
+        ChatActivity chat = Steps.groupChat("13");
         ImSteps.send(chat, "这条发错了");
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("hx1003");
         EMMessage sent = conversation.getLastMessage();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.elrera.cfuncn.AppStart;
 import com.elrera.cfuncn.R;
+import com.elrera.cfuncn.Steps;
 import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.im.ui.ChooseFashionCampDialog;
 
@@ -30,12 +31,12 @@ public class GroupTest {
     @Test
     public void joiningAsksForACampAndTheChoiceIsCounted() {
         ImSteps.loginHome();
-        ChatActivity chat = ImSteps.openGroupChat("11");
+        ChatActivity chat = Steps.groupChat("11");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent ask = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChooseFashionCampDialog.class.getName(), ask.getComponent().getClassName());
-        Activity camp = ImSteps.start(ask);
-        ImSteps.click(camp.findViewById(R.id.btLike));
+        Activity camp = Steps.start(ask);
+        Steps.click(camp.findViewById(R.id.btLike));
         assertTrue(camp.isFinishing());
 
         shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, shadowOf(camp).getResultIntent());
@@ -47,11 +48,11 @@ public class GroupTest {
     @Test
     public void leavingAGroupFromItsDetailsClosesItsChat() {
         ImSteps.loginHome();
-        ChatActivity chat = ImSteps.openGroupChat("14");
-        ImSteps.click(chat.findViewById(R.id.right_image));
-        Activity details = ImSteps.next(chat);
+        ChatActivity chat = Steps.groupChat("14");
+        Steps.click(chat.findViewById(R.id.right_image));
+        Activity details = Steps.next(chat);
         assertEquals("黑色基因讨论组", ((TextView) details.findViewById(R.id.tv_group_name)).getText().toString());
-        ImSteps.click(details.findViewById(R.id.btn_exit_grp));
+        Steps.click(details.findViewById(R.id.btn_exit_grp));
         assertTrue(details.isFinishing());
         assertTrue(chat.isFinishing());
         assertEquals("0", GroupRoutes.info("14", StubServer.start().store.userByPhone("13800138000")).get("is_member"));

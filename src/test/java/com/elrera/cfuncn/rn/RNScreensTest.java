@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.elrera.cfuncn.AppStart;
-import com.elrera.cfuncn.TestLogin;
+import com.elrera.cfuncn.TestUsers;
 import com.elrera.cfuncn.bean.UserInfo;
 import com.elrera.cfuncn.net.APIConstants;
 import com.elrera.cfuncn.rn.util.RUIHelper;
@@ -31,7 +31,7 @@ public class RNScreensTest {
 
     @Before
     public void loginAndStart() {
-        user = TestLogin.login();
+        user = TestUsers.signIn(TestUsers.PHONE);
         app = AppStart.launch();
     }
 
