@@ -13,6 +13,7 @@ import java.util.Map;
 
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
+import static backend.StubServer.page;
 
 public class CastleRoutes implements StubServer.Routes {
 
@@ -63,7 +64,7 @@ public class CastleRoutes implements StubServer.Routes {
             for (JsonElement e : store.seedList("castles")) {
                 all.add(summary(store, e.getAsJsonObject()));
             }
-            return ok("list", page(all, req));
+            return ok("list", page(all, req.page(), req.count()));
         });
         server.on("GET", "user/castle", req -> {
             Store.User u = req.user();
@@ -76,7 +77,7 @@ public class CastleRoutes implements StubServer.Routes {
                     mine.add(summary(store, e.getAsJsonObject()));
                 }
             }
-            return ok("list", page(mine, req));
+            return ok("list", page(mine, req.page(), req.count()));
         });
         server.on("POST", "castle/join/*", req -> {
             Store.User u = req.user();
@@ -162,7 +163,7 @@ public class CastleRoutes implements StubServer.Routes {
                 all.add(item);
             }
         }
-        return ok("list", page(all, req), "cartoon_total", String.valueOf(all.size()));
+        return ok("list", page(all, req.page(), req.count()), "cartoon_total", String.valueOf(all.size()));
     }
 
     private Map<String, Object> summary(Store store, JsonObject c) {
@@ -191,16 +192,7 @@ public class CastleRoutes implements StubServer.Routes {
             w.put("url", u.avatar);
             all.add(w);
         }
-        return slice(all, page, count);
-    }
-
-    private static List<Object> page(List<Object> all, StubServer.Req req) {
-        return slice(all, req.page(), req.count());
-    }
-
-    private static List<Object> slice(List<Object> all, int page, int count) {
-        int from = Math.min(all.size(), (page - 1) * count);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
+        return page(all, page, count);
     }
 
     static JsonObject castle(Store store, String id) {

@@ -29,8 +29,6 @@ public class ComicRoutes implements StubServer.Routes {
     public static final Map<String, Set<String>> BOUGHT = new LinkedHashMap<>();
     /** author id -> follower user ids. */
     public static final Map<String, Set<String>> FOLLOWERS = new LinkedHashMap<>();
-    /** comic id -> its group's member user ids. */
-    public static final Map<String, Set<String>> GROUP_MEMBERS = new LinkedHashMap<>();
 
     private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
     private final Map<String, Set<String>> praises = new LinkedHashMap<>();
@@ -330,13 +328,13 @@ public class ComicRoutes implements StubServer.Routes {
         g.put("background", c.get("cover").getAsString());
         g.put("avatar", c.get("cover").getAsString());
         g.put("cover", c.get("cover").getAsString());
-        g.put("curr_member_num", String.valueOf(set(GROUP_MEMBERS, comicId).size()));
+        g.put("curr_member_num", "0");
         g.put("member_num", "500");
         g.put("open_airdrop", "0");
         g.put("airdrop_cfun_num", "0");
         g.put("curr_cfun_num", "0");
         g.put("airdrop_member_num", "0");
-        g.put("is_member", u != null && set(GROUP_MEMBERS, comicId).contains(u.id) ? "1" : "0");
+        g.put("is_member", "0");
         g.put("need_eighteen", "0");
         g.put("under_eighteen", "0");
         return g;

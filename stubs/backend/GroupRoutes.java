@@ -17,6 +17,7 @@ import java.util.Set;
 
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
+import static backend.StubServer.page;
 
 public class GroupRoutes implements StubServer.Routes {
     static final int FREE_MESSAGES = 5;
@@ -125,8 +126,7 @@ public class GroupRoutes implements StubServer.Routes {
                 item.put("time", m.time);
                 list.add(item);
             }
-            int from = Math.min((req.page() - 1) * req.count(), list.size());
-            return ok("list", list.subList(from, Math.min(from + req.count(), list.size())), "total", String.valueOf(list.size()));
+            return ok("list", page(list, req.page(), req.count()), "total", String.valueOf(list.size()));
         });
         server.on("POST", "group/join/*", req -> {
             Store.User u = req.user();

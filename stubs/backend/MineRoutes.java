@@ -16,6 +16,7 @@ import java.util.Set;
 
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
+import static backend.StubServer.page;
 
 public class MineRoutes implements StubServer.Routes {
 
@@ -52,7 +53,7 @@ public class MineRoutes implements StubServer.Routes {
                     list.add(person(a.get("id").getAsString(), a.get("name").getAsString(), a.get("avatar").getAsString()));
                 }
             }
-            return ok("list", page(req, list), "total", String.valueOf(list.size()));
+            return ok("list", page(list, req.page(), req.count()), "total", String.valueOf(list.size()));
         });
         server.on("GET", "author/*/follow", req -> {
             List<Object> list = new ArrayList<>();
@@ -60,7 +61,7 @@ public class MineRoutes implements StubServer.Routes {
                 Store.User f = store.users.get(id);
                 list.add(person(f.id, f.name, f.avatar));
             }
-            return ok("list", page(req, list), "total", String.valueOf(list.size()));
+            return ok("list", page(list, req.page(), req.count()), "total", String.valueOf(list.size()));
         });
         server.on("GET", "user/workload", req -> {
             Store.User u = req.user();
@@ -68,7 +69,7 @@ public class MineRoutes implements StubServer.Routes {
                 return AccountRoutes.notLoggedIn();
             }
             return ok("today_total", String.valueOf(u.workload), "conver_scale", "100",
-                    "list", page(req, u.workloadLog));
+                    "list", page(u.workloadLog, req.page(), req.count()));
         });
     }
 
@@ -120,7 +121,7 @@ public class MineRoutes implements StubServer.Routes {
             c.add("label", new Gson().toJsonTree(ComicRoutes.labels(store, id)));
             list.add(c);
         }
-        return ok("list", page(req, list), "total", String.valueOf(list.size()));
+        return ok("list", page(list, req.page(), req.count()), "total", String.valueOf(list.size()));
     }
 
     private static Map<String, Object> person(String uid, String name, String avatar) {
@@ -129,11 +130,5 @@ public class MineRoutes implements StubServer.Routes {
         m.put("name", name);
         m.put("avatar", avatar);
         return m;
-    }
-
-    /** The request's page of a list (page from 1, count per page). */
-    static <T> List<T> page(StubServer.Req req, List<T> all) {
-        int from = Math.min(all.size(), (req.page() - 1) * req.count());
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + req.count())));
     }
 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
+import static backend.StubServer.page;
 
 public class SquareRoutes implements StubServer.Routes {
 
@@ -23,7 +24,7 @@ public class SquareRoutes implements StubServer.Routes {
         }
         server.on("GET", "square", req -> {
             List<Object> list = new ArrayList<>();
-            for (JsonObject p : MineRoutes.page(req, posts)) {
+            for (JsonObject p : page(posts, req.page(), req.count())) {
                 list.add(post(store, p));
             }
             return ok("list", list, "total", String.valueOf(posts.size()));

@@ -188,6 +188,12 @@ public class StubServer {
         return m;
     }
 
+    /** One page of a list (page from 1, count per page). */
+    public static <T> List<T> page(List<T> all, int page, int count) {
+        int from = Math.min(all.size(), (page - 1) * count);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
+    }
+
     /** One request: path (without the leading '/'), path arguments, query, JSON body, user. */
     public static class Req {
         public final String method;

@@ -18,6 +18,7 @@ import java.util.Map;
 import static backend.AccountRoutes.notLoggedIn;
 import static backend.StubServer.fail;
 import static backend.StubServer.ok;
+import static backend.StubServer.page;
 
 public class WalletRoutes implements StubServer.Routes {
 
@@ -47,11 +48,10 @@ public class WalletRoutes implements StubServer.Routes {
                 return notLoggedIn();
             }
             List<Map<String, Object>> all = store.billOf(u);
-            int from = Math.min(all.size(), (req.page() - 1) * req.count());
             Map<String, Object> wallet = new LinkedHashMap<>();
             wallet.put("addr", addressOf(u));
             wallet.put("amount", String.valueOf(u.cfun));
-            return ok("wallet", wallet, "list", all.subList(from, Math.min(all.size(), from + req.count())),
+            return ok("wallet", wallet, "list", page(all, req.page(), req.count()),
                     "total", String.valueOf(all.size()));
         });
         server.on("GET", "wallet/point", req -> {
