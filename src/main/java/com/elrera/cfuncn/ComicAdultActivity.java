@@ -87,9 +87,8 @@ public class ComicAdultActivity extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // mListData keeps every cartoon added so far, so this compares the running total
-                // with 20, not the size of the last page.
-                if (mListData.size() == 20) {
+                // mGoodsListData holds the last page only (one section): a full page of 20 asks for the next.
+                if (mGoodsListData.get(0).goodsList.size() == 20) {
                     curPage++;
                     getData();
                 } else {

@@ -273,6 +273,7 @@ public class LoginAnonymousActivity extends BaseActivity implements View.OnClick
             public void onResponse(UserInfo response, int id) {
                 if(response.isSuccess()){
                     if(!TextUtils.isEmpty(response.info._token)){
+                        response.info.pass = pass;
                         loginIM(LocalUtil.getUser(response), response.info._token, mnem, response);
                     }
                 }else{

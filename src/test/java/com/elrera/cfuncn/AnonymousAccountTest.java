@@ -1,6 +1,9 @@
 package com.elrera.cfuncn;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.CheckBox;
 
 import com.elrera.cfuncn.app.CfunApplication;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.Sign;
 import org.web3j.utils.Numeric;
@@ -31,9 +35,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Anonymous wallet accounts, run from the app's start against the server stand-in. */
+/** Anonymous wallet accounts (the international market's), run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnonymousAccountTest {
+
+    static {
+        System.setProperty("cfun.china.ver", "false");
+    }
 
     private static final String MNEMONIC = "test test test test test test test test test test test junk";
     private static final String KEY = "ac0974bec39a17e36ba4a6b4d238ff944bacb478cbed5efcae784d7bf4f2ff80";
@@ -72,6 +80,13 @@ public class AnonymousAccountTest {
         String id = UserCache.getUserInfo().info.id;
         assertNotNull(id);
 
+        // the Mine tab exports the key only with the password given at the login
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        click(home, R.id.tvTabMine);
+        assertNull(exportKey(home, "secret89"));
+        assertEquals(ResUtil.getString(R.string.output_key_pwd_err), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvContent));
+        assertEquals("0x" + KEY, text(exportKey(home, "secret88"), R.id.tvKeyAddr));
+
         login = Robolectric.buildActivity(LoginAnonymousActivity.class).setup().get();
         click(login, R.id.tvPrivateKey);
         type(login, R.id.etMnemonic, KEY);
@@ -101,6 +116,16 @@ public class AnonymousAccountTest {
                 org.web3j.crypto.ECKeyPair.create(new BigInteger(KEY, 16)));
         assertEquals(Numeric.toHexString(expected.getR()) + Numeric.toHexStringNoPrefix(expected.getS())
                 + Numeric.toHexStringNoPrefix(expected.getV()), info.getAccSign());
+    }
+
+    /** The Mine tab's key export with the password typed into its dialog; the screen it opens, or null. */
+    private static Activity exportKey(HomeActivity home, String password) {
+        click(home, R.id.btOutputKey);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.etPwd)).setText(password);
+        click(ask.findViewById(R.id.btConfirm));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return intent == null ? null : Steps.start(intent);
     }
 
     /** The app's start, the login screen, then its anonymous account entry. */

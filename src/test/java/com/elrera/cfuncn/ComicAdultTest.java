@@ -5,14 +5,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerView;
 import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -24,15 +25,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The adult list: pages of 20 (page and count parameters), favourites. */
+/**
+ * The adult section (the international market's): home's comic switch, the section's "more", the
+ * adult list's pages of 20 (page and count parameters), favourites.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComicAdultTest {
 
+    static {
+        System.setProperty("cfun.china.ver", "false");
+    }
+
+    /** Home's comic switch, then its adult choice. */
+    private static void chooseAdult(HomeActivity home) {
+        Steps.click(home, R.id.ivHomeComicOut);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Steps.click(pop.getContentView().findViewById(R.id.tvPopComicAdult));
+    }
+
+    /** Logged in as phone, home in the adult mode, then the section's "more". */
     private static ComicAdultActivity open(String phone) {
         TestUsers.login(phone);
-        ComicAdultActivity adult = Robolectric.buildActivity(ComicAdultActivity.class).setup().get();
-        AppStart.settle();
-        return adult;
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        chooseAdult(home);
+        RecyclerView sections = home.findViewById(R.id.recyclerView);
+        HomeTest.listTexts(sections);
+        Steps.click(sections.findViewById(R.id.homeMore));
+        return (ComicAdultActivity) Steps.next(home);
     }
 
     private static int items(LRecyclerView list) {
@@ -55,16 +74,29 @@ public class ComicAdultTest {
     }
 
     @Test
-    public void theListPagesTwentyAtATimeUntilNoMore() throws Exception {
+    public void comicPopSwitchesHomeToTheAdultListOnlyAfterLogin() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        chooseAdult(home);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        TestUsers.login(TestUsers.register());
+        home = (HomeActivity) AppStart.launch();
+        chooseAdult(home);
+        List<String> texts = HomeTest.listTexts(home.findViewById(R.id.recyclerView));
+        assertTrue(texts.toString(), texts.contains("十八禁") && texts.contains("夜色物语 1") && !texts.contains("抢先"));
+    }
+
+    @Test
+    public void moreOpensTheListWhichPagesTwentyAtATimeUntilNoMore() throws Exception {
         ComicAdultActivity adult = open(TestUsers.register());
         LRecyclerView list = adult.findViewById(R.id.recyclerView);
         assertEquals(20, items(list));
-        scrollToEnd(list);
-        // the seed holds 25 adult comics: page 2 brings the last 5
-        assertEquals(25, items(list));
-        scrollToEnd(list);
-        assertEquals(25, items(list));
-        assertTrue(AppStart.screenTexts(adult).contains(adult.getString(R.string.no_more)));
+        // the seed holds 47 adult comics: pages 2 and 3 bring 20 and the last 7, then no more
+        for (int i = 0; i < 4; i++) {
+            scrollToEnd(list);
+        }
+        assertEquals(47, items(list));
+        assertTrue(AppStart.screenTexts(adult).toString(), AppStart.screenTexts(adult).contains(adult.getString(R.string.no_more)));
         // a pull to refresh starts again from page 1
         list.refresh();
         AppStart.settle();

@@ -191,9 +191,7 @@ public class ComicTest {
 
     @Test
     public void shareGoesToQQAndItsAnswerIsReported() {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = SHARE_MEDIA.QQ.getClientPackage();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        PackageInfo qq = installQQ();
         AppCompatActivity detail = detail("12");
         detail.findViewById(R.id.ivShare222).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layoutShareQQ).performClick();
@@ -203,6 +201,26 @@ public class ComicTest {
         shadowOf(detail).receiveResult(sent, Activity.RESULT_OK, null);
         AppStart.settle();
         assertEquals(detail.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShareFromTheReaderReportsItsAnswer() {
+        PackageInfo qq = installQQ();
+        AppCompatActivity reader = openChapter(detail("12"), 0);
+        Steps.click(reader.findViewById(R.id.ivComicShare));
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.layoutShareQQ));
+        Intent sent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(qq.packageName, sent.getPackage());
+        shadowOf(reader).receiveResult(sent, Activity.RESULT_CANCELED, null);
+        AppStart.settle();
+        assertEquals(reader.getString(R.string.share_cancle), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static PackageInfo installQQ() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = SHARE_MEDIA.QQ.getClientPackage();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        return qq;
     }
 
     private AppCompatActivity detail(String comicId) {

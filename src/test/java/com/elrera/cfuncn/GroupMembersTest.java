@@ -161,9 +161,9 @@ public class GroupMembersTest {
         return activity;
     }
 
-    /** Opens the title bar's menu and returns its rows. */
+    /** Opens the title bar's menu (its right icon) and returns its rows. */
     private static ViewGroup menu(BaseActivity manage) {
-        Steps.click(manage.getTitleBar().getRightView());
+        Steps.click(manage, R.id.ivBarRight);
         DialogFragment dialog = (DialogFragment) ((AppCompatActivity) manage).getSupportFragmentManager()
                 .findFragmentByTag(GroupManageDialogNew.class.getSimpleName());
         return dialog.getDialog().findViewById(R.id.layoutItems);

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.net.UserCache;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab: sections, banners, the logged-in header, red pack and device record, the adult switch. */
+/** The home tab: sections, banners, the logged-in header, red pack and device record, the castle map. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -165,24 +163,5 @@ public class HomeTest {
         Intent info = shadowOf(home).getNextStartedActivity();
         assertEquals(CastleInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("1", info.getStringExtra("castleId"));
-    }
-
-    @Test
-    public void comicPopSwitchesHomeToTheAdultListOnlyAfterLogin() throws Exception {
-        HomeActivity home = (HomeActivity) AppStart.launch();
-        chooseAdult(home);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
-        TestUsers.login(TestUsers.register());
-        home = (HomeActivity) AppStart.launch();
-        chooseAdult(home);
-        List<String> texts = listTexts(home.findViewById(R.id.recyclerView));
-        assertTrue(texts.toString(), texts.contains("十八禁") && texts.contains("夜色物语 25") && !texts.contains("抢先"));
-    }
-
-    private static void chooseAdult(HomeActivity home) {
-        home.showPop(home.findViewById(R.id.ivHomeComicOut));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Steps.click(pop.getContentView().findViewById(R.id.tvPopComicAdult));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.Call;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps tests take on the app's screens: type, click, the screen started next, a group's chat. */
@@ -43,7 +44,9 @@ public final class Steps {
         click(activity.findViewById(id));
     }
 
+    /** Clicks the view as a user does: only a view that is shown. */
     public static void click(View view) {
+        assertTrue("not shown: " + view, view.isShown());
         view.performClick();
         AppStart.settle();
     }

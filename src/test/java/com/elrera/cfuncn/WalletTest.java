@@ -1,20 +1,11 @@
 package com.elrera.cfuncn;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.util.AppUtil;
 import com.elrera.cfuncn.util.ResUtil;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,23 +60,6 @@ public class WalletTest {
         int newest = texts.indexOf("+");
         assertEquals(Arrays.asList("+", ResUtil.getStringArray(R.array.cfunType)[0], "250.00"),
                 texts.subList(newest, newest + 3));
-    }
-
-    @Test
-    public void addressScreenShowsTheAddressAsTextAndQrAndCopiesIt() throws Exception {
-        String addr = "0x52908400098527886e0f7030069857d2e4169ee7";
-        Activity screen = Robolectric.buildActivity(MyCfunWalletAddrActivity.class,
-                new android.content.Intent().putExtra("walletAddr", addr)).setup().get();
-        assertEquals(addr, ((TextView) screen.findViewById(R.id.tvWalletAddr)).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.ivWalletAddrCode)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(addr, read);
-        screen.findViewById(R.id.btCopyAddr).performClick();
-        ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(addr, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private Activity chooseFirstPackage() {

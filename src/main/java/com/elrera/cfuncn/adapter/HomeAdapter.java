@@ -79,9 +79,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             }
             holder.homeItemlRecyclerView.setHasFixedSize(true);
             holder.homeItemlRecyclerView.setNestedScrollingEnabled(false);
-            // "More" is invisible in both modes; only its clickable flag differs by mType.
+            // "More" shows, and opens the adult list, in the adult mode only.
             if (mType == ADULT) {
-                holder.homeMore.setVisibility(View.INVISIBLE);
+                holder.homeMore.setVisibility(View.VISIBLE);
                 holder.homeMore.setClickable(true);
             } else {
                 holder.homeMore.setVisibility(View.INVISIBLE);

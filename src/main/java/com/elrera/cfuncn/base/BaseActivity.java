@@ -1,6 +1,7 @@
 package com.elrera.cfuncn.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import com.elrera.cfuncn.R;
 import com.elrera.cfuncn.app.ActivityManager;
 import com.elrera.cfuncn.view.TitleBarView;
+import com.umeng.socialize.UMShareAPI;
 
 /**
  * 界面基类：标题栏加上子类的布局，依次调用 setTitleBarDetail、initView、initData。
@@ -36,6 +38,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         setTitleBarDetail(mTitleBar);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 分享的结果（QQ 等客户端）经此交给分享 SDK
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -5,13 +5,20 @@ import com.elrera.cfuncn.app.CfunApplication;
 
 /**
  * 接口地址。服务器地址取自字符串资源 api_base_url；系统属性 cfun.api.base 有值时以它为准
- * （本机起的服务端换了端口时用）。
+ * （本机起的服务端换了端口时用）。市场（中文版与否）取自 bool 资源 china_ver，系统属性 cfun.china.ver 有值时以它为准。
  */
 public class APIConstants {
 
     public static final boolean debug = true;
 
     private static final String HOST = readHost();
+
+    private static final boolean CHINA_VER = readChinaVer();
+
+    private static boolean readChinaVer() {
+        String china = System.getProperty("cfun.china.ver");
+        return china != null ? Boolean.parseBoolean(china) : CfunApplication.getContext().getResources().getBoolean(R.bool.china_ver);
+    }
 
     private static String readHost() {
         String host = System.getProperty("cfun.api.base");
@@ -163,6 +170,6 @@ public class APIConstants {
      * 中文版（国内市场）
      */
     public static boolean isChinaVer() {
-        return true;
+        return CHINA_VER;
     }
 }
