@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: comic groups (info, join, exit, camps, members, admins, bans,
 // roles and their queues, live praise/tread, red packets, task awards, message counts). Groups
-// come from seed.json "groups"; members, bans, queues and red packets live here.
+// come from seed.json "groups" (each with its daily free messages, "free_msg"); members, bans,
+// queues, red packets and the messages sent today live here.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -20,7 +21,6 @@ import static backend.StubServer.ok;
 import static backend.StubServer.page;
 
 public class GroupRoutes implements StubServer.Routes {
-    static final int FREE_MESSAGES = 5;
     static final long MESSAGE_CFUN = 1;
     static final long LIVE_CFUN = 1;
     static final int PLAY_SECONDS = 600;
@@ -249,7 +249,7 @@ public class GroupRoutes implements StubServer.Routes {
             if (m == null) {
                 return fail("403", "不是群成员");
             }
-            return ok("today", String.valueOf(messagesToday(g, m.uid)), "total", String.valueOf(FREE_MESSAGES),
+            return ok("today", String.valueOf(messagesToday(g, m.uid)), "total", g.seed.get("free_msg").getAsString(),
                     "once_cfun", String.valueOf(MESSAGE_CFUN));
         });
         server.on("POST", "group/*/msg/cfun", req -> {
@@ -259,15 +259,16 @@ public class GroupRoutes implements StubServer.Routes {
                 return fail("403", "不是群成员");
             }
             int today = messagesToday(g, m.uid);
+            int free = g.seed.get("free_msg").getAsInt();
             Store.User u = req.user();
-            if (today >= FREE_MESSAGES) {
+            if (today >= free) {
                 if (u.cfun < MESSAGE_CFUN) {
                     return fail("801", "CFun不足");
                 }
                 u.cfun -= MESSAGE_CFUN;
             }
             g.messagesToday.put(m.uid, today + 1);
-            return ok("today", String.valueOf(today + 1), "total", String.valueOf(FREE_MESSAGES),
+            return ok("today", String.valueOf(today + 1), "total", String.valueOf(free),
                     "once_cfun", String.valueOf(MESSAGE_CFUN), "cfun_num", String.valueOf(u.cfun));
         });
     }

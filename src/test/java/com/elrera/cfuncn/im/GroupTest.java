@@ -36,6 +36,8 @@ public class GroupTest {
         Intent ask = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChooseFashionCampDialog.class.getName(), ask.getComponent().getClassName());
         Activity camp = Steps.start(ask);
+        // group 1's free messages as the server counts them (seed "free_msg": 3)
+        assertEquals("Free messages: 3 times", Steps.text(camp, R.id.tvFreeNum));
         Steps.click(camp.findViewById(R.id.btLike));
         assertTrue(camp.isFinishing());
 
@@ -43,6 +45,7 @@ public class GroupTest {
         AppStart.settle();
         assertEquals("100%", ((TextView) chat.findViewById(R.id.tv_like_rate)).getText().toString());
         assertEquals("0%", ((TextView) chat.findViewById(R.id.tv_unlike_rate)).getText().toString());
+        assertEquals("Free messages: 3, left 3/3", ((TextView) chat.findViewById(R.id.et_sendmessage)).getHint().toString());
     }
 
     @Test

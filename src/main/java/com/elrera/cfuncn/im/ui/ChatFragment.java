@@ -970,6 +970,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         registerExtendMenuItem();
 
         setGroupTaskInfo();
+        getFreeChatMsg();
     }
 
     private void showChooseCamp(GroupInfo response) {
