@@ -1,5 +1,6 @@
 package com.elrera.cfuncn;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A message seen in the group chat is forwarded to its sender's own conversation. */
+/** A message seen in the group chat is forwarded, from its long-press menu, to its sender's own conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardMessageTest {
 
@@ -54,9 +55,11 @@ public class ForwardMessageTest {
         heard.setAttribute("nick", "Shiraishi");
         EMClient.getInstance().chatManager().saveMessage(heard);
 
-        // The chat's "forward" item opens the picker with the message's id.
-        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class,
-                new Intent().putExtra("forward_msg_id", heard.getMsgId())).setup().get();
+        // The group chat shows the message; a long press on it offers "forward", which opens the picker.
+        ChatActivity group = Steps.groupChat("13");
+        shadowOf(Steps.longPress((ListView) group.findViewById(R.id.listLeft), "周末一起练剑")).clickOnItem(2);
+        Activity picker = Steps.next(group);
+        assertEquals(ForwardMessageActivity.class, picker.getClass());
         ListView list = picker.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);

@@ -1,10 +1,12 @@
 package com.elrera.cfuncn;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.app.LoginHelper;
@@ -15,6 +17,9 @@ import com.elrera.cfuncn.net.callback.CustomCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import okhttp3.Call;
 
@@ -94,6 +99,19 @@ public final class Steps {
         RecyclerView groups = detail.findViewById(R.id.recyGroup);
         click(groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.btOperate));
         return (ChatActivity) next(detail);
+    }
+
+    /** Long-presses the bubble of the shown message row that reads text; returns the menu it opens. */
+    public static AlertDialog longPress(ListView messages, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            messages.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                messages.getChildAt(i).findViewById(R.id.bubble).performLongClick();
+                return ShadowAlertDialog.getLatestAlertDialog();
+            }
+        }
+        throw new AssertionError("no shown message reads " + text);
     }
 
     /** Leaves the group through the app's own call, so that its next visitor is a newcomer. */

@@ -1,7 +1,9 @@
 package com.elrera.cfuncn.im;
 
 import android.app.Activity;
-import android.view.View;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.ListView;
 
 import com.elrera.cfuncn.AppStart;
@@ -16,13 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Chat: messages sent in a group's chat, the messages tab, recall. */
+/** Chat: messages sent in a group's chat, the messages tab, a message's long-press menu (copy, delete, recall). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -41,18 +46,28 @@ public class ChatTest {
     }
 
     @Test
-    public void recalledMessageLeavesTheConversation() throws Exception {
+    public void longPressedMessageIsCopiedDeletedOrRecalled() throws Exception {
         ImSteps.loginHome();
         ChatActivity chat = Steps.groupChat("13");
-        ImSteps.send(chat, "这条发错了");
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("hx1003");
+        ImSteps.send(chat, "这条删掉");
+        EMMessage deleted = conversation.getLastMessage();
+        ImSteps.send(chat, "这条发错了");
         EMMessage sent = conversation.getLastMessage();
         ListView list = chat.findViewById(R.id.listLeft);
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        row.findViewById(R.id.bubble).performLongClick();
 
-        // the context menu's answer "recall" (4) for the message long-pressed
-        ImSteps.chat(chat).onActivityResult(14, 4, null);
+        AlertDialog menu = Steps.longPress(list, "这条发错了");
+        assertEquals(Arrays.asList("Copy", "Delete", "Forward", "Recall message"), Arrays.asList(shadowOf(menu).getItems()));
+        shadowOf(menu).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("这条发错了", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(Steps.longPress(list, "这条删掉")).clickOnItem(1);
+        AppStart.settle();
+        assertNull(conversation.getMessage(deleted.getMsgId(), false));
+        assertFalse(ImSteps.rows(list).contains("这条删掉"));
+
+        shadowOf(Steps.longPress(list, "这条发错了")).clickOnItem(3);
         for (int i = 0; i < 100 && conversation.getMessage(sent.getMsgId(), false) != null; i++) {
             Thread.sleep(20);
         }

@@ -2,7 +2,9 @@ package com.elrera.cfuncn.im.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -1511,6 +1513,14 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     public void onMessageBubbleLongClick(EMMessage message) {
+        String[] items = {getString(R.string.msg_copy), getString(R.string.comment_delete), getString(R.string.msg_forward), getString(R.string.group_reback_msg)};
+        new AlertDialog.Builder(getActivity()).setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // copy (1), delete (2), forward (3), recall (4) as onActivityResult handles them
+                onActivityResult(REQUEST_CODE_CONTEXT_MENU, which + 1, null);
+            }
+        }).show();
     }
 
     @Override
