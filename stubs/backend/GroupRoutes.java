@@ -24,6 +24,9 @@ public class GroupRoutes implements StubServer.Routes {
     static final long MESSAGE_CFUN = 1;
     static final long LIVE_CFUN = 1;
     static final int PLAY_SECONDS = 600;
+    /** Bill kinds (the app's list of them): a red packet, joining a group. */
+    static final int BILL_RED_PACK = 3;
+    static final int BILL_JOIN = 5;
 
     static class Member {
         String uid;
@@ -240,6 +243,7 @@ public class GroupRoutes implements StubServer.Routes {
             Group g = groups.get(req.str("gid"));
             g.redPackTakers.add(req.user().id);
             g.redPackShares--;
+            store.award(req.user(), g.seed.get("red_pack_cfun").getAsLong(), BILL_RED_PACK);
             return ok("cfun_num", g.seed.get("red_pack_cfun").getAsString());
         });
         server.on("POST", "group/task/award", req -> req.user() == null ? AccountRoutes.notLoggedIn() : ok());

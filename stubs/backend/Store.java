@@ -109,10 +109,18 @@ public class Store {
         offlineReason = "";
     }
 
-    /** Raises a user's CFun balance; with grantRedPack, the only ways a balance grows. */
+    /**
+     * Raises a user's CFun balance; with grantRedPack and the server's own awards (award), the only
+     * ways a balance grows.
+     */
     public synchronized void credit(String phone, long amount) {
-        userByPhone(phone).cfun += amount;
-        addBill(userByPhone(phone), "0", 0, amount);
+        award(userByPhone(phone), amount, 0);
+    }
+
+    /** Credits what the user earned by an action of theirs (a red packet, an airdrop); detail as in addBill. */
+    synchronized void award(User u, long amount, int detail) {
+        u.cfun += amount;
+        addBill(u, "0", detail, amount);
     }
 
     /**
