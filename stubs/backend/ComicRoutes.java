@@ -61,9 +61,9 @@ public class ComicRoutes implements StubServer.Routes {
             a.put("fond_num", String.valueOf(fondNum(store, id)));
             a.put("comment_num", String.valueOf(list(id).size()));
             a.put("scale", SCALE);
-            a.put("need_eighteen", "0");
-            a.put("under_eighteen", "0");
-            Map<String, Object> group = group(store, id, u);
+            Map<String, Object> group = GroupRoutes.info(id, u);
+            a.put("need_eighteen", group.get("need_eighteen"));
+            a.put("under_eighteen", group.get("under_eighteen"));
             a.put("is_member", group.get("is_member"));
             a.put("price", String.valueOf(price(store, id, null)));
             a.put("read_card", "1");
@@ -310,34 +310,6 @@ public class ComicRoutes implements StubServer.Routes {
             }
             return ok();
         });
-    }
-
-    /** The comic's chat group: GroupRoutes' group of the comic, else one whose id is the comic's id. */
-    static Map<String, Object> group(Store store, String comicId, Store.User u) {
-        Map<String, Object> seeded = GroupRoutes.info(comicId, u);
-        if (seeded != null) {
-            return seeded;
-        }
-        JsonObject c = HomeRoutes.comic(store, comicId);
-        Map<String, Object> g = new LinkedHashMap<>();
-        g.put("id", comicId);
-        g.put("c_id", comicId);
-        g.put("name", c.get("title").getAsString());
-        g.put("hx_id", "hx" + comicId);
-        g.put("type", "1");
-        g.put("background", c.get("cover").getAsString());
-        g.put("avatar", c.get("cover").getAsString());
-        g.put("cover", c.get("cover").getAsString());
-        g.put("curr_member_num", "0");
-        g.put("member_num", "500");
-        g.put("open_airdrop", "0");
-        g.put("airdrop_cfun_num", "0");
-        g.put("curr_cfun_num", "0");
-        g.put("airdrop_member_num", "0");
-        g.put("is_member", "0");
-        g.put("need_eighteen", "0");
-        g.put("under_eighteen", "0");
-        return g;
     }
 
     /** A task reward: the user's power grows by amount; the app shows "+amount". */

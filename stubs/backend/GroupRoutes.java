@@ -1,6 +1,7 @@
-// Stand-in for the app's backend: comic groups (info, join, exit, camps, members, admins, bans,
-// roles and their queues, live praise/tread, red packets, task awards, message counts). Groups
-// come from seed.json "groups"; members, bans, queues and red packets live here.
+// Stand-in for the app's backend: comic groups (info with the airdrop and the age check, join,
+// exit, camps, members, admins, bans, roles and their queues, live praise/tread, red packets, task
+// awards, message counts). Groups come from seed.json "groups"; members, bans, queues, red packets
+// and airdrop takers live here.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -44,6 +45,7 @@ public class GroupRoutes implements StubServer.Routes {
         final Map<String, Member> members = new LinkedHashMap<>();
         final List<Map<String, Object>> roles = new ArrayList<>();
         final Set<String> redPackTakers = new HashSet<>();
+        final Set<String> airdropTakers = new HashSet<>();
         int redPackShares;
         final Map<String, Integer> messagesToday = new HashMap<>();
         String messageDay = "";
@@ -140,14 +142,21 @@ public class GroupRoutes implements StubServer.Routes {
             if (g == null) {
                 return fail("404", "群组不存在");
             }
+            long share = 0;
             if (!g.members.containsKey(u.id)) {
+                // An open airdrop pays each joiner its share once, while seats are left.
+                if ("1".equals(field(g, "open_airdrop")) && g.members.size() < Integer.parseInt(field(g, "airdrop_member_num"))
+                        && g.airdropTakers.add(u.id)) {
+                    share = Long.parseLong(field(g, "airdrop_cfun_num"));
+                    store.award(u, share, BILL_JOIN);
+                }
                 Member m = new Member();
                 m.uid = u.id;
                 m.name = u.name == null ? u.phone : u.name;
                 m.avatar = u.avatar;
                 g.members.put(u.id, m);
             }
-            return ok("cfun_num", "0");
+            return ok("cfun_num", String.valueOf(share));
         });
         server.on("POST", "group/exit/*", req -> {
             Store.User u = req.user();
@@ -285,6 +294,11 @@ public class GroupRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** A group's seed setting (airdrop, age check), "0" when not given. */
+    private static String field(Group g, String key) {
+        return g.seed.has(key) ? g.seed.get(key).getAsString() : "0";
+    }
+
     private Member member(StubServer.Req req, String groupId) {
         Group g = groupId == null ? null : groups.get(groupId);
         Store.User u = req.user();
@@ -322,9 +336,12 @@ public class GroupRoutes implements StubServer.Routes {
             }
         }
         info.put("argue", argue);
-        for (String key : new String[]{"open_airdrop", "airdrop_cfun_num", "curr_cfun_num", "airdrop_member_num", "need_eighteen", "under_eighteen"}) {
-            info.put(key, "0");
+        for (String key : new String[]{"open_airdrop", "airdrop_cfun_num", "airdrop_member_num", "need_eighteen"}) {
+            info.put(key, field(g, key));
         }
+        // The state of the user's identity check, which the age check's dialog tells: "0" not
+        // checked. Nobody passes it here: the check is the app's KYC web page, not served here.
+        info.put("under_eighteen", "0");
         info.put("uid", g.owner);
         info.put("member_num", String.valueOf(g.members.size()));
         info.put("curr_member_num", String.valueOf(g.members.size()));

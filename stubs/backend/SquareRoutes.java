@@ -57,7 +57,7 @@ public class SquareRoutes implements StubServer.Routes {
         JsonObject cartoon = HomeRoutes.comic(store, p.get("comic").getAsString()).deepCopy();
         cartoon.add("label", new Gson().toJsonTree(ComicRoutes.labels(store, p.get("comic").getAsString())));
         o.add("cartoon", cartoon);
-        o.add("group", new Gson().toJsonTree(ComicRoutes.group(store, p.get("comic").getAsString(), null)));
+        o.add("group", new Gson().toJsonTree(GroupRoutes.info(p.get("comic").getAsString(), null)));
         return o;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.elrera.cfuncn.bean.ComicBuyResInfo;
 import com.elrera.cfuncn.dao.DaoManager;
 import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.net.callback.ComicBuyCallback;
+import com.elrera.cfuncn.util.AppUtil;
 import com.elrera.cfuncn.util.ParamUtil;
 import com.elrera.cfuncn.view.ComicTaskResDialog;
 import com.elrera.cfuncn.view.CommentOperateDialog;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,6 +177,22 @@ public class ComicTest {
         Steps.click(report.findViewById(R.id.btReport));
         assertEquals(report.getString(R.string.comment_report_success), ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void anOpenAirdropShowsOnTheDetailAndPaysTheJoinerItsShare() {
+        View reward = detail("13").findViewById(R.id.layoutGroupReward);
+        assertTrue(reward.isShown());
+        assertEquals(AppUtil.addComma("50"), text(reward, R.id.tvRewardVal));
+        assertEquals(" 2", text(reward, R.id.tvRemainMemberNum));
+
+        Steps.groupChat("13");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvShareGet)).getText().toString());
+        Activity wallet = Robolectric.setupActivity(MyCfunWalletActivity.class);
+        AppStart.settle();
+        assertEquals(AppUtil.addComma2("50"), text(wallet, R.id.tvWalletVal));
+        assertEquals(" 1", text(detail("13").findViewById(R.id.layoutGroupReward), R.id.tvRemainMemberNum));
     }
 
     @Test

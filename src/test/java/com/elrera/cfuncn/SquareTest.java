@@ -1,9 +1,11 @@
 package com.elrera.cfuncn;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elrera.cfuncn.adapter.SquareAdapter;
 import com.elrera.cfuncn.bean.BaseResponse;
@@ -20,6 +22,7 @@ import backend.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +31,7 @@ import java.util.Map;
 import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +52,21 @@ public class SquareTest {
         assertTrue(texts.toString(), texts.contains("样本的秘密揭开了"));
         assertTrue(texts.toString(), texts.contains("黑色基因"));
         assertTrue(texts.toString(), texts.contains("漫游者"));
+        // the group of 剑与樱花 has an open airdrop with seats left, that of 黑色基因 none
+        assertTrue(row(squareList(home), "剑与樱花").findViewById(R.id.ivGroupJoinReward).isShown());
+        assertFalse(row(squareList(home), "黑色基因").findViewById(R.id.ivGroupJoinReward).isShown());
+    }
+
+    @Test
+    public void theGroupOfAComicForAdultsAsksForTheAgeCheckInsteadOfJoining() {
+        TestUsers.signIn("13800138001");
+        post("15", "档案室的灯又亮了");
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        home.findViewById(R.id.tvTabSquare).performClick();
+        Steps.click(row(squareList(home), "午夜档案").findViewById(R.id.layoutChatGroup));
+        assertEquals(home.getString(R.string.user_valide_no),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+        assertFalse(server.requests().contains("POST group/join/5"));
     }
 
     @Test
@@ -102,6 +121,21 @@ public class SquareTest {
             }
         }
         throw new AssertionError("no square tab");
+    }
+
+    /** The row of the post about the comic with this title, scrolled to as a user would. */
+    private static View row(RecyclerView list, String title) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView shown = list.getChildAt(i).findViewById(R.id.tvProductTitle);
+                if (shown != null && title.equals(shown.getText().toString())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no post about " + title);
     }
 
     private static int count(List<String> requests, String request) {
