@@ -118,7 +118,7 @@ public class ComicRoutes implements StubServer.Routes {
                 return ok();
             }
             fonds.add(req.arg(0));
-            return ok("tlz", reward(u, 5, "1"));
+            return ok("tlz", reward(u, 5, "3"));
         });
 
         server.on("POST", "cartoon/pay", req -> {
@@ -204,7 +204,7 @@ public class ComicRoutes implements StubServer.Routes {
                 m.put("quote", q);
             }
             list(req.str("id")).add(0, m);
-            return ok("tlz", reward(u, 5, "2"));
+            return ok("tlz", reward(u, 5, "5"));
         });
 
         server.on("POST", "comment/praise/*", req -> {
@@ -220,7 +220,7 @@ public class ComicRoutes implements StubServer.Routes {
                 return ok();
             }
             p.add(u.id);
-            return ok("tlz", reward(u, 1, "2"));
+            return ok("tlz", reward(u, 1, "11"));
         });
 
         server.on("POST", "comment/delete/*", req -> {

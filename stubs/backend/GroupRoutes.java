@@ -28,6 +28,8 @@ public class GroupRoutes implements StubServer.Routes {
     /** Bill kinds (the app's list of them): a red packet, joining a group. */
     static final int BILL_RED_PACK = 3;
     static final int BILL_JOIN = 5;
+    /** Power for the day's first visit to a group's chat (KL list type 7, joining a group chat). */
+    static final int ENTER_GROUP_KL = 5;
 
     static class Member {
         String uid;
@@ -57,6 +59,8 @@ public class GroupRoutes implements StubServer.Routes {
 
     /** The groups by id, for all areas: a comic's detail and the square show its group. */
     private static final Map<String, Group> groups = new LinkedHashMap<>();
+    /** "user id/comic id" -> the day the user last earned the task award in that comic's group. */
+    private final Map<String, String> enteredGroupOn = new HashMap<>();
 
     /** The info of a comic's group as the user sees it, or null when the comic has none. */
     public static Map<String, Object> info(String comicId, Store.User u) {
@@ -255,7 +259,19 @@ public class GroupRoutes implements StubServer.Routes {
             store.award(req.user(), g.seed.get("red_pack_cfun").getAsLong(), BILL_RED_PACK);
             return ok("cfun_num", g.seed.get("red_pack_cfun").getAsString());
         });
-        server.on("POST", "group/task/award", req -> req.user() == null ? AccountRoutes.notLoggedIn() : ok());
+        server.on("POST", "group/task/award", req -> {
+            Store.User u = req.user();
+            if (u == null) {
+                return AccountRoutes.notLoggedIn();
+            }
+            // The daily task "enter_group": the day's first visit to each group's chat earns power.
+            String today = LocalDate.now().toString();
+            if ("enter_group".equals(req.str("action")) && byField("c_id", req.str("c_id")) != null
+                    && !today.equals(enteredGroupOn.put(u.id + "/" + req.str("c_id"), today))) {
+                u.addWorkload(ENTER_GROUP_KL, "7");
+            }
+            return ok();
+        });
         server.on("GET", "group/*/msg/times", req -> {
             Group g = groups.get(req.arg(0));
             Member m = member(req, req.arg(0));

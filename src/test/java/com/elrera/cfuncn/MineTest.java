@@ -121,7 +121,7 @@ public class MineTest {
         AppStart.settle();
         assertEquals(AppUtil.addComma(String.valueOf(before + 5)), ((TextView) activity.findViewById(R.id.tvToadyKlVal)).getText().toString());
         View first = ((android.view.ViewGroup) activity.findViewById(R.id.underline_layout)).getChildAt(0);
-        assertEquals(ResUtil.getStringArray(R.array.klType)[1], ((TextView) first.findViewById(R.id.tx_action)).getText().toString());
+        assertEquals(ResUtil.getString(R.string.workload_type_3), ((TextView) first.findViewById(R.id.tx_action)).getText().toString());
         assertEquals("+" + AppUtil.addComma2("5"), ((TextView) first.findViewById(R.id.tx_action_status)).getText().toString());
     }
 

@@ -3,13 +3,18 @@ package com.elrera.cfuncn.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrera.cfuncn.AppStart;
+import com.elrera.cfuncn.MyKlActivity;
 import com.elrera.cfuncn.R;
 import com.elrera.cfuncn.Steps;
 import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.im.ui.ChooseFashionCampDialog;
+import com.elrera.cfuncn.util.AppUtil;
+import com.elrera.cfuncn.util.ResUtil;
 
 import backend.GroupRoutes;
 import backend.StubServer;
@@ -17,6 +22,7 @@ import backend.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -43,6 +49,17 @@ public class GroupTest {
         AppStart.settle();
         assertEquals("100%", ((TextView) chat.findViewById(R.id.tv_like_rate)).getText().toString());
         assertEquals("0%", ((TextView) chat.findViewById(R.id.tv_unlike_rate)).getText().toString());
+    }
+
+    @Test
+    public void enteringAGroupsChatEarnsTheDaysGroupTaskPower() {
+        ImSteps.loginHome();
+        Steps.groupChat("14");
+        Activity kl = Steps.start(new Intent(RuntimeEnvironment.getApplication(), MyKlActivity.class));
+        View first = ((ViewGroup) kl.findViewById(R.id.underline_layout)).getChildAt(0);
+        assertEquals(ResUtil.getStringArray(R.array.klType)[7], Steps.text(first, R.id.tx_action));
+        assertEquals("+" + AppUtil.addComma2("5"), Steps.text(first, R.id.tx_action_status));
+        Steps.leaveGroup("4");
     }
 
     @Test
