@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: castles (detail, list, the user's castles, join and quit, workers,
 // tasks, comics, cover). Seeded from seed.json ("castles", "castle_scales"); who belongs to which
-// castle, with what role, is kept here in memory. Roles: "4" owner, "1" member.
+// castle, with what role, is kept here in memory. Roles: "4" owner, "1" member. A task's progress
+// counts the user's reads or comments of the castle's comics (ComicRoutes' state).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -130,14 +131,23 @@ public class CastleRoutes implements StubServer.Routes {
             if (c == null) {
                 return fail("404", "城堡不存在");
             }
+            Store.User u = req.user();
             List<Object> items = new ArrayList<>();
             for (JsonElement e : c.getAsJsonArray("tasks")) {
                 JsonObject t = e.getAsJsonObject();
+                // the user's chapters read ("read") or comments ("comment") on the castle's comics
+                int done = 0;
+                for (JsonElement comic : c.getAsJsonArray("comics")) {
+                    if (u != null) {
+                        done += "read".equals(t.get("kind").getAsString()) ? ComicRoutes.reads(store, u.id, comic.getAsString())
+                                : ComicRoutes.commentsBy(u.id, comic.getAsString());
+                    }
+                }
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("action", t.get("action").getAsString());
                 item.put("condition", t.get("condition").getAsString());
-                item.put("success_num", t.get("success_num").getAsString());
-                item.put("success", t.get("success_num").getAsInt() >= t.get("condition").getAsInt() ? "1" : "0");
+                item.put("success_num", String.valueOf(done));
+                item.put("success", done >= t.get("condition").getAsInt() ? "1" : "0");
                 items.add(item);
             }
             return ok("task_item_list", items);

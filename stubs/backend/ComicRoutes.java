@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: comic detail and chapters, favourites, purchases (COMIC_PAY takes
 // the price from the balance and refuses when it is short), comments, reports, authors and their
-// followers, the comic's chat group. Seeded from seed.json ("comics", "comic_detail", "authors",
-// "report_reasons"); what users do is kept here in memory.
+// followers, the comic's chat group; a comic as every list shows it (summary). Seeded from
+// seed.json ("comics", "comic_detail", "authors", "report_reasons"); what users do (also the
+// chapters each one read) is kept here in memory.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -30,7 +31,11 @@ public class ComicRoutes implements StubServer.Routes {
     /** author id -> follower user ids. */
     public static final Map<String, Set<String>> FOLLOWERS = new LinkedHashMap<>();
 
-    private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
+    /** user id -> chapter ids read (castle tasks count them). */
+    public static final Map<String, Set<String>> READ = new LinkedHashMap<>();
+
+    /** comic id -> its comments, newest first (castle tasks count them). */
+    private static final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
     private final Map<String, Set<String>> praises = new LinkedHashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private int nextCommentId = 1;
@@ -47,19 +52,13 @@ public class ComicRoutes implements StubServer.Routes {
             Store.User u = req.user();
             String id = c.get("id").getAsString();
             Map<String, Object> a = ok();
-            a.put("id", id);
-            a.put("cover", c.get("cover").getAsString());
-            a.put("title", c.get("title").getAsString());
-            a.put("describe", c.get("describe").getAsString());
-            a.put("author", author(store, c.get("author").getAsString()).get("name").getAsString());
+            a.putAll(summary(store, id));
             a.put("author_uid", c.get("author").getAsString());
             a.put("translator", detail(store, id).get("translator").getAsString());
             boolean free = price(store, id, null) == 0;
             a.put("is_free", free ? "1" : "0");
             a.put("is_buy", u != null && price(store, id, u) == 0 ? "1" : "0");
             a.put("is_fond", u != null && set(FONDS, u.id).contains(id) ? "1" : "0");
-            a.put("fond_num", String.valueOf(fondNum(store, id)));
-            a.put("comment_num", String.valueOf(list(id).size()));
             a.put("scale", SCALE);
             Map<String, Object> group = GroupRoutes.info(id, u);
             a.put("need_eighteen", group.get("need_eighteen"));
@@ -81,7 +80,6 @@ public class ComicRoutes implements StubServer.Routes {
                 chapters.add(m);
             }
             a.put("chapters", chapters);
-            a.put("label", labels(store, id));
             a.put("group_info", group);
             List<Object> groups = new ArrayList<>();
             groups.add(group);
@@ -97,6 +95,9 @@ public class ComicRoutes implements StubServer.Routes {
             Store.User u = req.user();
             if (!isFree(ch) && (u == null || !set(BOUGHT, u.id).contains(ch.get("id").getAsString()))) {
                 return fail("802", "请先购买本章");
+            }
+            if (u != null) {
+                set(READ, u.id).add(ch.get("id").getAsString());
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", ch.get("id").getAsString());
@@ -240,6 +241,10 @@ public class ComicRoutes implements StubServer.Routes {
             if (req.user() == null) {
                 return AccountRoutes.notLoggedIn();
             }
+            // type "2" reports a group, otherwise a comment
+            if ("2".equals(req.str("type")) ? !GroupRoutes.exists(req.str("id")) : find(req.str("id")) == null) {
+                return fail("404", "举报对象不存在");
+            }
             Map<String, String> r = new LinkedHashMap<>();
             r.put("id", req.str("id"));
             r.put("type", req.str("type") == null ? "1" : req.str("type"));
@@ -312,6 +317,38 @@ public class ComicRoutes implements StubServer.Routes {
         });
     }
 
+    /** A comic as every list shows it (home, square, the Mine lists, the detail): author's name, current counts. */
+    static Map<String, Object> summary(Store store, String comicId) {
+        JsonObject c = HomeRoutes.comic(store, comicId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "title", "cover", "describe"}) {
+            m.put(key, c.get(key).getAsString());
+        }
+        m.put("author", author(store, c.get("author").getAsString()).get("name").getAsString());
+        m.put("fond_num", String.valueOf(fondNum(store, comicId)));
+        m.put("comment_num", String.valueOf(list(comicId).size()));
+        m.put("label", labels(store, comicId));
+        return m;
+    }
+
+    /** How many of the comic's chapters the user has read. */
+    static int reads(Store store, String uid, String comicId) {
+        int n = 0;
+        for (JsonElement ch : chapters(store, comicId)) {
+            n += set(READ, uid).contains(ch.getAsJsonObject().get("id").getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** How many comments on the comic the user has (still) posted. */
+    static int commentsBy(String uid, String comicId) {
+        int n = 0;
+        for (Map<String, Object> m : list(comicId)) {
+            n += uid.equals(m.get("uid")) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** A task reward: the user's power grows by amount; the app shows "+amount". */
     private static Map<String, Object> reward(Store.User u, int amount, String type) {
         u.addWorkload(amount, type);
@@ -334,8 +371,10 @@ public class ComicRoutes implements StubServer.Routes {
         return total;
     }
 
-    private static long fondNum(Store store, String comicId) {
-        long n = Long.parseLong(HomeRoutes.comic(store, comicId).get("fond_num").getAsString());
+    /** A comic's favourites: the seed's count (for a seed comic) and the users'. */
+    static long fondNum(Store store, String comicId) {
+        JsonObject c = HomeRoutes.comic(store, comicId);
+        long n = c == null ? 0 : Long.parseLong(c.get("fond_num").getAsString());
         for (Set<String> fonds : FONDS.values()) {
             if (fonds.contains(comicId)) {
                 n++;
@@ -349,7 +388,7 @@ public class ComicRoutes implements StubServer.Routes {
     }
 
     /** A comic's labels as the app reads them (one name for each language). */
-    static List<Object> labels(Store store, String comicId) {
+    private static List<Object> labels(Store store, String comicId) {
         List<Object> labels = new ArrayList<>();
         int n = 1;
         for (JsonElement e : detail(store, comicId).getAsJsonArray("labels")) {
@@ -392,11 +431,11 @@ public class ComicRoutes implements StubServer.Routes {
         return null;
     }
 
-    private List<Map<String, Object>> list(String comicId) {
+    private static List<Map<String, Object>> list(String comicId) {
         return comments.computeIfAbsent(comicId, k -> new ArrayList<>());
     }
 
-    private Map<String, Object> find(String commentId) {
+    private static Map<String, Object> find(String commentId) {
         for (List<Map<String, Object>> l : comments.values()) {
             for (Map<String, Object> m : l) {
                 if (m.get("id").equals(commentId)) {

@@ -68,6 +68,10 @@ public class GroupRoutes implements StubServer.Routes {
         return g == null ? null : groupInfo(g, u);
     }
 
+    static boolean exists(String groupId) {
+        return groupId != null && groups.containsKey(groupId);
+    }
+
     @Override
     public void register(StubServer server) {
         final Store store = server.store;

@@ -66,14 +66,7 @@ public class HomeRoutes implements StubServer.Routes {
                 JsonObject section = home.getAsJsonObject(key.getAsString());
                 List<Object> list = new ArrayList<>();
                 for (JsonElement id : section.getAsJsonArray("ids")) {
-                    JsonObject c = comic(store, id.getAsString());
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("id", c.get("id").getAsString());
-                    item.put("title", c.get("title").getAsString());
-                    item.put("author", c.get("author").getAsString());
-                    item.put("cover", c.get("cover").getAsString());
-                    item.put("fond_num", c.get("fond_num").getAsString());
-                    list.add(item);
+                    list.add(ComicRoutes.summary(store, id.getAsString()));
                 }
                 Map<String, Object> s = new LinkedHashMap<>();
                 s.put("title", section.get("title").getAsString());
@@ -103,7 +96,7 @@ public class HomeRoutes implements StubServer.Routes {
                 item.put("title", adult.get("name").getAsString() + " " + (i + 1));
                 item.put("author", adult.get("author").getAsString());
                 item.put("cover", "ad" + (i + 1) + ".png");
-                item.put("fond_num", "0");
+                item.put("fond_num", String.valueOf(ComicRoutes.fondNum(store, String.valueOf(ADULT_FIRST_ID + i))));
                 item.put("label", new JsonElement[]{adult.get("label")});
                 list.add(item);
             }

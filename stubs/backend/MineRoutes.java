@@ -3,7 +3,6 @@
 // are ComicRoutes' state.
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -115,10 +114,9 @@ public class MineRoutes implements StubServer.Routes {
         Set<String> fonds = ComicRoutes.set(ComicRoutes.FONDS, req.user().id);
         List<Object> list = new ArrayList<>();
         for (String id : ids) {
-            JsonObject c = HomeRoutes.comic(store, id).deepCopy();
-            c.addProperty("is_fond", fonds.contains(id) ? "1" : "0");
-            c.addProperty("like", fonds.contains(id));
-            c.add("label", new Gson().toJsonTree(ComicRoutes.labels(store, id)));
+            Map<String, Object> c = ComicRoutes.summary(store, id);
+            c.put("is_fond", fonds.contains(id) ? "1" : "0");
+            c.put("like", fonds.contains(id));
             list.add(c);
         }
         return ok("list", page(list, req.page(), req.count()), "total", String.valueOf(list.size()));

@@ -54,9 +54,7 @@ public class SquareRoutes implements StubServer.Routes {
         JsonObject o = p.deepCopy();
         o.remove("comic");
         o.addProperty("type", "1");
-        JsonObject cartoon = HomeRoutes.comic(store, p.get("comic").getAsString()).deepCopy();
-        cartoon.add("label", new Gson().toJsonTree(ComicRoutes.labels(store, p.get("comic").getAsString())));
-        o.add("cartoon", cartoon);
+        o.add("cartoon", new Gson().toJsonTree(ComicRoutes.summary(store, p.get("comic").getAsString())));
         o.add("group", new Gson().toJsonTree(GroupRoutes.info(p.get("comic").getAsString(), null)));
         return o;
     }

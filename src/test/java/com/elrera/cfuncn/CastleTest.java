@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.net.UserCache;
 import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -64,10 +66,24 @@ public class CastleTest {
         CastleInfoActivity info = open(shadowOf(castles).getNextStartedActivity(), CastleInfoActivity.class);
         texts = AppStart.screenTexts(info);
         assertTrue(texts.toString(), texts.contains("晨曦城") && texts.contains("NO.1")
-                && texts.contains(info.getString(R.string.castle_people_num, "1"))
-                && texts.contains(info.getString(R.string.castle_task_process, "50%")));
+                && texts.contains(info.getString(R.string.castle_people_num, "1")));
         assertEquals(info.getString(R.string.castle_comics, "2"),
                 ((TextView) info.findViewById(R.id.tvCastleComics)).getText().toString());
+    }
+
+    @Test
+    public void taskProgressCountsTheUsersReadsAndCommentsOfTheCastlesComics() throws Exception {
+        TestUsers.login(TestUsers.register());
+        NetExecutor.comicChapterInfo("11", "1101", Steps.IGNORE);
+        NetExecutor.comicComment("{\"id\":\"14\",\"content\":\"好看\"}", Steps.IGNORE);
+        AppStart.settle();
+        Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class).putExtra("castleId", "1");
+        CastleInfoActivity info = open(intent, CastleInfoActivity.class);
+        // the comment task (1 of 1) is done, the reading task (1 of 2) not yet
+        assertTrue(AppStart.screenTexts(info).contains(info.getString(R.string.castle_task_process, "50%")));
+        Steps.click(info.findViewById(R.id.layoutTaskProcess));
+        assertEquals("阅读作品 1/2\n评论作品 1/1",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test

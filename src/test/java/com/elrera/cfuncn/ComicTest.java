@@ -145,13 +145,7 @@ public class ComicTest {
 
     @Test
     public void commentsArePostedPraisedAndDeleted() {
-        AppCompatActivity detail = detail("14");
-        detail.findViewById(R.id.tvComment222).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
-        AppStart.settle();
-        ((EditText) comments.findViewById(R.id.etComment)).setText("好看！");
-        Steps.click(comments.findViewById(R.id.btCommentSend));
+        AppCompatActivity comments = comment("14", "好看！");
         RecyclerView list = comments.findViewById(R.id.recyComment);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getLayoutManager().findViewByPosition(0);
@@ -168,11 +162,14 @@ public class ComicTest {
     }
 
     @Test
-    public void reportingACommentSendsTheFirstReason() {
-        Intent intent = new Intent().putExtra("commentId", "1").putExtra("commentNickName", "某人")
-                .putExtra("commentComment", "广告");
-        AppCompatActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        AppStart.settle();
+    public void reportingAnotherUsersCommentSendsTheFirstReason() {
+        comment("12", "加微信领福利");
+        TestUsers.signIn(TestUsers.PHONE);
+        AppCompatActivity comments = comment("12", null);
+        Steps.click(((RecyclerView) comments.findViewById(R.id.recyComment)).getLayoutManager().findViewByPosition(0));
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvCommentReport));
+        Activity report = Steps.next(comments);
+        assertTrue(report instanceof ReportActivity);
         assertEquals(5, ((RecyclerView) report.findViewById(R.id.reyReport)).getAdapter().getItemCount());
         Steps.click(report.findViewById(R.id.btReport));
         assertEquals(report.getString(R.string.comment_report_success), ShadowToast.getTextOfLatestToast());
@@ -229,6 +226,20 @@ public class ComicTest {
         AppCompatActivity a = Robolectric.buildActivity(ComicWorksDetailNewActivity.class, intent).setup().get();
         AppStart.settle();
         return a;
+    }
+
+    /** The comic's comments screen, from its detail; posts the text there unless null. */
+    private AppCompatActivity comment(String comicId, String text) {
+        AppCompatActivity detail = detail(comicId);
+        detail.findViewById(R.id.tvComment222).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
+        AppStart.settle();
+        if (text != null) {
+            ((EditText) comments.findViewById(R.id.etComment)).setText(text);
+            Steps.click(comments.findViewById(R.id.btCommentSend));
+        }
+        return comments;
     }
 
     private void clickChapter(Activity detail, int position) {

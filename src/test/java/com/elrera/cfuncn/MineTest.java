@@ -140,6 +140,9 @@ public class MineTest {
         Activity favs = Steps.next(home);
         assertTrue(favs instanceof MyFavActivity);
         assertTrue(AppStart.screenTexts(favs).contains("剑与樱花"));
+        // the row names the author and counts this user's like with the others (7)
+        assertEquals("千秋", Steps.text(favs, R.id.tvProductAuthor));
+        assertEquals("8", Steps.text(favs, R.id.tvGood));
         Steps.click(favs.findViewById(R.id.ivGood));
         assertFalse(ComicRoutes.FONDS.get(store.userByPhone("13800138001").id).contains("13"));
         assertFalse(AppStart.screenTexts(favs).contains("剑与樱花"));

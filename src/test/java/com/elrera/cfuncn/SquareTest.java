@@ -52,6 +52,7 @@ public class SquareTest {
         assertTrue(texts.toString(), texts.contains("样本的秘密揭开了"));
         assertTrue(texts.toString(), texts.contains("黑色基因"));
         assertTrue(texts.toString(), texts.contains("漫游者"));
+        assertEquals("青木", Steps.text(row(squareList(home), "黑色基因"), R.id.tvProductAuthor));
         // the group of 剑与樱花 has an open airdrop with seats left, that of 黑色基因 none
         assertTrue(row(squareList(home), "剑与樱花").findViewById(R.id.ivGroupJoinReward).isShown());
         assertFalse(row(squareList(home), "黑色基因").findViewById(R.id.ivGroupJoinReward).isShown());
