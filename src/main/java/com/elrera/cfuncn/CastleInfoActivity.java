@@ -130,9 +130,8 @@ public class CastleInfoActivity extends BasePhotoActivity implements View.OnClic
                 if (response == null || !response.isSuccess() || response.info == null) {
                     return;
                 }
-                boolean first = mDetail == null;
                 mDetail = response.info;
-                showInfo(first);
+                showInfo();
             }
 
             @Override
@@ -141,7 +140,7 @@ public class CastleInfoActivity extends BasePhotoActivity implements View.OnClic
         });
     }
 
-    private void showInfo(boolean first) {
+    private void showInfo() {
         ImageLoadUtil.load(this, APIConstants.getImageUrl(mDetail.cover), mIvCover);
         ImageLoadUtil.load(this, APIConstants.getImageUrl(mDetail.icon), mIvIcon);
         mTvRank.setText("NO." + mDetail.rank);
@@ -149,13 +148,12 @@ public class CastleInfoActivity extends BasePhotoActivity implements View.OnClic
         mTvValue.setText(ResUtil.getString(R.string.castle_value, mDetail.value));
         mTvIncome.setText(ResUtil.getString(R.string.castle_income, mDetail.income));
         mBtJoin.setText(isMember() ? ResUtil.getString(R.string.castle_quit) : ResUtil.getString(R.string.castle_join));
-        // 卡片页每次 setData 都会追加，只在第一次取到详情时填充
-        if (first) {
-            CastleInfo castleInfo = new CastleInfo();
-            castleInfo.info = mDetail;
-            mCardView.setData(castleInfo);
-            mCardView.indicator(mCardIndicator);
-        }
+        // 卡片页每次 setData 都会追加：先清空，再按这次的详情（成员、我的角色）重建
+        CastleInfo castleInfo = new CastleInfo();
+        castleInfo.info = mDetail;
+        mCardView.mViews.clear();
+        mCardView.setData(castleInfo);
+        mCardView.indicator(mCardIndicator);
     }
 
     private boolean isMember() {

@@ -100,6 +100,12 @@ public class CastleTest {
         assertEquals(info.getString(R.string.castle_people_num, "1"),
                 ((TextView) info.findViewById(R.id.tvCastleMemberNum)).getText().toString());
         assertEquals(1, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
+        // the castle's card is refilled: "all workers" marks the joiner as me
+        info.findViewById(R.id.ivCastleWorkerAll).performClick();
+        CastleTransactorActivity workers = open(shadowOf(info).getNextStartedActivity(), CastleTransactorActivity.class);
+        TextView me = row(workers.findViewById(R.id.recyclerView), 0).findViewById(R.id.tvMe);
+        assertTrue(me.isShown());
+        assertEquals(info.getString(R.string.me), me.getText().toString());
         Intent mine = new Intent(info, MyCastleActivity.class).putExtra("action", 1);
         assertTrue(AppStart.screenTexts(open(mine, MyCastleActivity.class)).contains("暮光堡"));
 
