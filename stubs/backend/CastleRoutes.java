@@ -45,8 +45,6 @@ public class CastleRoutes implements StubServer.Routes {
             Map<String, String> m = members.get(req.arg(0));
             String role = u == null ? null : m.get(u.id);
             Map<String, Object> info = summary(store, c);
-            info.put("email", "");
-            info.put("sign", "");
             info.put("is_member", role != null ? "1" : "0");
             info.put("user_role", role != null ? role : "");
             info.put("income", c.get("income").getAsString());
@@ -187,7 +185,6 @@ public class CastleRoutes implements StubServer.Routes {
         for (Map.Entry<String, JsonElement> e : store.seed.getAsJsonObject("castle_scales").entrySet()) {
             m.put(e.getKey(), e.getValue().getAsString());
         }
-        m.put("created", "1700000000");
         return m;
     }
 
