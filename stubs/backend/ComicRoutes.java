@@ -32,7 +32,7 @@ public class ComicRoutes implements StubServer.Routes {
     public static final Map<String, Set<String>> FOLLOWERS = new LinkedHashMap<>();
 
     /** user id -> chapter ids read (castle tasks count them). */
-    public static final Map<String, Set<String>> READ = new LinkedHashMap<>();
+    static final Map<String, Set<String>> READ = new LinkedHashMap<>();
 
     /** comic id -> its comments, newest first (castle tasks count them). */
     private static final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
