@@ -1,7 +1,8 @@
-// Stand-in for the app's backend: comic groups (info, join, exit, camps, members, admins, bans,
-// roles and their queues, live praise/tread, red packets, task awards, message counts). Groups
-// come from seed.json "groups" (each with its daily free messages, "free_msg"); members, bans,
-// queues, red packets and the messages sent today live here.
+// Stand-in for the app's backend: comic groups (info with the airdrop and the age check, join,
+// exit, camps, members, admins, bans, roles and their queues, live praise/tread, red packets, task
+// awards, message counts). Groups come from seed.json "groups" (each with its daily free messages,
+// "free_msg"); members, bans, queues, red packets, airdrop takers and the messages sent today live
+// here.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -24,6 +25,11 @@ public class GroupRoutes implements StubServer.Routes {
     static final long MESSAGE_CFUN = 1;
     static final long LIVE_CFUN = 1;
     static final int PLAY_SECONDS = 600;
+    /** Bill kinds (the app's list of them): a red packet, joining a group. */
+    static final int BILL_RED_PACK = 3;
+    static final int BILL_JOIN = 5;
+    /** Power for the day's first visit to a group's chat (KL list type 7, joining a group chat). */
+    static final int ENTER_GROUP_KL = 5;
 
     static class Member {
         String uid;
@@ -41,6 +47,7 @@ public class GroupRoutes implements StubServer.Routes {
         final Map<String, Member> members = new LinkedHashMap<>();
         final List<Map<String, Object>> roles = new ArrayList<>();
         final Set<String> redPackTakers = new HashSet<>();
+        final Set<String> airdropTakers = new HashSet<>();
         int redPackShares;
         final Map<String, Integer> messagesToday = new HashMap<>();
         String messageDay = "";
@@ -52,11 +59,17 @@ public class GroupRoutes implements StubServer.Routes {
 
     /** The groups by id, for all areas: a comic's detail and the square show its group. */
     private static final Map<String, Group> groups = new LinkedHashMap<>();
+    /** "user id/comic id" -> the day the user last earned the task award in that comic's group. */
+    private final Map<String, String> enteredGroupOn = new HashMap<>();
 
     /** The info of a comic's group as the user sees it, or null when the comic has none. */
     public static Map<String, Object> info(String comicId, Store.User u) {
         Group g = byField("c_id", comicId);
         return g == null ? null : groupInfo(g, u);
+    }
+
+    static boolean exists(String groupId) {
+        return groupId != null && groups.containsKey(groupId);
     }
 
     @Override
@@ -137,14 +150,21 @@ public class GroupRoutes implements StubServer.Routes {
             if (g == null) {
                 return fail("404", "群组不存在");
             }
+            long share = 0;
             if (!g.members.containsKey(u.id)) {
+                // An open airdrop pays each joiner its share once, while seats are left.
+                if ("1".equals(field(g, "open_airdrop")) && g.members.size() < Integer.parseInt(field(g, "airdrop_member_num"))
+                        && g.airdropTakers.add(u.id)) {
+                    share = Long.parseLong(field(g, "airdrop_cfun_num"));
+                    store.award(u, share, BILL_JOIN);
+                }
                 Member m = new Member();
                 m.uid = u.id;
                 m.name = u.name == null ? u.phone : u.name;
                 m.avatar = u.avatar;
                 g.members.put(u.id, m);
             }
-            return ok("cfun_num", "0");
+            return ok("cfun_num", String.valueOf(share));
         });
         server.on("POST", "group/exit/*", req -> {
             Store.User u = req.user();
@@ -240,9 +260,22 @@ public class GroupRoutes implements StubServer.Routes {
             Group g = groups.get(req.str("gid"));
             g.redPackTakers.add(req.user().id);
             g.redPackShares--;
+            store.award(req.user(), g.seed.get("red_pack_cfun").getAsLong(), BILL_RED_PACK);
             return ok("cfun_num", g.seed.get("red_pack_cfun").getAsString());
         });
-        server.on("POST", "group/task/award", req -> req.user() == null ? AccountRoutes.notLoggedIn() : ok());
+        server.on("POST", "group/task/award", req -> {
+            Store.User u = req.user();
+            if (u == null) {
+                return AccountRoutes.notLoggedIn();
+            }
+            // The daily task "enter_group": the day's first visit to each group's chat earns power.
+            String today = LocalDate.now().toString();
+            if ("enter_group".equals(req.str("action")) && byField("c_id", req.str("c_id")) != null
+                    && !today.equals(enteredGroupOn.put(u.id + "/" + req.str("c_id"), today))) {
+                u.addWorkload(ENTER_GROUP_KL, "7");
+            }
+            return ok();
+        });
         server.on("GET", "group/*/msg/times", req -> {
             Group g = groups.get(req.arg(0));
             Member m = member(req, req.arg(0));
@@ -282,6 +315,11 @@ public class GroupRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** A group's seed setting (airdrop, age check), "0" when not given. */
+    private static String field(Group g, String key) {
+        return g.seed.has(key) ? g.seed.get(key).getAsString() : "0";
+    }
+
     private Member member(StubServer.Req req, String groupId) {
         Group g = groupId == null ? null : groups.get(groupId);
         Store.User u = req.user();
@@ -319,9 +357,12 @@ public class GroupRoutes implements StubServer.Routes {
             }
         }
         info.put("argue", argue);
-        for (String key : new String[]{"open_airdrop", "airdrop_cfun_num", "curr_cfun_num", "airdrop_member_num", "need_eighteen", "under_eighteen"}) {
-            info.put(key, "0");
+        for (String key : new String[]{"open_airdrop", "airdrop_cfun_num", "airdrop_member_num", "need_eighteen"}) {
+            info.put(key, field(g, key));
         }
+        // The state of the user's identity check, which the age check's dialog tells: "0" not
+        // checked. Nobody passes it here: the check is the app's KYC web page, not served here.
+        info.put("under_eighteen", "0");
         info.put("uid", g.owner);
         info.put("member_num", String.valueOf(g.members.size()));
         info.put("curr_member_num", String.valueOf(g.members.size()));

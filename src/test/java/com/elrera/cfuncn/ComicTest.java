@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.elrera.cfuncn.bean.ComicBuyResInfo;
 import com.elrera.cfuncn.dao.DaoManager;
 import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.net.callback.ComicBuyCallback;
+import com.elrera.cfuncn.util.AppUtil;
 import com.elrera.cfuncn.util.ParamUtil;
 import com.elrera.cfuncn.view.ComicTaskResDialog;
 import com.elrera.cfuncn.view.CommentOperateDialog;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,13 +145,7 @@ public class ComicTest {
 
     @Test
     public void commentsArePostedPraisedAndDeleted() {
-        AppCompatActivity detail = detail("14");
-        detail.findViewById(R.id.tvComment222).performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
-        AppStart.settle();
-        ((EditText) comments.findViewById(R.id.etComment)).setText("好看！");
-        Steps.click(comments.findViewById(R.id.btCommentSend));
+        AppCompatActivity comments = comment("14", "好看！");
         RecyclerView list = comments.findViewById(R.id.recyComment);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getLayoutManager().findViewByPosition(0);
@@ -165,15 +162,34 @@ public class ComicTest {
     }
 
     @Test
-    public void reportingACommentSendsTheFirstReason() {
-        Intent intent = new Intent().putExtra("commentId", "1").putExtra("commentNickName", "某人")
-                .putExtra("commentComment", "广告");
-        AppCompatActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        AppStart.settle();
+    public void reportingAnotherUsersCommentSendsTheFirstReason() {
+        comment("12", "加微信领福利");
+        TestUsers.signIn(TestUsers.PHONE);
+        AppCompatActivity comments = comment("12", null);
+        Steps.click(((RecyclerView) comments.findViewById(R.id.recyComment)).getLayoutManager().findViewByPosition(0));
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvCommentReport));
+        Activity report = Steps.next(comments);
+        assertTrue(report instanceof ReportActivity);
         assertEquals(5, ((RecyclerView) report.findViewById(R.id.reyReport)).getAdapter().getItemCount());
         Steps.click(report.findViewById(R.id.btReport));
         assertEquals(report.getString(R.string.comment_report_success), ShadowToast.getTextOfLatestToast());
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void anOpenAirdropShowsOnTheDetailAndPaysTheJoinerItsShare() {
+        View reward = detail("13").findViewById(R.id.layoutGroupReward);
+        assertTrue(reward.isShown());
+        assertEquals(AppUtil.addComma("50"), text(reward, R.id.tvRewardVal));
+        assertEquals(" 2", text(reward, R.id.tvRemainMemberNum));
+
+        Steps.groupChat("13");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvShareGet)).getText().toString());
+        Activity wallet = Robolectric.setupActivity(MyCfunWalletActivity.class);
+        AppStart.settle();
+        assertEquals(AppUtil.addComma2("50"), text(wallet, R.id.tvWalletVal));
+        assertEquals(" 1", text(detail("13").findViewById(R.id.layoutGroupReward), R.id.tvRemainMemberNum));
     }
 
     @Test
@@ -228,6 +244,20 @@ public class ComicTest {
         AppCompatActivity a = Robolectric.buildActivity(ComicWorksDetailNewActivity.class, intent).setup().get();
         AppStart.settle();
         return a;
+    }
+
+    /** The comic's comments screen, from its detail; posts the text there unless null. */
+    private AppCompatActivity comment(String comicId, String text) {
+        AppCompatActivity detail = detail(comicId);
+        detail.findViewById(R.id.tvComment222).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
+        AppStart.settle();
+        if (text != null) {
+            ((EditText) comments.findViewById(R.id.etComment)).setText(text);
+            Steps.click(comments.findViewById(R.id.btCommentSend));
+        }
+        return comments;
     }
 
     private void clickChapter(Activity detail, int position) {

@@ -121,7 +121,7 @@ public class MineTest {
         AppStart.settle();
         assertEquals(AppUtil.addComma(String.valueOf(before + 5)), ((TextView) activity.findViewById(R.id.tvToadyKlVal)).getText().toString());
         View first = ((android.view.ViewGroup) activity.findViewById(R.id.underline_layout)).getChildAt(0);
-        assertEquals(ResUtil.getStringArray(R.array.klType)[1], ((TextView) first.findViewById(R.id.tx_action)).getText().toString());
+        assertEquals(ResUtil.getString(R.string.workload_type_3), ((TextView) first.findViewById(R.id.tx_action)).getText().toString());
         assertEquals("+" + AppUtil.addComma2("5"), ((TextView) first.findViewById(R.id.tx_action_status)).getText().toString());
     }
 
@@ -140,6 +140,9 @@ public class MineTest {
         Activity favs = Steps.next(home);
         assertTrue(favs instanceof MyFavActivity);
         assertTrue(AppStart.screenTexts(favs).contains("剑与樱花"));
+        // the row names the author and counts this user's like with the others (7)
+        assertEquals("千秋", Steps.text(favs, R.id.tvProductAuthor));
+        assertEquals("8", Steps.text(favs, R.id.tvGood));
         Steps.click(favs.findViewById(R.id.ivGood));
         assertFalse(ComicRoutes.FONDS.get(store.userByPhone("13800138001").id).contains("13"));
         assertFalse(AppStart.screenTexts(favs).contains("剑与樱花"));
