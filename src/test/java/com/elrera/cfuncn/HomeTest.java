@@ -148,8 +148,7 @@ public class HomeTest {
     @Test
     public void theDaysFirstLoginShowsAsDailyLoginInThePowerList() throws Exception {
         TestUsers.login(TestUsers.register());
-        AppStart.launch();
-        Activity kl = Steps.start(new Intent(RuntimeEnvironment.getApplication(), MyKlActivity.class));
+        Activity kl = Steps.open(AppStart.launch(), R.id.layoutKl);
         View first = ((ViewGroup) kl.findViewById(R.id.underline_layout)).getChildAt(0);
         assertEquals(kl.getString(R.string.day_login), Steps.text(first, R.id.tx_action));
         assertEquals("+" + AppUtil.addComma2("10"), Steps.text(first, R.id.tx_action_status));
