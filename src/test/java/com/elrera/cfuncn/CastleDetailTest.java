@@ -47,8 +47,8 @@ public class CastleDetailTest {
         TestUsers.signIn(TestUsers.PHONE);
         CastleInfoActivity info = open("1", "晨曦城");
 
-        info.findViewById(R.id.ivCastleCover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutCP).performClick();
+        Steps.click(info.findViewById(R.id.ivCastleCover));
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.layoutCP));
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
@@ -69,7 +69,7 @@ public class CastleDetailTest {
     @Test
     public void rankButtonOpensTheCastleRanking() {
         CastleInfoActivity info = open("2", "暮光堡");
-        info.findViewById(R.id.btCastleRank).performClick();
+        Steps.click(info.findViewById(R.id.btCastleRank));
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(CastleRankActivity.class.getName(), next.getComponent().getClassName());
         CastleRankActivity rank = Robolectric.buildActivity(CastleRankActivity.class, next).setup().get();
@@ -84,7 +84,7 @@ public class CastleDetailTest {
         comics.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         comics.layout(0, 0, 480, 800);
-        comics.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Steps.click(comics.findViewHolderForAdapterPosition(1).itemView);
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(ComicWorksDetailNewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("14", next.getStringExtra("worksId"));

@@ -57,12 +57,12 @@ public class CastleTest {
     @Test
     public void castleListFromHomeOpensTheCastleDetail() {
         Activity home = AppStart.launch();
-        home.findViewById(R.id.ivHomeCastleOut).performClick();
+        Steps.click(home.findViewById(R.id.ivHomeCastleOut));
         MyCastleActivity castles = open(shadowOf(home).getNextStartedActivity(), MyCastleActivity.class);
         List<String> texts = AppStart.screenTexts(castles);
         assertTrue(texts.toString(), texts.contains("晨曦城") && texts.contains("暮光堡"));
 
-        row(castles.findViewById(R.id.recyclerView), 0).performClick();
+        Steps.click(row(castles.findViewById(R.id.recyclerView), 0));
         CastleInfoActivity info = open(shadowOf(castles).getNextStartedActivity(), CastleInfoActivity.class);
         texts = AppStart.screenTexts(info);
         assertTrue(texts.toString(), texts.contains("晨曦城") && texts.contains("NO.1")
@@ -101,7 +101,7 @@ public class CastleTest {
                 ((TextView) info.findViewById(R.id.tvCastleMemberNum)).getText().toString());
         assertEquals(1, TestUsers.get("user/castle", UserCache.getUserToken()).getJSONArray("list").length());
         // the castle's card is refilled: "all workers" marks the joiner as me
-        info.findViewById(R.id.ivCastleWorkerAll).performClick();
+        Steps.click(info.findViewById(R.id.ivCastleWorkerAll));
         CastleTransactorActivity workers = open(shadowOf(info).getNextStartedActivity(), CastleTransactorActivity.class);
         TextView me = row(workers.findViewById(R.id.recyclerView), 0).findViewById(R.id.tvMe);
         assertTrue(me.isShown());
@@ -129,11 +129,11 @@ public class CastleTest {
         Intent intent = new Intent(AppStart.launch(), CastleInfoActivity.class).putExtra("castleId", "1");
         CastleInfoActivity info = open(intent, CastleInfoActivity.class);
 
-        info.findViewById(R.id.btCastleContract).performClick();
+        Steps.click(info.findViewById(R.id.btCastleContract));
         CastleSmartContractActivity contract = open(shadowOf(info).getNextStartedActivity(), CastleSmartContractActivity.class);
         assertEquals("50%", ((TextView) contract.findViewById(R.id.tvAuthorScale)).getText().toString());
 
-        info.findViewById(R.id.ivCastleWorkerAll).performClick();
+        Steps.click(info.findViewById(R.id.ivCastleWorkerAll));
         CastleTransactorActivity workers = open(shadowOf(info).getNextStartedActivity(), CastleTransactorActivity.class);
         assertTrue(AppStart.screenTexts(workers).contains("漫游者"));
     }
@@ -141,7 +141,7 @@ public class CastleTest {
     @Test
     public void smartContractOpensItsPicture() {
         SmartContractActivity contracts = Robolectric.buildActivity(SmartContractActivity.class).setup().get();
-        contracts.findViewById(R.id.btKlPro).performClick();
+        Steps.click(contracts.findViewById(R.id.btKlPro));
         SmartContractInfoActivity info = open(shadowOf(contracts).getNextStartedActivity(), SmartContractInfoActivity.class);
         ViewGroup picture = info.findViewById(R.id.ivLargeSmart);
         assertNotNull(((ImageView) picture.getChildAt(0)).getDrawable());

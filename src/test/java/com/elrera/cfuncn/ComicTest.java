@@ -154,7 +154,7 @@ public class ComicTest {
         Steps.click(row.findViewById(R.id.ivPraise));
         assertEquals("1", text(list.getLayoutManager().findViewByPosition(0), R.id.tvPraiseNum));
 
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        Steps.click(list.getLayoutManager().findViewByPosition(0));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof CommentOperateDialog);
         Steps.click(menu.findViewById(R.id.tvCommentDelete));
@@ -195,7 +195,7 @@ public class ComicTest {
     @Test
     public void authorPageShowsWorksAndFollows() {
         AppCompatActivity detail = detail("11");
-        detail.findViewById(R.id.tvProductAuthor222).performClick();
+        Steps.click(detail.findViewById(R.id.tvProductAuthor222));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         AppCompatActivity author = Robolectric.buildActivity(AuthorActivity.class, intent).setup().get();
         AppStart.settle();
@@ -209,8 +209,8 @@ public class ComicTest {
     public void shareGoesToQQAndItsAnswerIsReported() {
         PackageInfo qq = installQQ();
         AppCompatActivity detail = detail("12");
-        detail.findViewById(R.id.ivShare222).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutShareQQ).performClick();
+        Steps.click(detail.findViewById(R.id.ivShare222));
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.layoutShareQQ));
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals(qq.packageName, sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("猫咖日记"));
@@ -249,7 +249,7 @@ public class ComicTest {
     /** The comic's comments screen, from its detail; posts the text there unless null. */
     private AppCompatActivity comment(String comicId, String text) {
         AppCompatActivity detail = detail(comicId);
-        detail.findViewById(R.id.tvComment222).performClick();
+        Steps.click(detail.findViewById(R.id.tvComment222));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
         AppStart.settle();

@@ -66,7 +66,7 @@ public class ForwardMessageTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(picker.getString(R.string.confirm_forward_to, "Shiraishi"),
                 ((TextView) confirm.findViewById(R.id.alert_message)).getText().toString());
-        confirm.findViewById(R.id.btn_ok).performClick();
+        Steps.click(confirm.findViewById(R.id.btn_ok));
         assertTrue(picker.isFinishing());
 
         Intent chat = shadowOf(picker).getNextStartedActivity();

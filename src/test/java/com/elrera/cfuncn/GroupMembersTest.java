@@ -63,8 +63,8 @@ public class GroupMembersTest {
 
         // The admin's row can't be picked, so only the other member is banned.
         BaseActivity ban = operate(manage, R.string.group_manage_ban_talk);
-        row(ban, "千叶").performClick();
-        row(ban, "白石").performClick();
+        Steps.click(row(ban, "千叶"));
+        Steps.click(row(ban, "白石"));
         Steps.click(ban.getTitleBar().getRightView());
         assertTrue(ban.isFinishing());
         assertEquals("1", members().get("2003").status);
@@ -73,7 +73,7 @@ public class GroupMembersTest {
         admin(false);
         assertEquals("3", members().get("2003").role);
         ban = operate(manageScreen(), R.string.group_manage_ban_talk);
-        row(ban, "千叶").performClick();
+        Steps.click(row(ban, "千叶"));
         Steps.click(ban.getTitleBar().getRightView());
         assertEquals("2", members().get("2003").status);
 
@@ -82,7 +82,7 @@ public class GroupMembersTest {
         assertEquals(3, menu(manage).getChildCount());
         BaseActivity unban = operate(manage, R.string.group_manage_cancle_ban);
         assertEquals(2, rows(unban).size());
-        row(unban, "白石").performClick();
+        Steps.click(row(unban, "白石"));
         Steps.click(unban.getTitleBar().getRightView());
         assertEquals("1", members().get("2004").status);
         unban = operate(manage, R.string.group_manage_cancle_ban);
@@ -93,7 +93,7 @@ public class GroupMembersTest {
         // Remove: the screen reports back and the manage list reloads without the member.
         manage = manageScreen();
         BaseActivity remove = operate(manage, R.string.group_manage_delete);
-        row(remove, "画师小林").performClick();
+        Steps.click(row(remove, "画师小林"));
         Steps.click(remove.getTitleBar().getRightView());
         assertEquals(Activity.RESULT_OK, shadowOf(remove).getResultCode());
         shadowOf(manage).receiveResult(remove.getIntent(), Activity.RESULT_OK, null);
@@ -143,16 +143,17 @@ public class GroupMembersTest {
         return byUid;
     }
 
-    /** The owner's group chat (comic 13) and its "manage" item. */
+    /** The owner's group chat (comic 13), its "more" button and the "manage" item it shows. */
     private static BaseActivity manageScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("chatType", 2).putExtra("userId", "hx1003").putExtra("worksId", "13");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         AppStart.settle();
+        Steps.click(chat, R.id.btn_more);
         ViewGroup extend = chat.findViewById(R.id.extend_menu);
         for (int i = 0; i < extend.getChildCount(); i++) {
             if (ResUtil.getString(R.string.menu_attach_manage).equals(((TextView) extend.getChildAt(i)).getText().toString())) {
-                extend.getChildAt(i).performClick();
+                Steps.click(extend.getChildAt(i));
             }
         }
         Intent next = shadowOf(chat).getNextStartedActivity();
@@ -174,7 +175,7 @@ public class GroupMembersTest {
         ViewGroup items = menu(manage);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (ResUtil.getString(item).equals(((TextView) items.getChildAt(i)).getText().toString())) {
-                items.getChildAt(i).performClick();
+                Steps.click(items.getChildAt(i));
             }
         }
         AppStart.settle();

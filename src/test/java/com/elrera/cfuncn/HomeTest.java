@@ -99,7 +99,7 @@ public class HomeTest {
         assertTrue(texts.toString(), texts.indexOf("抢先") >= 0 && texts.indexOf("抢先") < texts.indexOf("热销"));
         assertTrue(texts.indexOf("剑与樱花") > texts.indexOf("抢先") && texts.indexOf("星海归途") > texts.indexOf("热销"));
 
-        ((View) withText(list, "星海归途").getParent()).performClick();
+        Steps.click(((View) withText(list, "星海归途").getParent()));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ComicWorksDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("11", detail.getStringExtra("worksId"));
@@ -115,7 +115,7 @@ public class HomeTest {
         AppStart.settle();
         // the second banner is a link of type 1 to comic 11
         for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).performClick();
+            Steps.click(pager.getChildAt(i));
         }
         Intent intent;
         while ((intent = shadowOf(home).getNextStartedActivity()) != null) {

@@ -97,12 +97,12 @@ public class MineTest {
     public void choosingALanguageChangesTheTextsAndTheLangHeader() {
         Activity activity = Robolectric.setupActivity(LanguageActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.getChildAt(0).performClick();
+        Steps.click(list.getChildAt(0));
         assertEquals("我的", ResUtil.getString(R.string.my));
         assertTrue(activity.isFinishing());
 
         activity = Robolectric.setupActivity(LanguageActivity.class);
-        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        Steps.click(((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1));
         assertEquals("Mine", ResUtil.getString(R.string.my));
         Robolectric.setupActivity(MyKlActivity.class);
         AppStart.settle();
@@ -136,7 +136,7 @@ public class MineTest {
         LSettingItem fav = home.findViewById(R.id.btMyFav);
         assertTrue(texts.toString(), texts.contains(ResUtil.getString(R.string.my_fav)));
 
-        fav.performClick();
+        Steps.click(fav);
         Activity favs = Steps.next(home);
         assertTrue(favs instanceof MyFavActivity);
         assertTrue(AppStart.screenTexts(favs).contains("剑与樱花"));
@@ -192,9 +192,9 @@ public class MineTest {
     public void avatarPickedFromTheAlbumIsUploadedThenSet() throws Exception {
         TestUsers.signIn("13800138001");
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabMine).performClick();
-        home.findViewById(R.id.ivAvatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutCP).performClick();
+        Steps.click(home.findViewById(R.id.tvTabMine));
+        Steps.click(home.findViewById(R.id.ivAvatar));
+        Steps.click(ShadowDialog.getLatestDialog().findViewById(R.id.layoutCP));
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
@@ -214,8 +214,8 @@ public class MineTest {
     @Test
     public void aboutUsOpensFromTheMineTabWithTheVersion() {
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabMine).performClick();
-        home.findViewById(R.id.btAboutUs).performClick();
+        Steps.click(home.findViewById(R.id.tvTabMine));
+        Steps.click(home.findViewById(R.id.btAboutUs));
         Activity about = Steps.next(home);
         assertTrue(about instanceof AboutActivity);
         List<String> texts = AppStart.screenTexts(about);
@@ -227,7 +227,7 @@ public class MineTest {
     public void logOutEndsTheSessionAndOpensTheLoginScreen() {
         TestUsers.signIn("13800138001");
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabMine).performClick();
+        Steps.click(home.findViewById(R.id.tvTabMine));
         Steps.click(home.findViewById(R.id.btExitApp));
         assertTrue(Steps.next(home) instanceof LoginActivity);
         assertFalse(LoginHelper.getInstance().isLogin());

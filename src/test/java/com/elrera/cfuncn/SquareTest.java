@@ -63,7 +63,7 @@ public class SquareTest {
         TestUsers.signIn("13800138001");
         post("15", "档案室的灯又亮了");
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabSquare).performClick();
+        Steps.click(home.findViewById(R.id.tvTabSquare));
         Steps.click(row(squareList(home), "午夜档案").findViewById(R.id.layoutChatGroup));
         assertEquals(home.getString(R.string.user_valide_no),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
@@ -77,7 +77,7 @@ public class SquareTest {
             post("11", "星海追更 " + i);
         }
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabSquare).performClick();
+        Steps.click(home.findViewById(R.id.tvTabSquare));
         LRecyclerView list = squareList(home);
         RecyclerView.Adapter posts = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
         assertEquals(20, posts.getItemCount());
@@ -96,10 +96,10 @@ public class SquareTest {
         TestUsers.signIn("13800138001");
         post("12", "猫咖群里来了新朋友");
         HomeActivity home = (HomeActivity) AppStart.launch();
-        home.findViewById(R.id.tvTabSquare).performClick();
+        Steps.click(home.findViewById(R.id.tvTabSquare));
         RecyclerView list = squareList(home);
         View row = list.getLayoutManager().findViewByPosition(1);
-        row.findViewById(R.id.layoutMiddle).performClick();
+        Steps.click(row.findViewById(R.id.layoutMiddle));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(ComicWorksDetailNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("worksId"));

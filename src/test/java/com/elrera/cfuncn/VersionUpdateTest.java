@@ -62,7 +62,7 @@ public class VersionUpdateTest {
 
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert instanceof HomeGroupEventDialog);
-        alert.findViewById(R.id.ivEvent).performClick();
+        Steps.click(alert.findViewById(R.id.ivEvent));
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://cfun.example/event", web.getStringExtra("url"));

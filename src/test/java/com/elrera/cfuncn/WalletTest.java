@@ -67,7 +67,7 @@ public class WalletTest {
         RecyclerView list = recharge.findViewById(R.id.recyclerView);
         String texts = AppStart.screenTexts(recharge).toString();
         assertTrue(texts, texts.contains("60" + recharge.getString(R.string.diamond)) && texts.contains("¥6"));
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Steps.click(list.findViewHolderForAdapterPosition(1).itemView);
         return recharge;
     }
 
