@@ -43,10 +43,7 @@ public class SquareTest {
 
     @Test
     public void squareTabListsTheServedPosts() {
-        TestUsers.signIn("13800138000");
-        post("14", "样本的秘密揭开了");
-        HomeActivity home = (HomeActivity) AppStart.launch();
-        Steps.click(home.findViewById(R.id.tvTabSquare));
+        HomeActivity home = squareAfterPost("13800138000", "14", "样本的秘密揭开了");
         assertEquals(1, home.mViewPager.getCurrentItem());
         List<String> texts = AppStart.screenTexts(home);
         assertTrue(texts.toString(), texts.contains("样本的秘密揭开了"));
@@ -60,10 +57,7 @@ public class SquareTest {
 
     @Test
     public void theGroupOfAComicForAdultsAsksForTheAgeCheckInsteadOfJoining() {
-        TestUsers.signIn("13800138001");
-        post("15", "档案室的灯又亮了");
-        HomeActivity home = (HomeActivity) AppStart.launch();
-        Steps.click(home.findViewById(R.id.tvTabSquare));
+        HomeActivity home = squareAfterPost("13800138001", "15", "档案室的灯又亮了");
         Steps.click(row(squareList(home), "午夜档案").findViewById(R.id.layoutChatGroup));
         assertEquals(home.getString(R.string.user_valide_no),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
@@ -93,10 +87,7 @@ public class SquareTest {
 
     @Test
     public void aPostOpensItsComicAndJoinsItsGroupChat() {
-        TestUsers.signIn("13800138001");
-        post("12", "猫咖群里来了新朋友");
-        HomeActivity home = (HomeActivity) AppStart.launch();
-        Steps.click(home.findViewById(R.id.tvTabSquare));
+        HomeActivity home = squareAfterPost("13800138001", "12", "猫咖群里来了新朋友");
         RecyclerView list = squareList(home);
         View row = list.getLayoutManager().findViewByPosition(1);
         Steps.click(row.findViewById(R.id.layoutMiddle));
@@ -113,6 +104,15 @@ public class SquareTest {
 
         // Leave again, so that the group's next visitor in this run is a newcomer.
         Steps.leaveGroup(group);
+    }
+
+    /** Logged in as phone with a post about the comic, the app's start and its square tab. */
+    private HomeActivity squareAfterPost(String phone, String comicId, String text) {
+        TestUsers.signIn(phone);
+        post(comicId, text);
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        Steps.click(home.findViewById(R.id.tvTabSquare));
+        return home;
     }
 
     private static LRecyclerView squareList(HomeActivity home) {
