@@ -255,8 +255,8 @@ public class AuthorActivity extends BaseActivity {
             @Override
             public void onResponse(AuthorInfo response, int id) {
 
-                // Only a successful response updates the screen. Errors are dropped silently, and
-                // the refresh indicator is only closed on success.
+                // Only a successful response updates the screen. The refresh indicator is closed
+                // on success and on failure.
                 if (response.isSuccess()) {
                     mRecyclerView.refreshComplete(curPage);
                     LogUtil.d("CFun", "=====" + response.user.cover + "，是否作者=" + response.user.type);
@@ -278,12 +278,14 @@ public class AuthorActivity extends BaseActivity {
                     } else {
                         mAdapter.setData(mListData);
                     }
+                } else {
+                    mRecyclerView.refreshComplete(curPage);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
             }
         });
     }
