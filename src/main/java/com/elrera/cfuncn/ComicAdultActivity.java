@@ -88,7 +88,7 @@ public class ComicAdultActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // mGoodsListData holds the last page only (one section): a full page of 20 asks for the next.
-                if (mGoodsListData.get(0).goodsList.size() == 20) {
+                if (!mGoodsListData.isEmpty() && mGoodsListData.get(0).goodsList.size() == 20) {
                     curPage++;
                     getData();
                 } else {
@@ -185,7 +185,10 @@ public class ComicAdultActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
         });
