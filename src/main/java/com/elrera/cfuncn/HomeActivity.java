@@ -64,6 +64,13 @@ public class HomeActivity extends BaseActivity {
             public int getCount() {
                 return mFragments.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                mFragments.set(position, fragment);
+                return fragment;
+            }
         });
         for (int i = 0; i < mTabs.length; i++) {
             final int index = i;
