@@ -284,7 +284,8 @@ public class LoginAnonymousActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mProgressBar.setVisibility(View.GONE);
+                ToastUtil.show(LoginAnonymousActivity.this, String.valueOf(e.getMessage()));
             }
         });
 
@@ -331,6 +332,13 @@ public class LoginAnonymousActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(int code, String message) {
                 LogUtil.d(TAG, "登录聊天服务器失败！" + code + "," + message);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgressBar.setVisibility(View.GONE);
+                        ToastUtil.show(LoginAnonymousActivity.this, String.valueOf(message));
+                    }
+                });
             }
 
             @Override
