@@ -33,8 +33,8 @@ public class MyBuyActivity extends BaseActivity {
     //作品列表
     private MyBuyAdapter mAdapter;
     /**
-     * Each load replaces this with the list from the latest response, so its size is that page's
-     * item count and item clicks index into it.
+     * Holds every item loaded so far, in the order the adapter shows them, and item clicks index
+     * into it.
      */
     private List<ComicInfo.Cartoon> mListData;//数据
     private EmptyView mEmptyView;               //空视图
@@ -91,7 +91,7 @@ public class MyBuyActivity extends BaseActivity {
             public void onLoadMore() {
                 // Another page is requested only when the latest response held exactly 20 items.
                 // Any other count, including 0, turns the footer into the "no more" state.
-                if (mListData.size() == 20) {
+                if (mListData.size() == curPage * 20) {
                     curPage++;
                     getData();
                 } else {
@@ -173,22 +173,25 @@ public class MyBuyActivity extends BaseActivity {
             public void onResponse(ComicInfo comicInfo, int id) {
                 if (comicInfo.isSuccess()) {
                     LogUtil.d(MyBuyActivity.TAG, "我的购买" + comicInfo.list.size());
-                    // The list reference is swapped before the adapter is updated, so clicks that
-                    // arrive later use the new page's items.
-                    mListData = comicInfo.list;
+                    // On the first page the adapter takes mListData itself; later pages are
+                    // appended to it, so clicks index into every item shown.
                     if (curPage == 1) {
+                        mListData = comicInfo.list;
                         mRecyclerView.refreshComplete(curPage);
                         mAdapter.addData(mListData);
                     } else {
                         mRecyclerView.refreshComplete(curPage);
-                        mAdapter.setData(mListData);
+                        mAdapter.setData(comicInfo.list);
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
         });
     }
