@@ -32,6 +32,7 @@ public class MyFavActivity extends BaseActivity {
     private EmptyView mEmptyView;
     private LRecyclerView mRecyclerView;
     private List<ComicInfo.Cartoon> mListData;
+    private List<ComicInfo.Cartoon> mFavList = new ArrayList<>();
     private MyFavAdapter mAdapter;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private int mPosition;
@@ -108,7 +109,7 @@ public class MyFavActivity extends BaseActivity {
                 if (action == 2) {
                     // The position is captured final and read again in the callback, so a list
                     // changed before the response arrives can make it point at another item.
-                    NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
+                    NetExecutor.userCartoonFond(mFavList.get(position).id, "{}", new StringCallback() {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -119,34 +120,34 @@ public class MyFavActivity extends BaseActivity {
                             LogUtil.d(TAG, "喜欢漫画：" + response);
                             // The like flag flips only after the server answers; on error nothing
                             // changes locally.
-                            mListData.get(position).like = !mListData.get(position).like;
-                            if (mListData.get(position).like) {
+                            mFavList.get(position).like = !mFavList.get(position).like;
+                            if (mFavList.get(position).like) {
                                 // fond_num is stored as a string, so it is parsed, adjusted by one
                                 // and written back, e.g. "12" becomes "13" on like or "11" on
                                 // unlike. A non-numeric value throws NumberFormatException here.
-                                int num = Integer.valueOf(mListData.get(position).fond_num);
-                                mListData.get(position).fond_num = (1 + num) + "";
+                                int num = Integer.valueOf(mFavList.get(position).fond_num);
+                                mFavList.get(position).fond_num = (1 + num) + "";
                             } else {
-                                int num = Integer.valueOf(mListData.get(position).fond_num);
-                                mListData.get(position).fond_num = (num - 1) + "";
+                                int num = Integer.valueOf(mFavList.get(position).fond_num);
+                                mFavList.get(position).fond_num = (num - 1) + "";
                             }
                             // The item leaves the list right after its count was updated, so those
                             // count changes are never shown in this screen.
-                            mListData.remove(position);
+                            mFavList.remove(position);
                             mAdapter.notifyItemRemoved(position);
-                            mAdapter.addData(mListData);
-                            if (mListData.size() == 0) {
+                            mAdapter.addData(mFavList);
+                            if (mFavList.size() == 0) {
                                 mRecyclerView.setEmptyView(mEmptyView);
                             }
                         }
                     });
                 } else if (action == 3) {
                     Intent intent = new Intent(mContext, ComicWorksDetailNewActivity.class);
-                    intent.putExtra("worksId", mListData.get(position).id);
+                    intent.putExtra("worksId", mFavList.get(position).id);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(MyFavActivity.this, ComicCommentActivity.class);
-                    intent.putExtra("worksId", mListData.get(position).id);
+                    intent.putExtra("worksId", mFavList.get(position).id);
                     intent.putExtra("worksChapterId", "0");
                     startActivity(intent);
                 }
@@ -164,24 +165,31 @@ public class MyFavActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
             @Override
             public void onResponse(ComicInfo response, int id) {
                 LogUtil.d(TAG, "我喜欢的" + response.list.size());
                 // The field is swapped for the response list, which leaves the list the adapter
-                // was built with in initView, and later position lookups in the click handler use
-                // this page's list.
+                // was built with in initView; position lookups in the click handler use the
+                // list of all loaded pages.
                 mListData = response.list;
-                // Page 1 goes through addData and later pages through setData, so the adapter's
-                // own methods decide append or replace; the names alone don't tell which.
+                if (curPage == 1) {
+                    mFavList.clear();
+                }
+                mFavList.addAll(mListData);
+                // The adapter shows mFavList itself: page 1 hands it over through addData, and
+                // later pages are already in it.
                 if (curPage == 1) {
                     mRecyclerView.refreshComplete(curPage);
-                    mAdapter.addData(mListData);
+                    mAdapter.addData(mFavList);
                 } else {
                     mRecyclerView.refreshComplete(curPage);
-                    mAdapter.setData(mListData);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
