@@ -81,7 +81,7 @@ public class MyWorksActivity extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (mListData.size() == 20) {
+                if (mListData.size() == curPage * 20) {
                     curPage++;
                     getData();
                 } else {
@@ -142,17 +142,21 @@ public class MyWorksActivity extends BaseActivity {
         NetExecutor.myCreate(curPage, new CartoonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
             @Override
             public void onResponse(ComicInfo info, int id) {
                 mRecyclerView.refreshComplete(curPage);
                 if (info.isSuccess()) {
-                    mListData = info.list;
                     if (curPage == 1) {
+                        mListData = info.list;
                         mAdapter.addData(mListData);
                     } else {
-                        mAdapter.setData(mListData);
+                        mAdapter.setData(info.list);
                     }
                 }
             }
