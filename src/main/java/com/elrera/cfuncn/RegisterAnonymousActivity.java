@@ -238,6 +238,8 @@ public class RegisterAnonymousActivity extends BaseActivity implements View.OnCl
         NetExecutor.loginAnon(param, new UserInfoCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                mProgressBar.setVisibility(View.GONE);
+                ToastUtil.show(RegisterAnonymousActivity.this, e.getMessage());
             }
 
             @Override
@@ -295,7 +297,13 @@ public class RegisterAnonymousActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(int code, String error) {
                 LogUtil.d(TAG, "登录聊天服务器失败！"+code + "," + error);
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgressBar.setVisibility(View.GONE);
+                        ToastUtil.show(RegisterAnonymousActivity.this, error);
+                    }
+                });
             }
         });
     }
