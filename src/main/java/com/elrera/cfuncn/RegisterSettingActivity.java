@@ -207,20 +207,22 @@ public class RegisterSettingActivity extends BasePhotoActivity implements View.O
         NetExecutor.userAvatarInit(new AvatarCallback() {
             @Override
             public void onResponse(AvatarInfo response, int id) {
-                // When the server fails, mDataList stays empty. OnTakeSuccess then hits get(0) on
-                // an empty list.
+                // When the server fails, the list holds only the album slot, which OnTakeSuccess
+                // reads at index 0.
                 if (response.isSuccess()) {
                     LogUtil.d("==========" + response.list);
                     List<AvatarInfo.Avatar> mList = response.list;
                     initAvatar(mList);
                 } else {
                     ToastUtil.show(RegisterSettingActivity.this, response.err);
+                    initAvatar(new ArrayList<AvatarInfo.Avatar>());
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.show(RegisterSettingActivity.this, e.getMessage());
+                initAvatar(new ArrayList<AvatarInfo.Avatar>());
             }
         });
     }
