@@ -186,10 +186,12 @@ public class ReportActivity extends BaseActivity {
                     }
                     mReportAdapter = new ReportAdapter(mContext, mInfoList);
                     mReyReport.setAdapter(mReportAdapter);
-                    // The button is shown even when the list came back empty, in which case a
-                    // click would index out of range.
-                    mTvTip.setVisibility(View.VISIBLE);
-                    mBtReport.setVisibility(View.VISIBLE);
+                    // The button is shown only when the list has reasons, so a click always
+                    // indexes a loaded reason.
+                    if (mInfoList != null && mInfoList.size() != 0) {
+                        mTvTip.setVisibility(View.VISIBLE);
+                        mBtReport.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
