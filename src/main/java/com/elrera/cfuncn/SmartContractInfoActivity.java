@@ -66,12 +66,12 @@ public class SmartContractInfoActivity extends BaseActivity {
         fileName = AssetsUtil.getAssetImage(type);
         LogUtil.d(TAG, "在加载..." + fileName);
         try {
-            // Both views get decoder factories built on this single stream, and it is never closed
-            // here. Each factory reads the shared stream as the view decodes.
+            // Each view gets a decoder factory built on its own stream, and neither is closed
+            // here. Each factory reads its own stream as the view decodes.
             InputStream open = getAssets().open(fileName);
             largeSmartImageView.setImage(new InputStreamBitmapDecoderFactory(open));
             largeSmartImageView.setEnabled(true);
-            largeImageView.setImage(new InputStreamBitmapDecoderFactory(open));
+            largeImageView.setImage(new InputStreamBitmapDecoderFactory(getAssets().open(fileName)));
             largeImageView.setEnabled(true);
         } catch (IOException e) {
             e.printStackTrace();
