@@ -76,10 +76,12 @@ public class CastleComicAdapter extends RecyclerView.Adapter<CastleComicAdapter.
     @Override
     public void onBindViewHolder(@NonNull CastleComicViewHolder viewHolder, int position) {
         LogUtil.d("===cover===" + mDataList.get(position).cover);
-        // An empty cover skips the load. A recycled holder can then keep showing a previous row's
-        // image.
+        // An empty cover skips the load and clears the image, so a recycled holder does not keep a
+        // previous row's image.
         if (!TextUtils.isEmpty(mDataList.get(position).cover)) {
             ImageLoadUtil.load(mContext, APIConstants.getImageUrl(mDataList.get(position).cover), viewHolder.ivComicImg);
+        } else {
+            viewHolder.ivComicImg.setImageDrawable(null);
         }
         viewHolder.tvComicName.setText(mDataList.get(position).title);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
