@@ -112,6 +112,7 @@ public class CastleTransactorAdapter extends RecyclerView.Adapter<CastleTransact
     private void setMe(String myRole, String role, String uid, TextView tv) {
         int colorId;
         if (role.equals(myRole) && uid.equals(UserCache.getUserInfo().info.id)) {
+            tv.setVisibility(View.VISIBLE);
             if ("4".equals(myRole)) {
                 colorId = R.color.colorCastleOwner;
             } else if ("3".equals(myRole)) {
@@ -130,8 +131,8 @@ public class CastleTransactorAdapter extends RecyclerView.Adapter<CastleTransact
             // radius 50.
             tv.setBackgroundDrawable(AppUtil.getDrawable(ResUtil.getColor(R.color.transparent), ResUtil.getColor(colorId), 1, 50));
         } else {
-            // Nothing here sets the badge back to VISIBLE. A recycled view hidden once stays
-            // hidden even if a later row matches.
+            // The badge is hidden here; a recycled view is shown again when a later row
+            // matches.
             tv.setVisibility(View.INVISIBLE);
         }
     }
