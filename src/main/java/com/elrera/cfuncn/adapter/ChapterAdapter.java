@@ -50,8 +50,10 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
     }
 
     public void setData(List<ComicWorksInfo.ChapterDetail> list) {
-        // This clears the caller's previous list object before it switches to the new one.
-        this.mDataList.clear();
+        // This clears the caller's previous list object before it switches to a different one.
+        if (this.mDataList != list) {
+            this.mDataList.clear();
+        }
         this.mDataList = list;
         notifyDataSetChanged();
     }

@@ -51,11 +51,12 @@ public class ChapterAdapterNew extends RecyclerView.Adapter<ChapterAdapterNew.Ch
 
 
     /**
-     * The held list is cleared in place before being replaced. Passing the list object already
-     * held would leave the adapter empty.
+     * The held list is cleared in place before being replaced by a different one.
      */
     public void setData(List<ComicWorksInfo.ChapterDetail> list) {
-        mDataList.clear();
+        if (mDataList != list) {
+            mDataList.clear();
+        }
         this.mDataList = list;
         notifyDataSetChanged();
     }
