@@ -117,6 +117,7 @@ public class ComicGroupInfoAdapter extends RecyclerView.Adapter<ComicGroupInfoAd
                 }
             }
         });
+        holder.btOperate.setClickable(!"500".equals(member_num));
     }
 
     @Override
