@@ -90,6 +90,8 @@ public class GroupCastAdapter extends RecyclerView.Adapter<GroupCastAdapter.MyVi
         LogUtil.d("===cover===" + mDataList.get(position).icon);
         if (!TextUtils.isEmpty(mDataList.get(position).icon) && AppUtil.isValidContext(mContext)) {
             ImageLoadUtil.load(mContext, APIConstants.getImageUrl(mDataList.get(position).icon), holder.ivAvatar);
+        } else {
+            holder.ivAvatar.setImageDrawable(null);
         }
         holder.tvName.setText(mDataList.get(position).name);
 
@@ -163,8 +165,10 @@ public class GroupCastAdapter extends RecyclerView.Adapter<GroupCastAdapter.MyVi
                 }
                 mPlaying = false;
             } else {
-                // No click listener is set here, so a recycled holder keeps the listener from its
-                // earlier row.
+                // The click listener is cleared and the button disabled, so a recycled holder does
+                // not keep the listener from its earlier row.
+                holder.btOperate.setOnClickListener(null);
+                holder.btOperate.setClickable(false);
                 holder.btOperate.setBackground(dwDisable);
                 holder.btOperate.setText(txtPlaying);
                 mAction = ACT_ROLE_PLAYING;
@@ -214,8 +218,10 @@ public class GroupCastAdapter extends RecyclerView.Adapter<GroupCastAdapter.MyVi
     public boolean isQueuing() {
         boolean bl = false;
         for (GroupInfoList.GroupRole i : mDataList) {
-            // Unlike setState, this does not skip null queues and throws on one; the break only
-            // leaves the inner loop.
+            // Like setState, this skips null queues; the break only leaves the inner loop.
+            if (i.play_queue == null) {
+                continue;
+            }
             for (String s : i.play_queue) {
                 if (UserCache.getUserInfo().info.id.equals(s)) {
                     bl = true;
