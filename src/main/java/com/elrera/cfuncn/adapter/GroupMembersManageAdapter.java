@@ -91,9 +91,10 @@ public class GroupMembersManageAdapter extends RecyclerView.Adapter<GroupMembers
 
         }
 
-        // When not checkable the check icon is hidden, and nothing makes it visible again on a
-        // later bind.
+        // When not checkable the check icon is hidden; it is shown again on each checkable bind.
         if (mCheckable) {
+
+            holder.ivCheck.setVisibility(View.VISIBLE);
 
             // The braceless if/else covers only the two setImageDrawable calls.
             if (mDataList.get(position).isCheck)
