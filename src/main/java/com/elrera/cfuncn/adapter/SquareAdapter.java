@@ -33,10 +33,9 @@ import java.util.List;
 public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareViewHolder> {
 
     /**
-     * Static, so every instance shares this field, and each new adapter replaces the context used
-     * by all adapters for inflating and image loading.
+     * The context this adapter uses for inflating and image loading.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<SquareInfo.SquareContent> mDataList;
     private boolean mScroll;
 
@@ -140,8 +139,8 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareView
         }
 
 
-        // Holders are recycled, and this block has no else, so a row without a cartoon keeps the
-        // title, cover, tags and description of whatever row it last showed.
+        // Holders are recycled, so a row without a cartoon clears the title, cover, tags and
+        // description left from whatever row it last showed.
         if (mDataList.get(position).cartoon != null) {//有的不是连载，没有连载信息
             holder.tvProductTitle.setText(mDataList.get(position).cartoon.title);
             holder.tvProductAuthor.setText(mDataList.get(position).cartoon.author);
@@ -166,6 +165,13 @@ public class SquareAdapter extends RecyclerView.Adapter<SquareAdapter.SquareView
             holder.tvProductDescribe.setVisibility(View.VISIBLE);
             holder.tvProductDescribe.setText(TextUtils.isEmpty(mDataList.get(position).cartoon.describe) ?
                     "" : mDataList.get(position).cartoon.describe);
+        } else {
+            holder.tvProductTitle.setText("");
+            holder.tvProductAuthor.setText("");
+            holder.ivProductImg.setImageDrawable(null);
+            holder.tvProductTag.setText(" ");
+            holder.tvProductDescribe.setText("");
+            holder.tvProductDescribe.setVisibility(View.GONE);
         }
 
         // The read-progress text and the grey background are reset on every bind, whatever the
