@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Group detail. GroupContent is not Serializable, so serializing a filled GroupInfo fails.
+ * Group detail. GroupContent is Serializable, so a filled GroupInfo can be serialized.
  */
 public class GroupInfo extends BaseResponse implements Serializable {
 
 	public GroupContent info;
 
-	public static class GroupContent {
+	public static class GroupContent implements Serializable {
 		public String id;
 		public String name;
 		public String desc;
