@@ -1,5 +1,6 @@
 package com.elrera.cfuncn.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class ComicInfo extends BaseResponse {
 	 */
 	public List<Cartoon> list;
 
-	public static class Cartoon {
+	public static class Cartoon implements Serializable {
 		public String id;
 		public String title;
 		public String describe;
@@ -29,7 +30,7 @@ public class ComicInfo extends BaseResponse {
 		public String is_fond;
 	}
 
-	public static class LabelInfo {
+	public static class LabelInfo implements Serializable {
 		public String cn_name;
 		public String en_name;
 		public String jp_name;

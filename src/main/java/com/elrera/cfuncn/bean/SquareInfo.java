@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only GroupInfo is Serializable. SquareContent is not.
+ * GroupInfo and SquareContent are Serializable.
  */
 public class SquareInfo extends BaseResponse implements Serializable {
 
 
 	public List<SquareContent> list;
 
-	public static class SquareContent {
+	public static class SquareContent implements Serializable {
 
 		public String id;
 		public String b_id;
