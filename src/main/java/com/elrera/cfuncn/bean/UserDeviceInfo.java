@@ -8,9 +8,9 @@ public class UserDeviceInfo extends BaseResponse implements Serializable {
 	public DeviceInfo info;
 
 	/**
-	 * Inner class that is not Serializable, even though its outer class is.
+	 * Inner class that is Serializable, like its outer class.
 	 */
-	public class DeviceInfo {
+	public class DeviceInfo implements Serializable {
 		public String id;
 		public String uid;
 		public String device;
