@@ -268,6 +268,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
         }
         else if(mType == TYPE_ADULT) {
             mType = TYPE_ADULT;
+            mPage = 1;
             mRecyclerView.setPullRefreshEnabled(true);
             mRecyclerView.setLoadMoreEnabled(true);
             mRecyclerViewAdapter.setType(1001);
@@ -465,7 +466,6 @@ public class HomeFragment extends Fragment implements OnClickListener{
 
         });
 
-        mLRecyclerViewAdapter.removeHeaderView();
         Log.d("登录状态", "是否登录：" + LoginHelper.getInstance().isLogin());
         if (LoginHelper.getInstance().isLogin()) {
             // 如果原来已为login ，则返回
@@ -496,8 +496,9 @@ public class HomeFragment extends Fragment implements OnClickListener{
             mBanner = (Banner) headerView.findViewById(R.id.homeBanner);
             mLayoutCfun.setOnClickListener(this);
             mLayoutKl.setOnClickListener(this);
-            headerView.setTag("login");
+            mHeader.setTag("login");
             mHeader.addView(headerView);
+            mLRecyclerViewAdapter.removeHeaderView();
             mLRecyclerViewAdapter.addHeaderView(mHeader);
         }
         else {
@@ -509,8 +510,9 @@ public class HomeFragment extends Fragment implements OnClickListener{
             mHeader.removeAllViews();
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header_unlogin, null);
             mBanner = (Banner) headerView.findViewById(R.id.homeBanner);
-            headerView.setTag("nologin");
+            mHeader.setTag("nologin");
             mHeader.addView(headerView);
+            mLRecyclerViewAdapter.removeHeaderView();
             mLRecyclerViewAdapter.addHeaderView(mHeader);
         }
 
@@ -761,7 +763,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
         NetExecutor.homeBanner(new HomeBannerCallback() {
             @Override
             public void onResponse(HomeBannerInfo response, int id) {
-                LogUtil.d("HomeFragment", "banner=" + response.list.size());
+                LogUtil.d("HomeFragment", "banner=" + (response.list != null ? response.list.size() : 0));
                 if (response.isSuccess()){
                     UserCache.saveHomeBanner(response);
                     initBanner(response.list);
@@ -980,10 +982,17 @@ public class HomeFragment extends Fragment implements OnClickListener{
     }
 
     private void initComic(String response) throws Exception {
-        // The result replaces the list reference rather than filling the old one. setData hands
-        // the new list to the adapter, and the item click handler reads mGoodsListData, so the
-        // click positions match what is displayed.
-        mGoodsListData = AppUtil.parseComic(response);
+        // The result replaces the list reference, except that later adult pages add their comics
+        // to the sections shown. setData hands the list to the adapter, and the item click handler
+        // reads mGoodsListData, so the click positions match what is displayed.
+        List<HomeGoodsFormatInfo> parsed = AppUtil.parseComic(response);
+        if (mType == TYPE_ADULT && mPage > 1) {
+            for (int i = 0; i < parsed.size() && i < mGoodsListData.size(); i++) {
+                mGoodsListData.get(i).goodsList.addAll(parsed.get(i).goodsList);
+            }
+        } else {
+            mGoodsListData = parsed;
+        }
 
         mRecyclerViewAdapter.setData(mGoodsListData);
         mRecyclerViewAdapter.notifyDataSetChanged();
