@@ -197,7 +197,7 @@ public class MineFragmentNew extends TakePhotoFragment {
             @Override
             public void onResponse(UserInfo userInfo, int id) {
                 UserCache.saveUserInfo(userInfo, 2);
-                LogUtil.d(getActivity().getClass().getSimpleName(), "======" + userInfo.info.buy_num + "===身份===" + userInfo.info.kyc);
+                LogUtil.d(MineFragmentNew.class.getSimpleName(), "======" + userInfo.info.buy_num + "===身份===" + userInfo.info.kyc);
 
                 mRecyclerView.refreshComplete(curPage);
 
@@ -206,7 +206,8 @@ public class MineFragmentNew extends TakePhotoFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                LogUtil.d("userInfo error=" + e);
+                mRecyclerView.refreshComplete(curPage);
             }
         });
     }
