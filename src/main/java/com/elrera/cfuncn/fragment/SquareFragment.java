@@ -260,7 +260,7 @@ public class SquareFragment extends Fragment {
                 // mListData holds only the most recently fetched page, so this asks for the next
                 // page only when that page came back with exactly 20 items. Any other count,
                 // including an empty or failed page, switches the footer to "no more".
-                if (mListData.size() == 20) {
+                if (mListData != null && mListData.size() == 20) {
                     curPage++;
                     getData();
                 } else {
@@ -317,7 +317,10 @@ public class SquareFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
         });
     }
