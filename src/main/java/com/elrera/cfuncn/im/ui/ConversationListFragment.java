@@ -51,6 +51,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
     private List<String> mGroupIds;
     private static final int ACTION_REFRESH = 1;
     private Map<String, EaseGroupInfo> mEaseGroupInfos;
+    private int mGroupResponses;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -59,7 +60,8 @@ public class ConversationListFragment extends EaseConversationListFragment {
             super.handleMessage(msg);
             if (msg.what == ACTION_REFRESH) {
                 LogUtil.d("CFun","====接收====获取子类====");
-                if(mGroupIds.size() == mGroupInfos.size()){
+                mGroupResponses++;
+                if(mGroupIds.size() == mGroupResponses){
                     conversationListView.initGroupInfos(mEaseGroupInfos);
                 }
             }
@@ -156,6 +158,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
     protected Map<String, GroupInfo> loadGroups() {
         mGroupIds = new ArrayList<>();
         mGroupInfos = new HashMap<>();
+        mGroupResponses = 0;
         List<EMConversation> conversationList = loadConversationList();
         for (EMConversation conversation : conversationList) {
             // Only GroupChat conversations are collected. Chat rooms and single chats get no group
@@ -185,13 +188,14 @@ public class ConversationListFragment extends EaseConversationListFragment {
                         easeGroupInfo.info.name = groupInfoResponse.info.name;
                         LogUtil.d("CFun","====发送====获取子类===="+easeGroupInfo.info);
                         mEaseGroupInfos.put(groupId,easeGroupInfo);
-                        // Each success posts a refresh. The handler checks completeness each time,
-                        // so only the last success can trigger the push.
-                        mHandler.sendEmptyMessage(ACTION_REFRESH);
                     }
+                    // Each response posts a refresh. The handler counts responses each time,
+                    // so only the last response can trigger the push.
+                    mHandler.sendEmptyMessage(ACTION_REFRESH);
                 }
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    mHandler.sendEmptyMessage(ACTION_REFRESH);
                 }
             });
         }
