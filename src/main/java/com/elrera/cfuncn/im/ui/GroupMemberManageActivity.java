@@ -40,7 +40,7 @@ public class GroupMemberManageActivity extends BaseActivity implements SideBar.O
     private RecyclerView mRecyCountry;
     private List<GroupMemeberInfo.MemberInfo> mDataList;
     // 未经搜索过滤的完整成员列表
-    private List<GroupMemeberInfo.MemberInfo> mAllDataList;
+    private List<GroupMemeberInfo.MemberInfo> mAllDataList = new ArrayList<>();
     private GroupMembersManageAdapter mAdapter;
     private TextView mFooterView;
     private String mEaseGroupId;
