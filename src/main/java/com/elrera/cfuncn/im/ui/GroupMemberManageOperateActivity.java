@@ -52,6 +52,7 @@ public class GroupMemberManageOperateActivity extends com.elrera.cfuncn.base.Bas
     private String mEaseGroupId;//环信群组id
     private String mAction;
     private List<GroupMemeberInfo.MemberInfo> mDataList;
+    private List<GroupMemeberInfo.MemberInfo> mAllList;
     private Button mBtOperate;
 
 
@@ -209,6 +210,7 @@ public class GroupMemberManageOperateActivity extends com.elrera.cfuncn.base.Bas
                             mBtOperate.setVisibility(View.GONE);
                         }
                         mDataList = datas;
+                        mAllList = datas;
                         mAdapter.setData(mDataList);
                     }
                 }
@@ -256,12 +258,15 @@ public class GroupMemberManageOperateActivity extends com.elrera.cfuncn.base.Bas
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The filtered copy is separate from the list being iterated, so removing from it does not
         // disturb the loop.
+        if (mAllList == null) {
+            return;
+        }
         List<GroupMemeberInfo.MemberInfo> originallist = new ArrayList<>();
-        originallist.addAll(mDataList);
+        originallist.addAll(mAllList);
         List<GroupMemeberInfo.MemberInfo> datalist = new ArrayList<>();
-        datalist.addAll(mDataList);
+        datalist.addAll(mAllList);
         if (s != null && !"".equals(s)) {
-            for (GroupMemeberInfo.MemberInfo val : mDataList) {
+            for (GroupMemeberInfo.MemberInfo val : mAllList) {
                 String name = val.name;
                 String pinyin = val.getPinyin();
                 if (!name.contains(s) && !pinyin.contains(s)) {
