@@ -58,7 +58,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -102,7 +102,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -124,7 +124,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -149,7 +149,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -171,7 +171,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -193,7 +193,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -215,7 +215,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -237,7 +237,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -259,7 +259,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -281,7 +281,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -303,7 +303,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -325,7 +325,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -347,7 +347,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -369,7 +369,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -391,7 +391,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -417,7 +417,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -442,7 +442,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -464,7 +464,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -489,7 +489,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -511,7 +511,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -533,7 +533,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -558,7 +558,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -580,7 +580,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -602,7 +602,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -624,7 +624,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -646,7 +646,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -668,7 +668,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -693,7 +693,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -719,7 +719,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -743,7 +743,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -765,7 +765,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -787,7 +787,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -809,7 +809,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -832,7 +832,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -857,7 +857,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -880,7 +880,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -902,7 +902,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -924,7 +924,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -946,7 +946,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -972,7 +972,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -994,7 +994,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1020,7 +1020,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1042,7 +1042,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1064,7 +1064,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1089,7 +1089,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1111,7 +1111,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1136,7 +1136,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1158,7 +1158,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1180,7 +1180,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1202,7 +1202,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1245,7 +1245,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1267,7 +1267,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1289,7 +1289,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1314,7 +1314,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1336,7 +1336,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1358,7 +1358,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1380,7 +1380,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1402,7 +1402,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1434,7 +1434,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1456,7 +1456,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1478,7 +1478,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1500,7 +1500,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1527,7 +1527,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1549,7 +1549,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1571,7 +1571,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1593,7 +1593,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1615,7 +1615,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1637,7 +1637,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1662,7 +1662,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1683,7 +1683,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1704,7 +1704,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1729,7 +1729,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1751,7 +1751,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1775,7 +1775,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1796,7 +1796,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1817,7 +1817,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
@@ -1841,7 +1841,7 @@ public class NetExecutor {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				callback.onError(call, e, id);
 			}
 
 		});
