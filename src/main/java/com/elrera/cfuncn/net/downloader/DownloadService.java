@@ -109,7 +109,12 @@ public class DownloadService {
         }
 
         private void fetch(final DownloadInfo info) throws DownloadException {
-            Request request = new Request.Builder().url(info.getUrl()).build();
+            Request request;
+            try {
+                request = new Request.Builder().url(info.getUrl()).build();
+            } catch (IllegalArgumentException e) {
+                throw new DownloadException(e.getMessage(), null);
+            }
             File target = new File(info.getPath());
             File temp = new File(info.getPath() + ".tmp");
             try (Response response = mClient.newCall(request).execute()) {
