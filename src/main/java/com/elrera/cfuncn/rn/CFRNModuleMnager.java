@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.elrera.cfuncn.rn.bean.CFRNIMInfo;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +110,7 @@ public class CFRNModuleMnager {
         }
 
         /** The page is done: close its screen. */
+        @ReactMethod
         public void close() {
             if (mPackage.mListener != null) {
                 mPackage.mListener.onRNClose();
