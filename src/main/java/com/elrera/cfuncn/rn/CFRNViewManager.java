@@ -2,6 +2,7 @@ package com.elrera.cfuncn.rn;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -140,7 +141,7 @@ public class CFRNViewManager {
      * 创建ReactInstanceManager
      */
     private static ReactInstanceManager genReactInstanceManager() {
-        // Developer support is switched on and the lifecycle starts as RESUMED, whatever the host
+        // Developer support is switched on only for debuggable builds and the lifecycle starts as RESUMED, whatever the host
         // activity's state is.
         ReactInstanceManager manager = ReactInstanceManager.builder()
                 .setApplication(mContext)
@@ -149,7 +150,7 @@ public class CFRNViewManager {
                 .addPackage(new MainReactPackage())
                 .addPackage((new RNGestureHandlerPackage()))
                 .addPackage(mRNIMInfo.getReactPackage())
-                .setUseDeveloperSupport(true)
+                .setUseDeveloperSupport((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 .setInitialLifecycleState(LifecycleState.RESUMED)
                 .build();
         return manager;
