@@ -85,7 +85,7 @@ public class AppUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        return (int) (outMetrics.density * outMetrics.widthPixels);
+        return outMetrics.widthPixels;
     }
 
     //屏幕高度
@@ -93,7 +93,7 @@ public class AppUtil {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        return (int) (outMetrics.density * outMetrics.heightPixels);
+        return outMetrics.heightPixels;
     }
 
     /**
@@ -283,19 +283,23 @@ public class AppUtil {
             Map<String, String> hashMap = new HashMap<>();
             int index = url.indexOf("?");
             // The query is taken from after the first "?". With no "?", the index is -1 and the
-            // whole string is parsed. Every pair must contain "=" with a value after it, or
-            // arr2[1] throws ArrayIndexOutOfBoundsException. A repeated key keeps its last value.
+            // whole string is parsed. A pair without a value after "=" is skipped. A repeated
+            // key keeps its last value.
             if (url.contains("&")) {
                 String sub = url.substring(index + 1, url.length());
                 String[] arr = sub.split("&");
                 for (int i = 0; i < arr.length; i++) {
                     String[] arr2 = arr[i].split("=");
-                    hashMap.put(arr2[0], arr2[1]);
+                    if (arr2.length > 1) {
+                        hashMap.put(arr2[0], arr2[1]);
+                    }
                 }
             } else {
                 String sub = url.substring(index + 1, url.length());
                 String[] arr = sub.split("=");
-                hashMap.put(arr[0], arr[1]);
+                if (arr.length > 1) {
+                    hashMap.put(arr[0], arr[1]);
+                }
             }
 
             param = hashMap.get(key);
@@ -450,6 +454,7 @@ public class AppUtil {
     public static Bitmap createViewBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
                 view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         // This round-trips the bitmap through JPEG at full quality, so transparency is lost. With
         // sample size 1 the size stays the same.
         bitmap = AppUtil.createSampleSizeBitmap(bitmap, 1);
@@ -491,9 +496,9 @@ public class AppUtil {
 
         LogUtil.d("图片大小1", "" + baos.toByteArray().length);
 
-        // Quality steps down by 10 from 100 and is held at 0 once it drops below zero. The stream
+        // Quality steps down by 10 from 100, and the loop stops after the attempt at 0. The stream
         // is reset before each attempt, so only the last attempt is decoded.
-        while (baos.toByteArray().length > quli_size) {
+        while (baos.toByteArray().length > quli_size && options >= 0) {
             baos.reset();
             if (options < 0) {
                 options =  0;
@@ -602,14 +607,13 @@ public class AppUtil {
                     fond_num = list.getString("fond_num");
                 }
                 JSONArray label = null;
-                // This checks the whole response text, not the current item. Once any item
-                // contains "label" or "is_fond", every item must have that field, or getJSONArray
-                // and getString throw JSONException.
-                if (res.contains("label")) {
+                // Each item is checked for its own "label" and "is_fond" fields. An item without
+                // one keeps the default value.
+                if (list.has("label")) {
                     label = list.getJSONArray("label");
                 }
                 String is_fond = "";
-                if (res.contains("is_fond")) {
+                if (list.has("is_fond")) {
                      is_fond = list.getString("is_fond");
                 }
                 String author = list.getString("author");
