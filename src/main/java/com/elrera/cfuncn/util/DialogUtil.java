@@ -168,11 +168,15 @@ public class DialogUtil {
             // method must run on a thread that has one, normally the main thread.
             Handler handler = new Handler();
             // The dialog closes itself after 2500 ms whether or not the user has interacted with
-            // it. If the host is already gone by then, dismiss() runs on a dead window.
+            // it. If the host is already gone by then, the dismiss on the detached window is skipped.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cmtri.dismiss();
+                    try {
+                        cmtri.dismiss();
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.d("查看历史动作", "dialog window already detached");
+                    }
                 }
             }, 2500L);
             // The task result is saved only when the dialog is shown.
