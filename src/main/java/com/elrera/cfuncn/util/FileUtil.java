@@ -215,11 +215,14 @@ public class FileUtil {
 
 
     private static void getUpLoadFileToken(final int type, final String filePath, final OnFileUploadListener uploadListener) {
-        // A failed token request calls neither listener method, so callers get no result on a
+        // A failed token request reports through onUpLoadFail, so callers get a result on a
         // network error.
         NetExecutor.upLoadFileTokenInfo(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (uploadListener != null) {
+                    uploadListener.onUpLoadFail("", "get QT error");
+                }
             }
 
             @Override
