@@ -73,7 +73,7 @@ public class VersionUtil {
                 int newVersion = Integer.valueOf(versionInfo.info.version.replace(".", ""));
                 LogUtil.d("版本信息", "版本信息:version=" + version + ", " + newVersion + "，" + (version < newVersion));
                 LogUtil.d("版本信息", "下载地址：" + versionInfo.info.download);
-                if (localVersion.length() != serverVersion.length() || version >= newVersion) {
+                if (compareVersion(localVersion.isEmpty() ? "0" : vCode, serverVersion.isEmpty() ? "0" : versionInfo.info.version) >= 0) {
                     if (onVerListener != null)
                         onVerListener.onNoVer();
                     return;
@@ -82,6 +82,17 @@ public class VersionUtil {
                 showDialogVersion(context, versionInfo, onVerListener);
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int p = k < x.length && !x[k].isEmpty() ? Integer.parseInt(x[k]) : 0;
+            int q = k < y.length && !y[k].isEmpty() ? Integer.parseInt(y[k]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
     }
 
     /**
@@ -226,6 +237,9 @@ public class VersionUtil {
             @Override
             public void onDownloadFailed(DownloadException e) {
                 mBuilder.setProgress(0, 0, false).setContentText("下载失败，网络异常");
+                mNotifyManager.notify(id, mBuilder.build());
+                if (mLoadingShade != null)
+                    mLoadingShade.getContentTextView().setText("下载失败，网络异常");
                 e.printStackTrace();
                 LogUtil.d("", "Download fail:" + e.getMessage());
             }
