@@ -54,6 +54,7 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
     public boolean mOutSideCancle = true;//点击外部取消对话框
     public boolean mOnBackCancle = true;//点击back返回键取消对话框
     private View mDialogView;
+    private View mMainView;//已添加的主要内容布局
 
     public BaseInfoDialog(@NonNull Context context) {
         super(context);
@@ -185,7 +186,12 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
             if (mBackgroundDrawable != 0) {
                 mContent.setBackgroundDrawable(mContext.getResources().getDrawable(mBackgroundDrawable));
             }
-            // Each call to show() adds the view returned by creatMainView() to the content again.
+            // Each call to show() replaces the previously added main view with the one returned by
+            // creatMainView().
+            if (mMainView != null) {
+                mContent.removeView(mMainView);
+            }
+            mMainView = creatMainView;
             mContent.addView(creatMainView);
         }
     }
