@@ -179,8 +179,8 @@ public class CastleContinentView extends View {
                                        canvas.drawCircle(x1,y,mOutCircleRadius,mPaintCircleOut);
                                        LogUtil.d("===地图装数据====="+mapInfo.name+"========"+circleInfo.mapInfo.name);
                                        // The record list only grows and is capped at the data
-                                       // size. After the first full draw, later draws and new data
-                                       // do not replace its entries.
+                                       // size. After the first full draw, later draws do not
+                                       // replace its entries; new data from setData clears it.
                                        if(mCircleRecordList.size() < getData().size()){
                                               mCircleRecordList.add(circleInfo);
                                        }
@@ -440,7 +440,10 @@ public class CastleContinentView extends View {
         int min=0;
         Random random = new Random();
         // nextInt(max) is already below max + 1, so the modulo and + 0 leave it unchanged and the
-        // result is in [0, max). An empty mData makes nextInt throw IllegalArgumentException.
+        // result is in [0, max). An empty mData gives 0.
+        if(max <= 0){
+            return 0;
+        }
         int s = random.nextInt(max)%(max-min+1) + min;
         return s;
     }
@@ -470,6 +473,7 @@ public class CastleContinentView extends View {
     public void setData(List<CastleMapInfo.MapInfo> data) {
         this.mData= data;
         if(mData != null){
+            mCircleRecordList.clear();
             invalidate();
             mInit=true;
         }
