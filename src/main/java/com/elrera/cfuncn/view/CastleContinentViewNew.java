@@ -146,6 +146,7 @@ public class CastleContinentViewNew extends View {
         int xIndex = getMeasuredHeight() / mHNum;
         int yIndex = getMeasuredWidth() / mVNum;
         mHotList.clear();
+        mCircleRecordList.clear();
         // Loops use <= so there are mHNum+1 by mVNum+1 intersection points, e.g. 10 by 10 for the
         // default 9 by 9.
         for (int x = 0; x <= mHNum; x++) {
@@ -175,9 +176,8 @@ public class CastleContinentViewNew extends View {
                                     mPaintCircleOut.setStrokeWidth(3);
                                     mPaintCircleOut.setStyle(Paint.Style.STROKE);
                                     canvas.drawCircle(xx, yy, mOutCircleRadius, mPaintCircleOut);
-                                    // The record list is only appended while smaller than the data
-                                    // size, so the first draw after data arrives fixes its
-                                    // contents; later data changes do not refresh it.
+                                    // The record list is rebuilt on every draw and is only appended
+                                    // while smaller than the data size.
                                     if (mCircleRecordList.size() < getData().size()) {
                                         mCircleRecordList.add(circleInfo);
                                     }
@@ -394,7 +394,7 @@ public class CastleContinentViewNew extends View {
      */
     public void showPop(boolean showPop) {
         setPopShow(showPop);
-        if (mData != null && mExpanded) {
+        if (mData != null && !mData.isEmpty() && mExpanded) {
             if (!mPopShowing && mPopShow) {
                 initPop();
             }
