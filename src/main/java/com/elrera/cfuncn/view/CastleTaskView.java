@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.elrera.cfuncn.R;
 import com.elrera.cfuncn.util.ResUtil;
 
@@ -113,7 +115,7 @@ public class CastleTaskView extends RelativeLayout {
             String tempPer = "" + percent;
 
             if (String.valueOf(percent).length() > 4) {
-                process = Float.valueOf(tempPer.substring(0, 4));
+                process = Float.valueOf(new BigDecimal(tempPer).toPlainString().substring(0, 4));
             } else {
                 process = percent;
             }
@@ -122,7 +124,7 @@ public class CastleTaskView extends RelativeLayout {
         //剩余百分比，只取前两个字符
         String nu = ResUtil.getString(R.string.castle_task_process,
                 (percent != 0 ?
-                 ((100.0f * (1 - process)) + "").substring(0, 2)
+                 ((int) (100.0f * (1 - process)) + "")
                            : "0") + "%");
         mTvTaskProcess.setText(nu);
 
