@@ -209,6 +209,7 @@ public class ComicBottomView extends FrameLayout {
             tvGroupRemainMemberNum.setText(" " + (total - join));
         }
 
+        String normal_price = comicWorksInfo.price;
         if (isShare) {
             /*根据优惠券计算现在底部的价格*/
             float new_price = Float.valueOf(comicWorksInfo.price) - Float.valueOf(comicWorksInfo.discounts);
@@ -217,7 +218,7 @@ public class ComicBottomView extends FrameLayout {
             tvShareRewardVal.setText(AppUtil.addComma(comicWorksInfo.discounts));
         }
 
-        tvPrice.setText(AppUtil.addComma(comicWorksInfo.price));
+        tvPrice.setText(AppUtil.addComma(normal_price));
         tvAllPrice.setText(AppUtil.addComma(comicWorksInfo.price));
         // Each coin icon gets one of two images, chosen by LocalUtil.
         LocalUtil.setMarket(ivCfunVal, R.mipmap.ic_yuanshi_green_c, R.mipmap.ic_cfun_coin_green);
