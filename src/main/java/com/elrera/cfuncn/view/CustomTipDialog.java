@@ -134,11 +134,13 @@ public class CustomTipDialog extends BaseInfoDialog {
         final View viewVertical = view.findViewById(R.id.viewVertical);
 
         if (ACTION_TYPE == 0) {
-            // When a title is given, neither title nor content is set here, so the layout text
-            // stays.
+            // When no title is given, the default prompt title is shown with the content.
             if (TextUtils.isEmpty(mTitle)) //无标题
             {
                 tvTitle.setText(ResUtil.getString(R.string.prompt));
+                tvContent.setText(mContent);
+            } else {
+                tvTitle.setText(mTitle);
                 tvContent.setText(mContent);
             }
         } else if (ACTION_TYPE == CustomTipDialog.ACTION_VALIDATE_MAN) {
