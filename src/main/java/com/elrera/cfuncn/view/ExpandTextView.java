@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
@@ -89,9 +90,9 @@ public class ExpandTextView extends RelativeLayout {
         // Styleable indexes are read by position (0 size, 1 color, 2 max lines, 3 text);
         // reordering the attrs in the styleable declaration breaks this mapping.
         int textColor = typedArray.getColor(1, defaultTextColor);
-        // The pixel size is passed on and applied as sp, so a dimension attribute gets scaled a
-        // second time.
-        textSize = typedArray.getDimensionPixelSize(0, defaultTextSize);
+        // The dimension is converted back from pixels to sp, since bindTextView applies it as sp.
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        textSize = typedArray.getDimension(0, defaultTextSize * scaledDensity) / scaledDensity;
         maxLine = typedArray.getInt(2, defaultLine);
         // Null when the attribute is absent; setText then shows an empty view.
         text = typedArray.getString(3);
@@ -117,14 +118,14 @@ public class ExpandTextView extends RelativeLayout {
                     // Shorter text shrinks to its real line count, e.g. 2 lines of 40px give 80px
                     // instead of 3 × 40.
                     contentView.setHeight(contentView.getLineHeight() * contentView.getLineCount());
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    ViewGroup.LayoutParams params = getLayoutParams();
                     params.height = contentView.getLineHeight() * contentView.getLineCount();
-                    // Replaces this view's own params with LinearLayout params, so the parent is
-                    // expected to be a LinearLayout.
+                    // Updates the height on this view's own params, keeping the parent's type.
                     setLayoutParams(params);
 
                 } else {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    ViewGroup.LayoutParams params = getLayoutParams();
+                    params.height = -2;
                     setLayoutParams(params);
                 }
                 //控制箭头显示隐藏
