@@ -168,8 +168,7 @@ public class GroupInteractiveShareDialog extends BaseDialogView {
         mAction = mInfo.action;
         mIvShare.setVisibility(View.INVISIBLE);
         mHandler.sendEmptyMessage(mAction);
-        // An empty background URL gives a solid colour and leaves mBackLoaded false, so the share
-        // button never becomes visible in that case.
+        // An empty background URL gives a solid colour and counts as a loaded background.
         if (!TextUtils.isEmpty(mInfo.background)) {
             Glide.with(getActivity())
                     .asBitmap()
@@ -184,6 +183,7 @@ public class GroupInteractiveShareDialog extends BaseDialogView {
                     });
         } else {
             mLayoutBack.setBackgroundColor(ResUtil.getColor(R.color.black_101));
+            mBackLoaded = true;
         }
 
         if (mInfo.action == ACTION_GOOD) {
@@ -295,10 +295,11 @@ public class GroupInteractiveShareDialog extends BaseDialogView {
             }else {
                 tvMsgContent.setText("好嗨哟！感觉人生已经到达了巅峰！那个观众在看我！");
             }
-            // This random message overwrites the content or fallback text that was set just above.
+            // When there is no content, this random message overwrites the fallback text set just above.
             String[] items = ResUtil.getStringArray(R.array.groupKiss);
             int rIndex = genIndex(items.length);
-            tvMsgContent.setText(items[rIndex]);
+            if (TextUtils.isEmpty(mInfo.content))
+                tvMsgContent.setText(items[rIndex]);
             tvTip.setText("是兄弟就来\"啃\"我");
 
         }
