@@ -74,6 +74,9 @@ public class LRecyclerView extends RecyclerView {
         }
         mWrapAdapter = (LRecyclerViewAdapter) adapter;
         super.setAdapter(adapter);
+        if (mWrapAdapter == null) {
+            return;
+        }
         mWrapAdapter.setRefreshHeader(mRefreshHeader);
         mWrapAdapter.setFooterView(mLoadMoreEnabled ? mFooter : null);
         mWrapAdapter.registerAdapterDataObserver(mEmptyObserver);
