@@ -50,6 +50,12 @@ public class EaseRolePagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = mViews == null ? -1 : mViews.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
+    }
+
     public void setViews(List<View> views) {
         this.mViews = views;
         // notifyDataSetChanged is needed so the pager recounts its pages after the list is
