@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only GroupContent is not declared Serializable, so serializing with info set can fail at
- * runtime.
+ * GroupContent is declared Serializable as well, so instances can be serialized with info
+ * set.
  */
 public class EaseGroupInfo implements Serializable {
 
     public GroupContent info;
 
-    public static class GroupContent {
+    public static class GroupContent implements Serializable {
         public String id;
         public String c_id;             //所属话题 id
         /**
