@@ -312,7 +312,7 @@ public class EaseChatRoleMenu extends LinearLayout implements ViewPager.OnPageCh
             if (mContext instanceof Activity) {
                 final Activity activity = (Activity) mContext;
                 if (Build.VERSION.SDK_INT >= 17) {
-                    if (!activity.isFinishing() || !activity.isDestroyed()) {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
                         Glide.with(mContext).load(EaseUserUtils.getImageUrl(roleList.get(i).icon)).into(iv_role_avatar);
                     }
                 } else {
@@ -361,7 +361,7 @@ public class EaseChatRoleMenu extends LinearLayout implements ViewPager.OnPageCh
         if (mContext instanceof Activity) {
             final Activity activity = (Activity) mContext;
             if (Build.VERSION.SDK_INT >= 17) {
-                if (!activity.isFinishing() || !activity.isDestroyed()) {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
                     Glide.with(mContext).load(EaseUserUtils.getImageUrl(url)).into(mChatInputMenu.getAvatarView());
                 }
             } else {
