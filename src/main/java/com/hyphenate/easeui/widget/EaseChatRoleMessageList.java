@@ -60,11 +60,11 @@ public class EaseChatRoleMessageList extends RelativeLayout {
     }
 
     /**
-     * This constructor skips parseStyle, so itemStyle stays null and the style setters below would
-     * throw.
+     * This constructor has no attributes, so the style is parsed from the defaults.
      */
     public EaseChatRoleMessageList(Context context) {
         super(context);
+        parseStyle(context, null);
         init(context);
     }
 
@@ -109,7 +109,7 @@ public class EaseChatRoleMessageList extends RelativeLayout {
         itemStyleBuilder.showAvatar(ta.getBoolean(R.styleable.EaseChatMessageList_msgListShowUserAvatar, true))
                                             .showUserNick(ta.getBoolean(R.styleable.EaseChatMessageList_msgListShowUserNick, false))
                                             .myBubbleBg(ta.getDrawable(R.styleable.EaseChatMessageList_msgListMyBubbleBackground))
-                                            .otherBuddleBg(ta.getDrawable(R.styleable.EaseChatMessageList_msgListMyBubbleBackground));
+                                            .otherBuddleBg(ta.getDrawable(R.styleable.EaseChatMessageList_msgListOtherBubbleBackground));
         itemStyle = itemStyleBuilder.build();
         // The TypedArray must be recycled after the last read.
         ta.recycle();
