@@ -184,6 +184,9 @@ public class EaseRateView extends View {
 
     @Override
     public boolean performClick() {
+        if (mOnRateViewClickListener != null) {
+            mOnRateViewClickListener.onClick();
+        }
         return super.performClick();
     }
 
