@@ -143,7 +143,10 @@ public class CastleTransactorActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
         });

@@ -84,7 +84,7 @@ public class MyCastleActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 //根据实际的返回值来判断是否还有更多了：20条则是返回更多数据
-                if (mListData.size() == 20) {
+                if (mListData.size() == curPage * 20) {
                     curPage++;
                     getData();
                 } else {
@@ -143,22 +143,25 @@ public class MyCastleActivity extends BaseActivity {
             public void onResponse(CastleListInfo castleListInfo, int id) {
                 if (castleListInfo.isSuccess()) {
                     LogUtil.d(MyCastleActivity.TAG, "我加入城堡" + castleListInfo.list.size());
-                    // The list reference is replaced by the response, so the next load-more check
-                    // and click positions see only this page.
-                    mListData = castleListInfo.list;
+                    // The first page becomes the adapter's list; later pages are appended to it,
+                    // so the load-more check and click positions see every castle shown.
                     if (curPage == 1) {
+                        mListData = castleListInfo.list;
                         mRecyclerView.refreshComplete(curPage);
                         mAdapter.addData(mListData);
                     } else {
                         mRecyclerView.refreshComplete(curPage);
-                        mAdapter.setData(mListData);
+                        mAdapter.setData(castleListInfo.list);
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
         });
     }
@@ -170,20 +173,23 @@ public class MyCastleActivity extends BaseActivity {
                 if (castleListInfo.isSuccess()) {
                     LogUtil.d(MyCastleActivity.TAG, "城堡列表" + castleListInfo.list.size());
                     // Same page handling as getMyCastle, against the full castle list endpoint.
-                    mListData = castleListInfo.list;
                     if (curPage == 1) {
+                        mListData = castleListInfo.list;
                         mRecyclerView.refreshComplete(curPage);
                         mAdapter.addData(mListData);
                     } else {
                         mRecyclerView.refreshComplete(curPage);
-                        mAdapter.setData(mListData);
+                        mAdapter.setData(castleListInfo.list);
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
         });
     }

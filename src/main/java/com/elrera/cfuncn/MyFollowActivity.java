@@ -143,7 +143,10 @@ public class MyFollowActivity extends BaseActivity {
         NetExecutor.myFollow(curPage,new UserFollowInfoCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
             @Override
@@ -173,7 +176,10 @@ public class MyFollowActivity extends BaseActivity {
         NetExecutor.comicAuthorFollowList(mAuthorId,curPage,new UserFollowInfoCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
             @Override
