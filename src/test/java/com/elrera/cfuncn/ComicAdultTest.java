@@ -12,8 +12,10 @@ import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,6 +85,28 @@ public class ComicAdultTest {
         home = (HomeActivity) AppStart.launch();
         chooseAdult(home);
         List<String> texts = HomeTest.listTexts(home.findViewById(R.id.recyclerView));
+        assertTrue(texts.toString(), texts.contains("十八禁") && texts.contains("夜色物语 1") && !texts.contains("抢先"));
+    }
+
+    @Test
+    public void homeKeepsTheAdultListAfterTurningLeavingAndPaging() throws Exception {
+        TestUsers.login(TestUsers.register());
+        AppStart.launch();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        // the screen turns: home is made again, and its pager gives back the fragments it kept
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        controller.visible();
+        AppStart.settle();
+        HomeActivity home = controller.get();
+        chooseAdult(home);
+        // another screen over home, then back
+        controller.pause().stop().restart().start().resume();
+        AppStart.settle();
+        // the end of the list asks for page 2, which holds nothing more
+        LRecyclerView list = home.findViewById(R.id.recyclerView);
+        scrollToEnd(list);
+        List<String> texts = HomeTest.listTexts(list);
         assertTrue(texts.toString(), texts.contains("十八禁") && texts.contains("夜色物语 1") && !texts.contains("抢先"));
     }
 

@@ -63,6 +63,12 @@ public class GroupMembersTest {
 
         // The admin's row can't be picked, so only the other member is banned.
         BaseActivity ban = operate(manage, R.string.group_manage_ban_talk);
+        // A search narrows the rows; clearing it brings them all back.
+        int all = rows(ban).size();
+        Steps.type(ban, R.id.etSearch, "白石");
+        assertEquals(1, rows(ban).size());
+        Steps.type(ban, R.id.etSearch, "");
+        assertEquals(all, rows(ban).size());
         Steps.click(row(ban, "千叶"));
         Steps.click(row(ban, "白石"));
         Steps.click(ban.getTitleBar().getRightView());

@@ -34,6 +34,7 @@ public class GroupRolesTest {
         RecyclerView chooser = chooser(Steps.groupChat("12"));
         Steps.click(button(chooser, "店长"));
         assertEquals(ResUtil.getString(R.string.group_role_state_playing), button(chooser, "店长").getText().toString());
+        assertFalse(button(chooser, "店长").isClickable());
 
         TestUsers.signIn(TestUsers.PHONE);
         chooser = chooser(Steps.groupChat("12"));
