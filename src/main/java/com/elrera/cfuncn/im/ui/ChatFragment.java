@@ -239,7 +239,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             } else {
                 getActivity().getWindow().getDecorView().setBackgroundColor(ResUtil.getColor(R.color.black_101));
             }
-            if (chatType == 2) {
+            if (chatType == CHATTYPE_GROUP) {
                 titleBar.setRightShareResource(R.mipmap.ic_share_white);
                 titleBar.setShareClickListener(new View.OnClickListener() {
                     @Override
@@ -784,7 +784,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 @Override
                 public void onClick(View view) {
                     LogUtil.d("===角色列表，开始====");
-                    RUIHelper.startRoles(ChatFragment.this, mGroupId, mComicId, 1000);
+                    RUIHelper.startRoles(ChatFragment.this, mGroupId, mComicId, ACTION_ROLES);
                 }
             });
             mInputMenu.setMsgHint(ResUtil.getString(R.string.group_msg_tip));
@@ -1012,8 +1012,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         intent.putExtra("isClick", isFollow);
         intent.putExtra("argueTitle", topic);
         intent.putExtra("argueList", (Serializable) argueList);
-        // 16 equals REQUEST_CODE_CHOOSE_CAMP, and refreshState handles the result.
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, REQUEST_CODE_CHOOSE_CAMP);
     }
 
     public void chooseFashionCamp(List<GroupInfo.ArgueInfo> argueList, String topic, boolean isFollow) {
@@ -1024,11 +1023,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         intent.putExtra("isClick", isFollow);
         intent.putExtra("argueTitle", topic);
         intent.putExtra("argueList", (Serializable) argueList);
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, REQUEST_CODE_CHOOSE_CAMP);
     }
 
     private void setChatMode() {
-        if (chatType == 2) {
+        if (chatType == CHATTYPE_GROUP) {
             mInputMenu.showFaceAndMoreButton(View.GONE);
         }
 
@@ -1256,7 +1255,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         setChatFragmentHelper(this);
         // Only single chats (chatType 1) are checked against the robot list. The check must come
         // before super.setUpView, which may read isRobot.
-        if (chatType == 1) {
+        if (chatType == CHATTYPE_SINGLE) {
             Map<String, RobotUser> robotMap = IMHelper.getInstance().getRobotList();
             if (robotMap != null && robotMap.containsKey(toChatUsername)) {
                 isRobot = true;
@@ -1271,7 +1270,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             }
         });
 
-        if (chatType == 2) {
+        if (chatType == CHATTYPE_GROUP) {
             mInputMenu.getPrimaryMenu().getEditText().addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int i1, int i2) {}
@@ -1307,9 +1306,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         //グループオーナーのみ画像と管理
         if (mIsOwner) {
             mInputMenu.registerExtendMenuItem(R.string.menu_attach_picture, R.drawable.ease_chat_image_new, ITEM_PICTURE, extendMenuItemClickListener);
-            // The literal 5 equals ITEM_GROUP_MANAGE, and onExtendMenuItemClick handles it as case
-            // 5.
-            mInputMenu.registerExtendMenuItem(R.string.menu_attach_manage, R.drawable.ease_chat_group_manager, 5, extendMenuItemClickListener);
+            mInputMenu.registerExtendMenuItem(R.string.menu_attach_manage, R.drawable.ease_chat_group_manager, ITEM_GROUP_MANAGE, extendMenuItemClickListener);
         }
 
         super.registerExtendMenuItem();
@@ -1426,7 +1423,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             EMLog.i("EaseChatFragment", "Intent to the ding-msg send activity.");
             Intent intent = new Intent(getActivity(), EaseDingMsgSendActivity.class);
             intent.putExtra("userId", toChatUsername);
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, REQUEST_CODE_DING_MSG);
         }
         //ロール一覧から戻った
         if (requestCode == ACTION_ROLES) {
@@ -1480,7 +1477,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     public void onEnterToChatDetails() {
-        if (chatType == 2) {
+        if (chatType == CHATTYPE_GROUP) {
             Log.d("CFun", "----获取群id，查看群信息----" + toChatUsername);
             EMGroup group = EMClient.getInstance().groupManager().getGroup(toChatUsername);
             if (group == null) {
@@ -1546,7 +1543,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         case ITEM_CONFERENCE_CALL:
             ConferenceActivity.startConferenceCall(getActivity(), toChatUsername);
             break;
-        case 5:
+        case ITEM_GROUP_MANAGE:
             Intent intent = new Intent(getActivity(), GroupMemberManageActivity.class);
             intent.putExtra("groupId", mGroupId);
             intent.putExtra("easeGroupId", mEaseGroupId);
