@@ -89,12 +89,12 @@ public class EaseChatRoleMessageList extends RelativeLayout {
         // Passing true lets getConversation create the conversation when none exists.
         this.conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername, EaseCommonUtils.getConversationType(chatType), true);
         //left adapter (message type 1002)
-        mMsgAdapterLeft = new EaseMessageAdapter(context, toChatUsername, chatType, 1002, mListViewLeft);
+        mMsgAdapterLeft = new EaseMessageAdapter(context, toChatUsername, chatType, EaseMessageAdapter.LIST_LEFT, mListViewLeft);
         mMsgAdapterLeft.setItemStyle(itemStyle);
         mMsgAdapterLeft.setCustomChatRowProvider(customChatRowProvider);
         mListViewLeft.setAdapter(mMsgAdapterLeft);
         //right adapter (message type 1003)
-        mMsgAdapterRight = new EaseMessageAdapter(context, toChatUsername, chatType, 1003, mListViewRight);
+        mMsgAdapterRight = new EaseMessageAdapter(context, toChatUsername, chatType, EaseMessageAdapter.LIST_RIGHT, mListViewRight);
         mMsgAdapterRight.setItemStyle(itemStyle);
         mMsgAdapterRight.setCustomChatRowProvider(customChatRowProvider);
         mListViewRight.setAdapter(mMsgAdapterRight);
