@@ -105,7 +105,7 @@ public class CastleRankActivity extends BaseActivity {
             public void onItemClick(int position, int type) {
                 // Only clicks with type 3 open the works detail page. Other click types do
                 // nothing.
-                if (type == 3) {
+                if (type == CastleRankAdapter.ACT_ITEM) {
                     Intent intent = new Intent(mContext, ComicWorksDetailNewActivity.class);
                     intent.putExtra("worksId", mListData.get(position).id);
                     mContext.startActivity(intent);

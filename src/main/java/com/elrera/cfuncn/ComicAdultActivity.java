@@ -108,7 +108,7 @@ public class ComicAdultActivity extends BaseActivity {
                 mPosition = position;
                 // Action 2 toggles "like" on the server; 3 opens the works detail; any other
                 // action opens the comments for the whole work.
-                if(action == 2){
+                if(action == MyBuyAdapter.ACT_FOND){
                     NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
@@ -140,7 +140,7 @@ public class ComicAdultActivity extends BaseActivity {
                         }
 
                     });
-                }else if(action == 3){
+                }else if(action == MyBuyAdapter.ACT_ITEM){
                     Intent intent2 = new Intent(mContext, ComicWorksDetailNewActivity.class);
                     intent2.putExtra("worksId", mListData.get(position).id);
                     mContext.startActivity(intent2);

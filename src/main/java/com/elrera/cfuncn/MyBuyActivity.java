@@ -107,7 +107,7 @@ public class MyBuyActivity extends BaseActivity {
             public void onItemClick(final int position, int type) {
                 // Type 2 toggles the like, type 3 opens the work details, and every other type
                 // opens the comments.
-                if (type == 2) {
+                if (type == MyBuyAdapter.ACT_FOND) {
                     /*收藏*/
                     NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
                         @Override
@@ -142,7 +142,7 @@ public class MyBuyActivity extends BaseActivity {
 
                         }
                     });
-                } else if (type == 3) {
+                } else if (type == MyBuyAdapter.ACT_ITEM) {
                     /*作品详情*/
                     Intent intent = new Intent(mContext, ComicWorksDetailNewActivity.class);
                     intent.putExtra("worksId", mListData.get(position).id);

@@ -100,7 +100,7 @@ public class MyCastleActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, int type) {
                 // Only type 3 is handled. Other click types do nothing in this list.
-                if (type == 3) {
+                if (type == MyCastleAdapter.ACT_ITEM) {
                     Intent intent = new Intent(mContext, CastleInfoActivity.class);
                     // The castle name is passed along with the id, so the next screen can show it
                     // without its own lookup.

@@ -106,7 +106,7 @@ public class MyFavActivity extends BaseActivity {
                 mPosition = position;
                 // Action 2 toggles the favourite, action 3 opens the works detail, and any other
                 // value opens comments for the works with chapter id "0".
-                if (action == 2) {
+                if (action == MyFavAdapter.ACT_FOND) {
                     // The position is captured final and read again in the callback, so a list
                     // changed before the response arrives can make it point at another item.
                     NetExecutor.userCartoonFond(mFavList.get(position).id, "{}", new StringCallback() {
@@ -141,7 +141,7 @@ public class MyFavActivity extends BaseActivity {
                             }
                         }
                     });
-                } else if (action == 3) {
+                } else if (action == MyFavAdapter.ACT_ITEM) {
                     Intent intent = new Intent(mContext, ComicWorksDetailNewActivity.class);
                     intent.putExtra("worksId", mFavList.get(position).id);
                     mContext.startActivity(intent);

@@ -96,7 +96,7 @@ public class MyWorksActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, int id) {
                 mPosition = position;
-                if (id == 2) {
+                if (id == MyFavAdapter.ACT_FOND) {
                     NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -119,7 +119,7 @@ public class MyWorksActivity extends BaseActivity {
                             }
                         }
                     });
-                } else if (id == 3) {
+                } else if (id == MyFavAdapter.ACT_ITEM) {
                     Intent intent = new Intent(mContext, ComicWorksDetailNewActivity.class);
                     intent.putExtra("worksId", mListData.get(position).id);
                     mContext.startActivity(intent);

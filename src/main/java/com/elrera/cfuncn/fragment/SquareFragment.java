@@ -168,7 +168,7 @@ public class SquareFragment extends Fragment {
                 mChatStyle = mAdapter.getData().get(postion).group.type;
                 mChatBackground = mAdapter.getData().get(postion).group.background;
                 switch (view_type) {
-                    case 3:
+                    case SquareAdapter.ACT_USER_INFO:
                         //用户查看
                         LogUtil.d("", "用户查看");
                         Intent intent = new Intent(getActivity(), AuthorActivity.class);
@@ -176,7 +176,7 @@ public class SquareFragment extends Fragment {
                         intent.putExtra("avatar",mAdapter.getData().get(postion).avatar);
                         startActivity(intent);
                         break;
-                    case 4:
+                    case SquareAdapter.ACT_COMIC_CONTENT:
                         //漫画详细内容
                         LogUtil.d("", "漫画内容");
 
@@ -186,7 +186,7 @@ public class SquareFragment extends Fragment {
                         getActivity().startActivity(intentComic);
 
                         break;
-                    case 5:
+                    case SquareAdapter.ACT_SHARE:
                         //漫画分享
                         LogUtil.d("", "漫画分享");
                         // Sharing needs a logged-in user. Otherwise the login flow starts and no
@@ -200,7 +200,7 @@ public class SquareFragment extends Fragment {
                                 mAdapter.getData().get(postion).content,
                                 APIConstants.getShareUrl(mCurComicid));
                         break;
-                    case 6:
+                    case SquareAdapter.ACT_CHAT_GROUP:
                         //进入群组
                         LogUtil.d("", "进入群组");
                         if (!LoginHelper.getInstance().isLogin()) {

@@ -104,13 +104,11 @@ public class GroupCastDialog extends BaseDialogView {
             @Override
             public void onItemClick(int position, int action) {
                 LogUtil.d("==选择角色==" + mGroupCastAdapter.getData().get(position).name + "，截止：" + mGroupCastAdapter.getData().get(position).play_time);
-                // 1: 排队
-                if (action == 1) {
+                if (action == GroupCastAdapter.ACT_ROLE_QUEUE) {
                     LogUtil.d("==选择角色==排队==" + mGroupCastAdapter.getData().get(position).id + "，" + mGroupCastAdapter.getData().get(position).id);
                     roleQueuePlay(mGroupCastAdapter.getData().get(position).id);
                 }
-                // 2: 不玩了
-                if (action == 2) {
+                if (action == GroupCastAdapter.ACT_ROLE_QUEUE_LEAVE) {
                     LogUtil.d("==选择角色==不玩了==" + mGroupCastAdapter.getData().get(position).id);
                     roleQueueCancle(mGroupCastAdapter.getData().get(position).id);
                 }
