@@ -13,6 +13,7 @@ import com.elrera.cfuncn.bean.GroupInfoList;
 import com.elrera.cfuncn.bean.GroupInterActiveInfo;
 import com.elrera.cfuncn.bean.ShareBuyInfo;
 import com.elrera.cfuncn.net.UserCache;
+import com.elrera.cfuncn.view.BaseInfoDialog;
 import com.elrera.cfuncn.view.CampChooseDialog;
 import com.elrera.cfuncn.view.CartoonBuyDialog;
 import com.elrera.cfuncn.view.CartoonBuyResDialog;
@@ -55,7 +56,7 @@ public class DialogUtil {
      */
     public static void showDialogTip(Context context, String title, String content, CustomTipDialog.OnClickListener onClickListener) {
         CustomTipDialog ctd = new CustomTipDialog(context);
-        ctd.setGravity(2);
+        ctd.setGravity(BaseInfoDialog.CENTER);
         ctd.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         ctd.setWidthMatchParent(false);
         ctd.setCancleTextColor(R.color.green_44D);
@@ -68,7 +69,7 @@ public class DialogUtil {
     //验证不通过的提示窗口
     public static void showDialogValidateMan(Context context, String content, boolean type, boolean smileVala, CustomTipDialog.OnClickListener onClickListener) {
         CustomTipDialog ctd = new CustomTipDialog(context);
-        ctd.setGravity(2);
+        ctd.setGravity(BaseInfoDialog.CENTER);
         ctd.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         ctd.setWidthMatchParent(false);
         ctd.setCancleTextColor(R.color.green_44D);
@@ -87,7 +88,7 @@ public class DialogUtil {
      */
     public static void showShade(Context context, boolean type, CustomTipDialog.OnClickListener onClickListener) {
         CustomTipDialog ctd = new CustomTipDialog(context);
-        ctd.setGravity(2);
+        ctd.setGravity(BaseInfoDialog.CENTER);
         ctd.setWidthMatchParent(false);
         ctd.setEmpty(type);
         ctd.setOnClickListener(onClickListener);
@@ -103,7 +104,7 @@ public class DialogUtil {
      */
     public static CustomTipDialog showLoadingShade(Context context, boolean type, CustomTipDialog.OnClickListener onClickListener) {
         CustomTipDialog ctd = new CustomTipDialog(context);
-        ctd.setGravity(2);
+        ctd.setGravity(BaseInfoDialog.CENTER);
         ctd.setWidthMatchParent(false);
         ctd.setEmpty(true);
         ctd.setLoading(type);
@@ -124,7 +125,7 @@ public class DialogUtil {
      */
     public static void showDialogVersion(Context context, String title, String content, boolean queedUpdate, CustomTipDialog.OnClickListener onClickListener) {
         CustomTipDialog ctd = new CustomTipDialog(context);
-        ctd.setGravity(2);
+        ctd.setGravity(BaseInfoDialog.CENTER);
         ctd.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         ctd.setWidthMatchParent(false);
         ctd.setCancleTextColor(R.color.green_44D);
@@ -143,7 +144,7 @@ public class DialogUtil {
     //购买集数
     public static void showDialogCartoonBuy(Context context, ShareBuyInfo buyInfo, CartoonBuyDialog.OnItemClickListener onClickListener) {
         CartoonBuyDialog cartoonBuyDialog = new CartoonBuyDialog(context);
-        cartoonBuyDialog.setGravity(3);
+        cartoonBuyDialog.setGravity(BaseInfoDialog.BOTTOM);
         cartoonBuyDialog.setBackgroundColor(R.color.white);
         cartoonBuyDialog.setInfo(buyInfo);
         cartoonBuyDialog.setOnItemClickListener(onClickListener);
@@ -157,11 +158,11 @@ public class DialogUtil {
                 && !TextUtils.isEmpty(comicTaskResInfo.tlz.curr)) {
             // Declared final because the delayed Runnable captures this variable.
             final ComicTaskResDialog cmtri = new ComicTaskResDialog(context);
-            cmtri.setGravity(1);
+            cmtri.setGravity(BaseInfoDialog.TOP);
             cmtri.setBackgroundColor(R.color.green_44D);
             cmtri.clearBehindShade(true);
             cmtri.setTaskInfo(comicTaskResInfo);
-            cmtri.setAnimationEffect(3);
+            cmtri.setAnimationEffect(BaseInfoDialog.SLIDE_TOP);
             cmtri.show();
 
             // A Handler with no Looper argument binds to the calling thread's Looper, so this
@@ -192,7 +193,7 @@ public class DialogUtil {
     //详情页面分享
     public static void showDialogCartoonShare(Context context, String getText, String title, String content, String shareIcon, String url, CartoonShareDialog.OnClickListener onClickListener) {
         CartoonShareDialog cartoonShareDialog = new CartoonShareDialog(context);
-        cartoonShareDialog.setGravity(2);
+        cartoonShareDialog.setGravity(BaseInfoDialog.CENTER);
         cartoonShareDialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         cartoonShareDialog.setWidthMatchParent(false);
         cartoonShareDialog.setShareContent(title, content, shareIcon, url);
@@ -205,7 +206,7 @@ public class DialogUtil {
     //购买成功分享
     public static void showDialogCartoonBuyRes(Context context, String getText, String title, String content, String shareIcon, String url, CartoonBuyResDialog.OnClickListener onClickListener) {
         CartoonBuyResDialog cartoonShareDialog = new CartoonBuyResDialog(context);
-        cartoonShareDialog.setGravity(2);
+        cartoonShareDialog.setGravity(BaseInfoDialog.CENTER);
         cartoonShareDialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         cartoonShareDialog.setWidthMatchParent(false);
         cartoonShareDialog.setShareFriendGet(getText);
@@ -217,11 +218,11 @@ public class DialogUtil {
     //漫画相关的评论
     public static void showDialogComicComment(Context context, int tag, CommentOperateDialog.OnItemClickListener onItemClickListener) {
         CommentOperateDialog commentOperateDialog = new CommentOperateDialog(context);
-        commentOperateDialog.setGravity(3);
+        commentOperateDialog.setGravity(BaseInfoDialog.BOTTOM);
         commentOperateDialog.setBackgroundColor(R.color.white);
         commentOperateDialog.setOnItemClickListener(onItemClickListener);
         commentOperateDialog.setTag(tag);
-        commentOperateDialog.setAnimationEffect(4);
+        commentOperateDialog.setAnimationEffect(BaseInfoDialog.SLIDE_BOTTOM);
         commentOperateDialog.show();
     }
 
@@ -229,7 +230,7 @@ public class DialogUtil {
     public static void showCampChoose(Context context, String title, String champA, String champB, List<GroupInfo.ArgueInfo> argueList,
                                       boolean isChoose, CampChooseDialog.OnClickListener onClickListener) {
         CampChooseDialog campChooseDialog = new CampChooseDialog(context);
-        campChooseDialog.setGravity(2);
+        campChooseDialog.setGravity(BaseInfoDialog.CENTER);
         campChooseDialog.setBackgroundColor(R.color.white);
         campChooseDialog.setOnClickListener(onClickListener);
         campChooseDialog.setWidthMatchParent(false);
@@ -243,7 +244,7 @@ public class DialogUtil {
      */
     public static void showDialogHomeEvent(Context context, String title, String content, HomeGroupEventDialog.OnClickListener onClickListener) {
         HomeGroupEventDialog homeGroupEventDialog = new HomeGroupEventDialog(context);
-        homeGroupEventDialog.setGravity(2);
+        homeGroupEventDialog.setGravity(BaseInfoDialog.CENTER);
         homeGroupEventDialog.setBackgroundColor(R.color.transparent);
         homeGroupEventDialog.setWidthMatchParent(false);//不设宽度
         homeGroupEventDialog.clearBehindShade(false);
@@ -255,11 +256,11 @@ public class DialogUtil {
 
     public static void showDialogChoosePhoto(Context context, CustomTakePhotoDialog.OnUploadPhotoListener onClickListener) {
         CustomTakePhotoDialog customTakePhotoDialog = new CustomTakePhotoDialog(context);
-        customTakePhotoDialog.setGravity(3);
+        customTakePhotoDialog.setGravity(BaseInfoDialog.BOTTOM);
         customTakePhotoDialog.setBackgroundColor(R.color.white);
         customTakePhotoDialog.setOnUploadPhotoListener(onClickListener);
         customTakePhotoDialog.setOutSideCancle(true);//触摸是否可取消
-        customTakePhotoDialog.setAnimationEffect(4);
+        customTakePhotoDialog.setAnimationEffect(BaseInfoDialog.SLIDE_BOTTOM);
         customTakePhotoDialog.show();
 
     }
@@ -270,7 +271,7 @@ public class DialogUtil {
      */
     public static void showDialogOutKey(Context context, CustomLoginDialog.AddEditTextListener onClickListener) {
         CustomLoginDialog loginDialog = new CustomLoginDialog(context);
-        loginDialog.setGravity(2);
+        loginDialog.setGravity(BaseInfoDialog.CENTER);
         loginDialog.setBackgroundColor(R.color.white);
         loginDialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         loginDialog.addOnEditTextListener(onClickListener);
@@ -285,7 +286,7 @@ public class DialogUtil {
      */
     public static void showDialogLogin(Context context, CustomLoginDialog.OnClickListener onClickListener) {
         CustomLoginDialog customLoginDialog = new CustomLoginDialog(context);
-        customLoginDialog.setGravity(2);
+        customLoginDialog.setGravity(BaseInfoDialog.CENTER);
         customLoginDialog.setBackgroundColor(R.color.white);
         customLoginDialog.setOnClickListener(onClickListener);
         customLoginDialog.setAction(1);
@@ -299,11 +300,11 @@ public class DialogUtil {
     * */
     public static void showDialogGroupJoinReward(Context context, String reward, CartoonGroupJoinResDialog.OnClickListener onClickListener) {
         CartoonGroupJoinResDialog groupCreateRewardDialog = new CartoonGroupJoinResDialog(context);
-        groupCreateRewardDialog.setGravity(2);
+        groupCreateRewardDialog.setGravity(BaseInfoDialog.CENTER);
         groupCreateRewardDialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         groupCreateRewardDialog.setWidthMatchParent(false);
         groupCreateRewardDialog.setReward(reward);
-        groupCreateRewardDialog.setAction(1);
+        groupCreateRewardDialog.setAction(CartoonGroupJoinResDialog.ACTION_GROUP_JOIN);
         groupCreateRewardDialog.setOutSideCancle(false);
         groupCreateRewardDialog.setOnClickListener(onClickListener);
         groupCreateRewardDialog.show();
@@ -312,10 +313,10 @@ public class DialogUtil {
     //群组进入失败的会话框
     public static void showDialogGroupNoCFun(Context context, CartoonGroupJoinResDialog.OnClickListener onClickListener) {
         CartoonGroupJoinResDialog groupFailedDialog = new CartoonGroupJoinResDialog(context);
-        groupFailedDialog.setGravity(2);
+        groupFailedDialog.setGravity(BaseInfoDialog.CENTER);
         groupFailedDialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
         groupFailedDialog.setWidthMatchParent(false);
-        groupFailedDialog.setAction(2);
+        groupFailedDialog.setAction(CartoonGroupJoinResDialog.ACTION_GROUP_NO_CFUN);
         groupFailedDialog.setOutSideCancle(false);
         groupFailedDialog.setOnClickListener(onClickListener);
         groupFailedDialog.show();
@@ -328,11 +329,11 @@ public class DialogUtil {
     public static void showDialogShare(Context context, String title, String shareTitle
             , String content, String shareIcon) {
         CustomShareDialog customShareDialog = new CustomShareDialog(context);
-        customShareDialog.setGravity(3);
+        customShareDialog.setGravity(BaseInfoDialog.BOTTOM);
         customShareDialog.setBackgroundColor(R.color.white);
         customShareDialog.setShareContent(title, shareTitle, content, shareIcon);
         customShareDialog.setOutSideCancle(false);//触摸是否可取消
-        customShareDialog.setAnimationEffect(4);
+        customShareDialog.setAnimationEffect(BaseInfoDialog.SLIDE_BOTTOM);
         customShareDialog.show();
     }
 
@@ -408,10 +409,9 @@ public class DialogUtil {
     public static void showGroupCFunRecharge(FragmentActivity activity,
                                              String noticeMsg, GroupCfunRechargeDialog.OnClickListener listener) {
 
-        // The second argument selects the mode: 1 for recharge here, 2 in showGroupRoleContinue.
         GroupCfunRechargeDialog newInstance = GroupCfunRechargeDialog.newInstance(
                 "",
-                1,
+                GroupCfunRechargeDialog.ACTION_RECHARGE,
                 ResUtil.getString(R.string.bt_cancle),
                 new String[]{noticeMsg},
                 listener);
@@ -427,7 +427,7 @@ public class DialogUtil {
                                              GroupCfunRechargeDialog.OnClickListener listener) {
         GroupCfunRechargeDialog newInstance = GroupCfunRechargeDialog.newInstance(
                 "",
-                2,
+                GroupCfunRechargeDialog.ACTION_LIVE,
                 ResUtil.getString(R.string.bt_cancle),
                 new String[]{cfunAmout},
                 listener);
@@ -441,7 +441,7 @@ public class DialogUtil {
      */
     public static void showRegisterRedPacket(FragmentActivity activity, String amount, GroupRedPacketDialog.OnClickListener listener) {
         GroupRedPacketDialog newInstance = GroupRedPacketDialog.newInstance(
-                "", 3, amount, listener
+                "", GroupRedPacketDialog.ACTION_REGISTER, amount, listener
         );
         if (activity.getSupportFragmentManager() != null) {
             newInstance.show(activity.getSupportFragmentManager(), GroupRedPacketDialog.class.getSimpleName());
@@ -450,7 +450,7 @@ public class DialogUtil {
 
     public static void showGroupRedPacket(FragmentActivity activity, GroupRedPacketDialog.OnClickListener listener) {
         GroupRedPacketDialog newInstance = GroupRedPacketDialog.newInstance(
-                "", 1, "", listener
+                "", GroupRedPacketDialog.ACTION_GROUP, "", listener
         );
         if (activity.getSupportFragmentManager() != null) {
             newInstance.show(activity.getSupportFragmentManager(), GroupRedPacketDialog.class.getSimpleName());
@@ -459,7 +459,7 @@ public class DialogUtil {
 
     public static void showGroupRedPacketForPassers(FragmentActivity activity, GroupRedPacketDialog.OnClickListener listener) {
         GroupRedPacketDialog newInstance = GroupRedPacketDialog.newInstance(
-                "", 2,
+                "", GroupRedPacketDialog.ACTION_PASSER,
                 "", listener
         );
         if (activity.getSupportFragmentManager() != null) {
