@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 LogUtil.d(TAG, "===手机号===" + userInfo.info.phone);
 
-                UserCache.saveUserInfo(userInfo, 1);
+                UserCache.saveUserInfo(userInfo, UserCache.USER_LOGIN);
 
                 LogUtil.d(TAG, "登录聊天服务器成功！");
                 if (TextUtils.isEmpty(userInfo.info.avatar)) {

@@ -319,7 +319,7 @@ public class LoginAnonymousActivity extends BaseActivity implements View.OnClick
                 if(LocalUtil.isChinaVer()){
                     u.info.loginVersion = "1";
                 }
-                UserCache.saveUserInfo(u, 1);
+                UserCache.saveUserInfo(u, UserCache.USER_LOGIN);
 
                 LogUtil.d(TAG, "登录聊天服务器成功！");
                 if(TextUtils.isEmpty(u.info.avatar)){

@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 LogUtil.d(TAG, "Register Phone=" + userInfo.info.phone);
-                UserCache.saveUserInfo(userInfo, 1);
+                UserCache.saveUserInfo(userInfo, UserCache.USER_LOGIN);
                 LogUtil.d(TAG, "登录聊天服务器成功！");
                 setUserInfo();
                 finish();

@@ -284,7 +284,7 @@ public class RegisterAnonymousActivity extends BaseActivity implements View.OnCl
                 if(LocalUtil.isChinaVer()){
                     userInfo.info.loginVersion = "1";
                 }
-                UserCache.saveUserInfo(userInfo, 1);
+                UserCache.saveUserInfo(userInfo, UserCache.USER_LOGIN);
                 LogUtil.d(TAG, "登录聊天服务器成功！");
                 setMnemonicInfo(mnemStr);
                 finish();

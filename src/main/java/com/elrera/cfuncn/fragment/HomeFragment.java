@@ -738,7 +738,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
             @Override
             public void onResponse(UserInfo response, int id) {
                 if (response.isSuccess()) {
-                    UserCache.saveUserInfo(response, 2);
+                    UserCache.saveUserInfo(response, UserCache.USER_INFO);
                     mTvCfunVal.setText(AppUtil.addComma2(response.info.cfun_num));
                     mTvKlVal.setText(response.info.workload);
                     LogUtil.d("每日矿力", "==查看===" + response.info.workload);

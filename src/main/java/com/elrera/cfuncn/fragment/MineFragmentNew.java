@@ -196,7 +196,7 @@ public class MineFragmentNew extends TakePhotoFragment {
         NetExecutor.userInfo(new UserInfoCallback() {
             @Override
             public void onResponse(UserInfo userInfo, int id) {
-                UserCache.saveUserInfo(userInfo, 2);
+                UserCache.saveUserInfo(userInfo, UserCache.USER_INFO);
                 LogUtil.d(MineFragmentNew.class.getSimpleName(), "======" + userInfo.info.buy_num + "===身份===" + userInfo.info.kyc);
 
                 mRecyclerView.refreshComplete(curPage);
@@ -524,7 +524,7 @@ public class MineFragmentNew extends TakePhotoFragment {
                     NetExecutor.userInfo(new UserInfoCallback() {
                         @Override
                         public void onResponse(UserInfo userInfo, int id) {
-                            UserCache.saveUserInfo(userInfo, 2);
+                            UserCache.saveUserInfo(userInfo, UserCache.USER_INFO);
                         }
 
                         @Override
