@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
             mType = TYPE_NORMAL;
             mRecyclerView.setPullRefreshEnabled(false);
             mRecyclerView.setLoadMoreEnabled(false);
-            mRecyclerViewAdapter.setType(1000);
+            mRecyclerViewAdapter.setType(HomeAdapter.NORMAL);
             homeGoods();
         }
         else if(mType == TYPE_ADULT) {
@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
             mPage = 1;
             mRecyclerView.setPullRefreshEnabled(true);
             mRecyclerView.setLoadMoreEnabled(true);
-            mRecyclerViewAdapter.setType(1001);
+            mRecyclerViewAdapter.setType(HomeAdapter.ADULT);
             homeAdult();
         }
     }
