@@ -46,7 +46,7 @@ public class CastleTransactorActivity extends BaseActivity {
     @Override
     protected void initView() {
         mEmptyView = findViewById(R.id.emptyView);
-        mEmptyView.setType(1008);
+        mEmptyView.setType(EmptyView.NO_CASTLE_WORKER);
         mRecyclerView = findViewById(R.id.recyclerView);
         // 设置布局管理器,让layout能够铺满一整行
         RecyclerView.LayoutManager layoutManager = new android.support.v7.widget.LinearLayoutManager(

@@ -59,7 +59,7 @@ public class MyBuyActivity extends BaseActivity {
     @Override
     protected void initView() {
         mEmptyView = (EmptyView) findViewById(R.id.emptyView);
-        mEmptyView.setType(1001);
+        mEmptyView.setType(EmptyView.NO_MY_BUY);
         mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
             @Override

@@ -53,7 +53,7 @@ public class MyCastleActivity extends BaseActivity {
     @Override
     protected void initView() {
         mEmptyView = (EmptyView) findViewById(R.id.emptyView);
-        mEmptyView.setType(1007);
+        mEmptyView.setType(EmptyView.NO_MY_CASTLE);
         mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
             @Override

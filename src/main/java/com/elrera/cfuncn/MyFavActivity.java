@@ -50,7 +50,7 @@ public class MyFavActivity extends BaseActivity {
     @Override
     protected void initView() {
         mEmptyView = (EmptyView) findViewById(R.id.emptyView);
-        mEmptyView.setType(1002);
+        mEmptyView.setType(EmptyView.NO_MY_FOND);
         mRecyclerView = ((LRecyclerView) findViewById(R.id.recyclerView));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override

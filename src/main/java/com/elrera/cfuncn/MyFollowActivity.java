@@ -58,10 +58,9 @@ public class MyFollowActivity extends BaseActivity {
         // order in which the base class calls them.
         mAuthorId = getIntent().getStringExtra("authorId");
         if(!TextUtils.isEmpty(mAuthorId)){
-            // Empty-view type 1004 is for an author's list, 1003 for the user's own.
-            mEmptyView.setType(1004);
+            mEmptyView.setType(EmptyView.NO_MY_FOLLOW_ME);
         }else{
-            mEmptyView.setType(1003);
+            mEmptyView.setType(EmptyView.NO_MY_MY_FOLLOW);
         }
         mRecyclerView = ((LRecyclerView) findViewById(R.id.recyclerView));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this) {

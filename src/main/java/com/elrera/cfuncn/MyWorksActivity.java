@@ -53,7 +53,7 @@ public class MyWorksActivity extends BaseActivity {
     @Override
     protected void initView() {
         mEmptyView = (EmptyView) findViewById(R.id.emptyView);
-        mEmptyView.setType(1005);
+        mEmptyView.setType(EmptyView.NO_MY_WORKS);
         mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override

@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
         else {
             mAvailable = false;
             view = new EmptyView(getActivity());
-            ((EmptyView)view).setType(1000);
+            ((EmptyView)view).setType(EmptyView.NO_NET);
         }
 
         return view;

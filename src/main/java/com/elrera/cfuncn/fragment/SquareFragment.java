@@ -91,7 +91,7 @@ public class SquareFragment extends Fragment {
         } else {
             mAvailable = false;
             view = new EmptyView(getActivity());
-            ((EmptyView) view).setType(1000);
+            ((EmptyView) view).setType(EmptyView.NO_NET);
         }
         return view;
     }
