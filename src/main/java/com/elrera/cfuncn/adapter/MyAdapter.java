@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.elrera.cfuncn.R;
 import com.elrera.cfuncn.app.LoginHelper;
 import com.elrera.cfuncn.bean.UserInfo;
+import com.elrera.cfuncn.fragment.MineFragmentNew;
 import com.elrera.cfuncn.net.APIConstants;
 import com.elrera.cfuncn.net.UserCache;
 import com.elrera.cfuncn.util.AppUtil;
@@ -217,7 +218,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
                 // The click handlers below call mItemClickListener without a null check, so
                 // setOnItemClickListener must be called before the user can tap. Each code tells
                 // the listener which entry was tapped.
-                mItemClickListener.onItemClick(0, 15);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_USER_AVATAR);
             }
         });
 
@@ -254,126 +255,126 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         holder.ivChargeNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(0, 92);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_CHARGE_NOW);
             }
         });
 
         holder.mLayoutFollowMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(0, 14);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_FOLLOW_ME);
             }
         });
 
         holder.mBtMyWorks.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 12);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_MY_WORKS);
             }
         });
 
         holder.mBtMyBuy.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 2);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_BUY);
             }
         });
 
         holder.mBtMyFav.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 3);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_FOND);
             }
         });
 
         holder.mBtMyCastle.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 18);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_CASTLE);
             }
         });
 
         holder.mBtMyFollows.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 13);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_MY_FOLLOW);
             }
         });
 
         holder.mBtSmartContract.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 5);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_SMART_CONT);
             }
         });
 
         holder.mBtLanguage.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 4);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_LANGUAGE);
             }
         });
 
         holder.mBtUserValidate.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 16);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_USER_VALIDATE);
             }
         });
 
         holder.mBtOutputKey.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 17);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_OUT_KEY);
             }
         });
 
         holder.mBtFeedback.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 6);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_FEED_BACK);
             }
         });
 
         holder.mBtAboutUs.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClick() {
             @Override
             public void click(boolean b) {
-                mItemClickListener.onItemClick(0, 7);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_ABOUT);
             }
         });
 
         holder.mBtExitApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(0, 8);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_EXIT);
             }
         });
 
         holder.mIvEditInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(0, 1);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_EDIT_INFO);
             }
         });
 
         holder.mRlKlVal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(0, 10);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_MY_KL);
             }
         });
 
         holder.mRlCfunVal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(0, 11);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_MY_CFUN);
             }
         });
 
         holder.mlayoutNick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mItemClickListener.onItemClick(0, 91);
+                mItemClickListener.onItemClick(0, MineFragmentNew.REQUEST_CODE_USER_LOGIN);
             }
         });
     }
