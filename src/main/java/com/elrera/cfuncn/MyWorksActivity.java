@@ -94,9 +94,9 @@ public class MyWorksActivity extends BaseActivity {
 
         mAdapter.setOnItemClickListener(new MyFavAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int id) {
+            public void onItemClick(int position, int action) {
                 mPosition = position;
-                if (id == MyFavAdapter.ACT_FOND) {
+                if (action == MyFavAdapter.ACT_FOND) {
                     NetExecutor.userCartoonFond(mListData.get(position).id, "{}", new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -119,7 +119,7 @@ public class MyWorksActivity extends BaseActivity {
                             }
                         }
                     });
-                } else if (id == MyFavAdapter.ACT_ITEM) {
+                } else if (action == MyFavAdapter.ACT_ITEM) {
                     Intent intent = new Intent(mContext, ComicWorksDetailNewActivity.class);
                     intent.putExtra("worksId", mListData.get(position).id);
                     mContext.startActivity(intent);

@@ -157,13 +157,13 @@ public class DialogUtil {
         if (comicTaskResInfo != null
                 && !TextUtils.isEmpty(comicTaskResInfo.tlz.curr)) {
             // Declared final because the delayed Runnable captures this variable.
-            final ComicTaskResDialog cmtri = new ComicTaskResDialog(context);
-            cmtri.setGravity(BaseInfoDialog.TOP);
-            cmtri.setBackgroundColor(R.color.green_44D);
-            cmtri.clearBehindShade(true);
-            cmtri.setTaskInfo(comicTaskResInfo);
-            cmtri.setAnimationEffect(BaseInfoDialog.SLIDE_TOP);
-            cmtri.show();
+            final ComicTaskResDialog comicTaskResDialog = new ComicTaskResDialog(context);
+            comicTaskResDialog.setGravity(BaseInfoDialog.TOP);
+            comicTaskResDialog.setBackgroundColor(R.color.green_44D);
+            comicTaskResDialog.clearBehindShade(true);
+            comicTaskResDialog.setTaskInfo(comicTaskResInfo);
+            comicTaskResDialog.setAnimationEffect(BaseInfoDialog.SLIDE_TOP);
+            comicTaskResDialog.show();
 
             // A Handler with no Looper argument binds to the calling thread's Looper, so this
             // method must run on a thread that has one, normally the main thread.
@@ -174,7 +174,7 @@ public class DialogUtil {
                 @Override
                 public void run() {
                     try {
-                        cmtri.dismiss();
+                        comicTaskResDialog.dismiss();
                     } catch (IllegalArgumentException e) {
                         LogUtil.d("查看历史动作", "dialog window already detached");
                     }
@@ -205,14 +205,14 @@ public class DialogUtil {
 
     //购买成功分享
     public static void showDialogCartoonBuyRes(Context context, String getText, String title, String content, String shareIcon, String url, CartoonBuyResDialog.OnClickListener onClickListener) {
-        CartoonBuyResDialog cartoonShareDialog = new CartoonBuyResDialog(context);
-        cartoonShareDialog.setGravity(BaseInfoDialog.CENTER);
-        cartoonShareDialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
-        cartoonShareDialog.setWidthMatchParent(false);
-        cartoonShareDialog.setShareFriendGet(getText);
-        cartoonShareDialog.setShareContent(title, content, shareIcon, url);
-        cartoonShareDialog.setOnClickListener(onClickListener);
-        cartoonShareDialog.show();
+        CartoonBuyResDialog cartoonBuyResDialog = new CartoonBuyResDialog(context);
+        cartoonBuyResDialog.setGravity(BaseInfoDialog.CENTER);
+        cartoonBuyResDialog.setBackgroundDrawable(R.drawable.shape_cartoon_share);
+        cartoonBuyResDialog.setWidthMatchParent(false);
+        cartoonBuyResDialog.setShareFriendGet(getText);
+        cartoonBuyResDialog.setShareContent(title, content, shareIcon, url);
+        cartoonBuyResDialog.setOnClickListener(onClickListener);
+        cartoonBuyResDialog.show();
     }
 
     //漫画相关的评论

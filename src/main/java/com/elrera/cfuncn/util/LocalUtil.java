@@ -109,18 +109,18 @@ public class LocalUtil {
     /**
      * 获取阵营标题信息
      *
-     * @param artingInfo
+     * @param argueInfo
      */
-    public static String getGroupCampTitle(GroupInfo.ArgueInfo artingInfo) {
+    public static String getGroupCampTitle(GroupInfo.ArgueInfo argueInfo) {
         String str = "";
         if (LanguageUtil.isCN()) {
-            str = artingInfo.cn_title;
+            str = argueInfo.cn_title;
         } else if (LanguageUtil.isEN()) {
-            str = artingInfo.en_title;
+            str = argueInfo.en_title;
         } else if (LanguageUtil.isJP()) {
-            str = artingInfo.jp_title;
+            str = argueInfo.jp_title;
         } else if (LanguageUtil.isKr()) {
-            str = artingInfo.kr_title;
+            str = argueInfo.kr_title;
         }
         return str;
     }

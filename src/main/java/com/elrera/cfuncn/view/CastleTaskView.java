@@ -122,11 +122,11 @@ public class CastleTaskView extends RelativeLayout {
         }
 
         //剩余百分比，只取前两个字符
-        String nu = ResUtil.getString(R.string.castle_task_process,
+        String processText = ResUtil.getString(R.string.castle_task_process,
                 (percent != 0 ?
                  ((int) (100.0f * (1 - process)) + "")
                            : "0") + "%");
-        mTvTaskProcess.setText(nu);
+        mTvTaskProcess.setText(processText);
 
         // A percent of exactly 1 replaces the remaining-percent text with the all-done string.
         if (percent == 1) {

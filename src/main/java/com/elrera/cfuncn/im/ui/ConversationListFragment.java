@@ -113,24 +113,24 @@ public class ConversationListFragment extends EaseConversationListFragment {
                             if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
                                 intent.putExtra("chatType", 3);
                             } else {
-                                GroupInfo step2 = mGroupInfos.get(group.getGroupId());
+                                GroupInfo groupInfo = mGroupInfos.get(group.getGroupId());
                                 // A missing or incomplete GroupInfo starts a reload of all groups
                                 // and opens nothing. The user has to tap again after the info
                                 // arrives.
-                                if(step2 == null || step2.info == null){
+                                if(groupInfo == null || groupInfo.info == null){
                                     // group info not loaded yet: reload and wait
                                     mGroupInfos = loadGroups();
                                     return;
                                 }
-                                LogUtil.d("CFun", "===进入群聊===id=" + step2.info.id + "====type=" + step2.info.background);
+                                LogUtil.d("CFun", "===进入群聊===id=" + groupInfo.info.id + "====type=" + groupInfo.info.background);
                                 intent.putExtra("chatType", 2);
                                 intent.putExtra("chatType", 2);
                                 intent.putExtra("userId", group.getGroupId());
                                 intent.putExtra("worksId", "");
                                 intent.putExtra("worksCover", "");
                                 intent.putExtra("worksTopic", "");
-                                intent.putExtra("chatStyle", step2.info.type);
-                                intent.putExtra("chatBackground", step2.info.background);
+                                intent.putExtra("chatStyle", groupInfo.info.type);
+                                intent.putExtra("chatBackground", groupInfo.info.background);
                                 intent.putExtra("avatar", UserCache.getUserInfo().info.avatar);
                                 intent.putExtra("nick",TextUtils.isEmpty(UserCache.getUserInfo().info.name)?UserCache.getUserInfo().info.phone:UserCache.getUserInfo().info.name);
                                 //自己点击：固定都是y
