@@ -470,7 +470,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
         if (LoginHelper.getInstance().isLogin()) {
             // 如果原来已为login ，则返回
             if (mLRecyclerViewAdapter.getHeaderView() != null
-                    && "login".equals((String) mLRecyclerViewAdapter.getHeaderView().getTag())) {
+                    && "login".equals(mLRecyclerViewAdapter.getHeaderView().getTag())) {
                 return;
             }
             // mHeader is a single container that is reused. Its old children are removed before
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
         else {
             // 如果原来已为nologin ，则返回
             if (mLRecyclerViewAdapter.getHeaderView() != null
-                    && "nologin".equals((String) mLRecyclerViewAdapter.getHeaderView().getTag())) {
+                    && "nologin".equals(mLRecyclerViewAdapter.getHeaderView().getTag())) {
                 return;
             }
             mHeader.removeAllViews();

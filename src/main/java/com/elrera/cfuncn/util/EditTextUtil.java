@@ -116,7 +116,7 @@ public class EditTextUtil {
         // Three-field case: the watched text must be non-empty, and both other fields must be
         // non-empty after trimming.
         if (edtText != null && edtText3 != null) {
-            LogUtil.d("检查用户名",  "===两个==" +action+ "," +  (String) edtText.getTag() + "," + (String)button.getTag() );
+            LogUtil.d("检查用户名",  "===两个==" +action+ "," +  edtText.getTag() + "," + button.getTag() );
                 // The other two fields are trimmed but the watched text is not, so "  " in the
                 // watched field still passes.
                 if (!TextUtils.isEmpty(charSequence.toString()) &&

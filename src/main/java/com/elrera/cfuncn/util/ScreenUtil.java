@@ -342,7 +342,7 @@ public class ScreenUtil {
                 meizuFlags.setAccessible(true);
                 // The static flag is read with a null receiver, and the instance field meizuFlags
                 // is changed on a copy of the window attributes, which setAttributes then applies.
-                int bit = darkFlag.getInt((Object)null);
+                int bit = darkFlag.getInt(null);
                 int value = meizuFlags.getInt(params);
                 if(isDarkText) {
                     value |= bit;
