@@ -217,7 +217,6 @@ public class ComicWorksDetailNewActivity extends AppCompatActivity implements
         toolbar.setLayoutParams(lp);
       }
     }
-    TextView mTvTitle = new TextView(this);
 
     mIvShareGet = (ImageView) findViewById(R.id.ivShareGet);
     mIvProductImg = (ImageView) findViewById(R.id.ivProductImg);//封面
@@ -238,7 +237,6 @@ public class ComicWorksDetailNewActivity extends AppCompatActivity implements
     TextView mSimpleMsgSelect = (TextView) findViewById(R.id.tvSelect);
     mSimpleMsgSelect.setText(ResUtil.getString(R.string.select_which));
 
-    View mRightBar = findViewById(R.id.layoutRightBar);
     mIvGood = (ImageView) findViewById(R.id.ivGood222);
     mTvGood = (TextView) findViewById(R.id.tvGood222);
     mIvComment = (ImageView) findViewById(R.id.ivComment222);

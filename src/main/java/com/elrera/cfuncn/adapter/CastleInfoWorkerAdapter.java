@@ -62,7 +62,6 @@ public class CastleInfoWorkerAdapter extends RecyclerView.Adapter<CastleInfoWork
             viewHolder.ivAvatar.setImageDrawable(ResUtil.getDrawable(R.mipmap.ic_avatar_default));
         }
         String role  = mDataList.get(position).role;
-        String userUid = mDataList.get(position).uid;
         viewHolder.tvLevel.setVisibility(View.GONE);
         viewHolder.tvNo.setVisibility(View.GONE);
         // Any role other than "4" hides the badge with INVISIBLE, not GONE, so every cell keeps

@@ -156,9 +156,7 @@ public class SquareFragment extends Fragment {
                     return;
                 }
                 final String author_id = mAdapter.getData().get(postion).uid;
-                final String author_name = mAdapter.getData().get(postion).title;
                 final String works_id = mAdapter.getData().get(postion).cartoon.id;
-                APIConstants.getImageUrl(mAdapter.getData().get(postion).cartoon.cover);
                 final String group_id = mAdapter.getData().get(postion).group.id;
                 // These fields are saved before the switch because groupChat runs later from
                 // network callbacks and reads them instead of the tapped item.

@@ -477,8 +477,6 @@ public class AppUtil {
         BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, opts);
         // 设置为false,解析 Bitmap 对象加入到内存中
         opts.inJustDecodeBounds = false;
-        int width2 = opts.outWidth; // bitmap的宽度
-        int height2 = opts.outHeight; // bitmap的高度
         LogUtil.d("内容", "宽度2：" + opts.outWidth + "," + "高度2：" + opts.outHeight);
 
         opts.inSampleSize = inSampleSize;
@@ -515,8 +513,6 @@ public class AppUtil {
 
 
     public static Bitmap createRatioBitmap(View view, Bitmap bitmap) {
-        int bmpWidth = view.getMeasuredWidth();
-        int bmpHeight = view.getMeasuredHeight();
         // 创建一个指定大小的新图片
         Bitmap newBitmap = Bitmap.createBitmap(view.getWidth() / 3,
                 view.getHeight() / 3, Bitmap.Config.ARGB_8888);

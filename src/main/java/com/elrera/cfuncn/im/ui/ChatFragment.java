@@ -185,7 +185,6 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
         String cover = fragmentArgs.getString("worksCover");
         String topic = fragmentArgs.getString("worksTopic");
-        String chatStyle = fragmentArgs.getString("chatStyle");
         String chatBackground = fragmentArgs.getString("chatBackground");
 
         if (AppUtil.isValidContext(getActivity())) {

@@ -124,7 +124,6 @@ public class ConversationListFragment extends EaseConversationListFragment {
                                 }
                                 LogUtil.d("CFun", "===进入群聊===id=" + groupInfo.info.id + "====type=" + groupInfo.info.background);
                                 intent.putExtra("chatType", 2);
-                                intent.putExtra("chatType", 2);
                                 intent.putExtra("userId", group.getGroupId());
                                 intent.putExtra("worksId", "");
                                 intent.putExtra("worksCover", "");
