@@ -25,13 +25,13 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        TextView tvAbout1 = (TextView) findViewById(R.id.tvAbout1);
-        TextView tvAbout2 = (TextView) findViewById(R.id.tvAbout2);
-        TextView tvAbout3 = (TextView) findViewById(R.id.tvAbout3);
-        TextView tvAbout4 = (TextView) findViewById(R.id.tvAbout4);
-        TextView tvAbout5 = (TextView) findViewById(R.id.tvAbout5);
+        TextView tvAbout1 = findViewById(R.id.tvAbout1);
+        TextView tvAbout2 = findViewById(R.id.tvAbout2);
+        TextView tvAbout3 = findViewById(R.id.tvAbout3);
+        TextView tvAbout4 = findViewById(R.id.tvAbout4);
+        TextView tvAbout5 = findViewById(R.id.tvAbout5);
 
-        TextView tvVersionCode = (TextView) findViewById(R.id.tvVersionCode);
+        TextView tvVersionCode = findViewById(R.id.tvVersionCode);
 
         // Texts are set in code from ResUtil rather than in the layout, so each string goes
         // through the same resource lookup as the rest of the app.

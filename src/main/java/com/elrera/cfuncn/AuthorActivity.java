@@ -99,21 +99,21 @@ public class AuthorActivity extends BaseActivity {
             }
         }
 
-        mIvTitleBack = (ImageView) findViewById(R.id.ivTitleBack);
+        mIvTitleBack = findViewById(R.id.ivTitleBack);
 
-        mHeaderBack = (ImageView) findViewById(R.id.headerBack);
-        mHeaderBackGone = (ImageView) findViewById(R.id.headerBackGone);
+        mHeaderBack = findViewById(R.id.headerBack);
+        mHeaderBackGone = findViewById(R.id.headerBackGone);
 
-        mIvUserAvatar = (ImageView) findViewById(R.id.ivUserAvatar);
-        mTvUserName = (TextView) findViewById(R.id.tvUserName);
-        mTvUserDesc = (TextView) findViewById(R.id.tvUserDesc);
-        mTvFondNum = (TextView) findViewById(R.id.tvFondNum);
-        mTvCommentNum = (TextView) findViewById(R.id.tvCommentNum);
+        mIvUserAvatar = findViewById(R.id.ivUserAvatar);
+        mTvUserName = findViewById(R.id.tvUserName);
+        mTvUserDesc = findViewById(R.id.tvUserDesc);
+        mTvFondNum = findViewById(R.id.tvFondNum);
+        mTvCommentNum = findViewById(R.id.tvCommentNum);
 
         // The description view is hidden here, although onResponse still fills in its text.
         mTvUserDesc.setVisibility(View.GONE);
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         mHeader = new AuthorHeaderView(this);
         mRecyclerView.setRefreshHeader(mHeader);

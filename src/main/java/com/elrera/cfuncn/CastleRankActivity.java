@@ -44,12 +44,12 @@ public class CastleRankActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        mEmptyView = (EmptyView) findViewById(R.id.emptyView);
+        mEmptyView = findViewById(R.id.emptyView);
         // EmptyView is given type 1007 and starts out GONE until the list decides whether to show
         // it.
         mEmptyView.setType(1007);
 
-        mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         // Vertical list. Default item params use MATCH_PARENT width so each row spans the screen.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {

@@ -39,24 +39,24 @@ public class CastleSmartContractActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        mTvAuthorScale = (TextView) findViewById(R.id.tvAuthorScale);
-        mTvTransScale = (TextView) findViewById(R.id.tvTransScale);
-        mTvOwnerScale = (TextView) findViewById(R.id.tvOwnerScale);
-        mTvStarScale = (TextView) findViewById(R.id.tvStarScale);
+        mTvAuthorScale = findViewById(R.id.tvAuthorScale);
+        mTvTransScale = findViewById(R.id.tvTransScale);
+        mTvOwnerScale = findViewById(R.id.tvOwnerScale);
+        mTvStarScale = findViewById(R.id.tvStarScale);
 
-        TextView tvCastleWorkShare = (TextView) findViewById(R.id.tvCastleWorkShare);
-        TextView tvAuthor = (TextView) findViewById(R.id.tvAuthor);
-        TextView tvAuthorShare = (TextView) findViewById(R.id.tvAuthorShare);
-        TextView tvTrans = (TextView) findViewById(R.id.tvTrans);
-        TextView tvTransShare = (TextView) findViewById(R.id.tvTransShare);
-        TextView tvCastleTotalIncome = (TextView) findViewById(R.id.tvCastleTotalIncome);
+        TextView tvCastleWorkShare = findViewById(R.id.tvCastleWorkShare);
+        TextView tvAuthor = findViewById(R.id.tvAuthor);
+        TextView tvAuthorShare = findViewById(R.id.tvAuthorShare);
+        TextView tvTrans = findViewById(R.id.tvTrans);
+        TextView tvTransShare = findViewById(R.id.tvTransShare);
+        TextView tvCastleTotalIncome = findViewById(R.id.tvCastleTotalIncome);
 
-        TextView tvOwner = (TextView) findViewById(R.id.tvOwner);
-        TextView tvOwnerShare = (TextView) findViewById(R.id.tvOwnerShare);
-        TextView tvStar = (TextView) findViewById(R.id.tvStar);
-        TextView tvStarShare = (TextView) findViewById(R.id.tvStarShare);
+        TextView tvOwner = findViewById(R.id.tvOwner);
+        TextView tvOwnerShare = findViewById(R.id.tvOwnerShare);
+        TextView tvStar = findViewById(R.id.tvStar);
+        TextView tvStarShare = findViewById(R.id.tvStarShare);
 
-        TextView tvEndTip = (TextView) findViewById(R.id.tvEndTip);
+        TextView tvEndTip = findViewById(R.id.tvEndTip);
 
         tvCastleWorkShare.setText(ResUtil.getString(R.string.each_work_sales_share));
         tvAuthor.setText(ResUtil.getString(R.string.castle_author));

@@ -75,10 +75,10 @@ public class ComicCommentActivity extends BaseActivity {
     protected void initView() {
         mWorksId = getIntent().getStringExtra("worksId");
         mChapterId = getIntent().getStringExtra("worksChapterId");
-        mRecyComment = (RecyclerView) findViewById(R.id.recyComment);
-        mEmptyView = (EmptyView) findViewById(R.id.emptyView);
-        mEtComment = (EditText) findViewById(R.id.etComment);
-        Button btSend = (Button) findViewById(R.id.btCommentSend);
+        mRecyComment = findViewById(R.id.recyComment);
+        mEmptyView = findViewById(R.id.emptyView);
+        mEtComment = findViewById(R.id.etComment);
+        Button btSend = findViewById(R.id.btCommentSend);
         mEtComment.setHint(ResUtil.getString(R.string.comment_hint));
         btSend.setText(ResUtil.getString(R.string.comment_send));
         mEmptyView.setType(EmptyView.NO_COMIC_COMMENT);
@@ -329,13 +329,13 @@ public class ComicCommentActivity extends BaseActivity {
 
         CommentViewHolder(View view) {
             super(view);
-            ivAvatar = (ImageView) view.findViewById(R.id.ivAvatar);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
-            tvQuote = (TextView) view.findViewById(R.id.tvQuote);
-            ivPraise = (ImageView) view.findViewById(R.id.ivPraise);
-            tvPraiseNum = (TextView) view.findViewById(R.id.tvPraiseNum);
+            ivAvatar = view.findViewById(R.id.ivAvatar);
+            tvName = view.findViewById(R.id.tvName);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvContent = view.findViewById(R.id.tvContent);
+            tvQuote = view.findViewById(R.id.tvQuote);
+            ivPraise = view.findViewById(R.id.ivPraise);
+            tvPraiseNum = view.findViewById(R.id.tvPraiseNum);
         }
     }
 }

@@ -221,28 +221,28 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void initView() {
-        mRecyComicContent = (RecyclerView) findViewById(com.elrera.cfuncn.R.id.recyComicContent);
+        mRecyComicContent = findViewById(com.elrera.cfuncn.R.id.recyComicContent);
 
-        mComicContent = (LargeImageView) findViewById(com.elrera.cfuncn.R.id.ivComicContent);
+        mComicContent = findViewById(com.elrera.cfuncn.R.id.ivComicContent);
 
-        mScrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        mScrollView = findViewById(R.id.scrollView);
 
-        mLayoutComicContentLarge = (LinearLayout) findViewById(R.id.layoutComicContentLarge);
-        mLayoutComicContent = (LinearLayout) findViewById(R.id.layoutComicContent);
+        mLayoutComicContentLarge = findViewById(R.id.layoutComicContentLarge);
+        mLayoutComicContent = findViewById(R.id.layoutComicContent);
 
         mIvBack = findViewById(R.id.ivBack);
 
         View layoutComicComment = findViewById(R.id.layoutComicComment);
         View layoutComicGroup = findViewById(R.id.layoutComicGroup);
 
-        mIvComment = (ImageView) findViewById(R.id.ivComicComment);
+        mIvComment = findViewById(R.id.ivComicComment);
         mTvLast = findViewById(R.id.tvComicLast);
-        mIvLast = (ImageView) findViewById(R.id.ivComicLast);
-        mTvComicName = (TextView) findViewById(R.id.tvComicName);
-        mTvTitle = (TextView) findViewById(R.id.tvComicTitle);
+        mIvLast = findViewById(R.id.ivComicLast);
+        mTvComicName = findViewById(R.id.tvComicName);
+        mTvTitle = findViewById(R.id.tvComicTitle);
         mTvNext = findViewById(R.id.tvComicNext);
-        mIvNext = (ImageView) findViewById(R.id.ivComicNext);
-        mIvShare = (ImageView) findViewById(R.id.ivComicShare);
+        mIvNext = findViewById(R.id.ivComicNext);
+        mIvShare = findViewById(R.id.ivComicShare);
 
         mLayoutTopBar = findViewById(R.id.layoutTopBar);
         mLayoutBottomBar = findViewById(R.id.layoutBottomBar);
@@ -399,7 +399,7 @@ public class ComicWorksChapterContentActivity extends BaseActivity implements Vi
         mLayoutComicContent.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_comic_read, null);
-            ImageView ivComicImg = (ImageView) inflate.findViewById(R.id.ivComicImg);
+            ImageView ivComicImg = inflate.findViewById(R.id.ivComicImg);
 
             // Gives focus to the first page so the scroll view starts at the top of the new
             // chapter.

@@ -191,15 +191,15 @@ public class ComicWorksDetailNewActivity extends AppCompatActivity implements
   }
 
   protected void initView() {
-    View mBack = (View) findViewById(R.id.ivBack);
+    View mBack = findViewById(R.id.ivBack);
 
-    mBackDrop = (ImageView) findViewById(R.id.backdrop);
-    mIvRight = (ImageView) findViewById(R.id.ivRight);
+    mBackDrop = findViewById(R.id.backdrop);
+    mIvRight = findViewById(R.id.ivRight);
 
     // Adjusts the toolbar for devices with a bottom navigation bar. Otherwise it switches to
     // immersive mode and, on one device model, gives the toolbar a fixed height and top margin so
     // it clears the status bar.
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     //设置toolbar的margin值
     if (AppUtil.isBottomNavi()) {
       FrameLayout.LayoutParams lp =
@@ -218,35 +218,35 @@ public class ComicWorksDetailNewActivity extends AppCompatActivity implements
       }
     }
 
-    mIvShareGet = (ImageView) findViewById(R.id.ivShareGet);
-    mIvProductImg = (ImageView) findViewById(R.id.ivProductImg);//封面
+    mIvShareGet = findViewById(R.id.ivShareGet);
+    mIvProductImg = findViewById(R.id.ivProductImg);//封面
 
-    mIvShare = (ImageView) findViewById(R.id.ivShare222);
-    mTvProductTitle = (TextView) findViewById(R.id.tvProductTitle222);
-    mTvProductAuthor = (TextView) findViewById(R.id.tvProductAuthor222);
-    mTvTranslatorName = (TextView) findViewById(R.id.tvTranslatorName);
+    mIvShare = findViewById(R.id.ivShare222);
+    mTvProductTitle = findViewById(R.id.tvProductTitle222);
+    mTvProductAuthor = findViewById(R.id.tvProductAuthor222);
+    mTvTranslatorName = findViewById(R.id.tvTranslatorName);
 
-    mTvProductTag = (TextView) findViewById(R.id.tvProductTag);
+    mTvProductTag = findViewById(R.id.tvProductTag);
 
-    mTvReadProgress = (TextView) findViewById(R.id.tvReadProgress);
+    mTvReadProgress = findViewById(R.id.tvReadProgress);
 
-    mTvSimpleDesc = (ExpandTextView) findViewById(R.id.tvSimpleDesc);
-    mGroupReward = (ComicGroupReawardView) findViewById(R.id.groupReward);
-    TextView mSimpleMsg = (TextView) findViewById(R.id.tvSimple);
+    mTvSimpleDesc = findViewById(R.id.tvSimpleDesc);
+    mGroupReward = findViewById(R.id.groupReward);
+    TextView mSimpleMsg = findViewById(R.id.tvSimple);
     mSimpleMsg.setText(ResUtil.getString(R.string.message));
-    TextView mSimpleMsgSelect = (TextView) findViewById(R.id.tvSelect);
+    TextView mSimpleMsgSelect = findViewById(R.id.tvSelect);
     mSimpleMsgSelect.setText(ResUtil.getString(R.string.select_which));
 
-    mIvGood = (ImageView) findViewById(R.id.ivGood222);
-    mTvGood = (TextView) findViewById(R.id.tvGood222);
-    mIvComment = (ImageView) findViewById(R.id.ivComment222);
-    mTvComment = (TextView) findViewById(R.id.tvComment222);
+    mIvGood = findViewById(R.id.ivGood222);
+    mTvGood = findViewById(R.id.tvGood222);
+    mIvComment = findViewById(R.id.ivComment222);
+    mTvComment = findViewById(R.id.tvComment222);
 
     mLayoutNoComicChapter = findViewById(R.id.layoutNoComicChapter);
-    mTvUserNickName = (TextView) findViewById(R.id.tvUsertNickName);
+    mTvUserNickName = findViewById(R.id.tvUsertNickName);
 
-    mRecyclerChapterView = (RecyclerView) findViewById(R.id.recyChapter);
-    mRecyclerGroupView = (RecyclerView) findViewById(R.id.recyGroup);
+    mRecyclerChapterView = findViewById(R.id.recyChapter);
+    mRecyclerGroupView = findViewById(R.id.recyGroup);
 
     mBack.setOnClickListener(this);
 
@@ -262,7 +262,7 @@ public class ComicWorksDetailNewActivity extends AppCompatActivity implements
     mIvComment.setOnClickListener(this);
     mTvComment.setOnClickListener(this);
 
-    mBottomView = (ComicBottomView) findViewById(R.id.comicBottomView);
+    mBottomView = findViewById(R.id.comicBottomView);
 
     mBottomView.setOnComicBottomViewClickListener(new ComicBottomView.OnComicBottomViewClickListener() {
       @Override public void onReadTry() {

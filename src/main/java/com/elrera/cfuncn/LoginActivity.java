@@ -87,14 +87,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //进行IM服务器的初始化
         IMHelper.getInstance().init(CfunApplication.getContext());
 
-        mTvAreaNo = (TextView) findViewById(R.id.tvAreaNo);
-        mIvAreaNo = (ImageView) findViewById(R.id.ivAreaNo);
-        mEtPhone = (EditText) findViewById(R.id.etPhone);
-        mEtPwd = (EditText) findViewById(R.id.etPwd);
-        mLayoutOperContent = (LinearLayout) findViewById(R.id.layoutOperContent);
-        mTvLoginAnonymous = (TextView) findViewById(R.id.tvLoginAnonymous);
-        mTvJustRound = (TextView) findViewById(R.id.tvJustRound);
-        mBtLogin = (Button) findViewById(R.id.btLogin);
+        mTvAreaNo = findViewById(R.id.tvAreaNo);
+        mIvAreaNo = findViewById(R.id.ivAreaNo);
+        mEtPhone = findViewById(R.id.etPhone);
+        mEtPwd = findViewById(R.id.etPwd);
+        mLayoutOperContent = findViewById(R.id.layoutOperContent);
+        mTvLoginAnonymous = findViewById(R.id.tvLoginAnonymous);
+        mTvJustRound = findViewById(R.id.tvJustRound);
+        mBtLogin = findViewById(R.id.btLogin);
 
         mEtPhone.setHint(ResUtil.getString(R.string.input_phone));
         mEtPwd.setHint(ResUtil.getString(R.string.input_pwd));
@@ -115,11 +115,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 layout = LayoutInflater.from(mContext).inflate(R.layout.layout_login_common, null);
             }
-            TextView tvForgetPwd = (TextView) layout.findViewById(R.id.tvForgetPwd);
+            TextView tvForgetPwd = layout.findViewById(R.id.tvForgetPwd);
             tvForgetPwd.setText(ResUtil.getString(R.string.forget_pwd));
-            TextView tvNoId = (TextView) layout.findViewById(R.id.tvNoId);
+            TextView tvNoId = layout.findViewById(R.id.tvNoId);
             tvNoId.setText(ResUtil.getString(R.string.account_no));
-            TextView tvGoRegister = (TextView) layout.findViewById(R.id.tvGoRegister);
+            TextView tvGoRegister = layout.findViewById(R.id.tvGoRegister);
             tvGoRegister.setText(ResUtil.getString(R.string.go_register));
         } else {
             layout = LayoutInflater.from(mContext).inflate(R.layout.layout_login_jp, null);
@@ -140,8 +140,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mCountryInfo.code = "0082";
         }
 
-        mTvForgetPwd = (TextView) layout.findViewById(R.id.tvForgetPwd);
-        mTvGoRegister = (TextView) layout.findViewById(R.id.tvGoRegister);
+        mTvForgetPwd = layout.findViewById(R.id.tvForgetPwd);
+        mTvGoRegister = layout.findViewById(R.id.tvGoRegister);
         mTvGoRegister.setOnClickListener(this);
         mTvForgetPwd.setOnClickListener(this);
 

@@ -74,19 +74,19 @@ public class LoginAnonymousActivity extends BaseActivity implements View.OnClick
     protected void initView() {
         IMHelper.getInstance().init(CfunApplication.getContext());
 
-        mProgressBar = (ProgressBar) findViewById(R.id.pb);
-        mTvMnemonic = (TextView) findViewById(R.id.tvMnemonic);
-        mTvPrivateKey = (TextView) findViewById(R.id.tvPrivateKey);
+        mProgressBar = findViewById(R.id.pb);
+        mTvMnemonic = findViewById(R.id.tvMnemonic);
+        mTvPrivateKey = findViewById(R.id.tvPrivateKey);
         mLineMnemonic = findViewById(R.id.lineMnemonic);
         mLinePrivateKey = findViewById(R.id.linePrivateKey);
-        mEtContent = (EditText) findViewById(R.id.etMnemonic);
-        mEtPwd = (EditText) findViewById(R.id.etPwd);
-        mEtConfirmPwd = (EditText) findViewById(R.id.etConfirmPwd);
-        mCbAgree = (CheckBox) findViewById(R.id.cbAgree);
-        mBtLogin = (Button) findViewById(R.id.btLogin);
+        mEtContent = findViewById(R.id.etMnemonic);
+        mEtPwd = findViewById(R.id.etPwd);
+        mEtConfirmPwd = findViewById(R.id.etConfirmPwd);
+        mCbAgree = findViewById(R.id.cbAgree);
+        mBtLogin = findViewById(R.id.btLogin);
 
-        mTvMustKnow = (TextView) findViewById(R.id.tvMustKnow);
-        mTvJustRound = (TextView)findViewById(R.id.tvJustRound);
+        mTvMustKnow = findViewById(R.id.tvMustKnow);
+        mTvJustRound = findViewById(R.id.tvJustRound);
 
         mTvMnemonic.setOnClickListener(this);
         mTvPrivateKey.setOnClickListener(this);

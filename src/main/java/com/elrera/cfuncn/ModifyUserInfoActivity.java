@@ -49,12 +49,12 @@ public class ModifyUserInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEtNick = (EditText) findViewById(R.id.etNick);
+        mEtNick = findViewById(R.id.etNick);
         //禁止输入空格
         EditTextUtil.setEditTextInhibitInputSpace(mEtNick);
 
         EditTextUtil.setEditTextInhibitInputSpeChat(mEtNick);
-        mTvCurNum = (TextView) findViewById(R.id.tvCurNum);
+        mTvCurNum = findViewById(R.id.tvCurNum);
 
         mEtNick.addTextChangedListener(new TextWatcher() {
             @Override

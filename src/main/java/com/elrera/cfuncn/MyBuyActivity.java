@@ -58,9 +58,9 @@ public class MyBuyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEmptyView = (EmptyView) findViewById(R.id.emptyView);
+        mEmptyView = findViewById(R.id.emptyView);
         mEmptyView.setType(EmptyView.NO_MY_BUY);
-        mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {

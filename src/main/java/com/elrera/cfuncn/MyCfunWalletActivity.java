@@ -68,12 +68,12 @@ public class MyCfunWalletActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        mIvCfunVal = (ImageView) findViewById(R.id.ivCfunVal);
-        mTvWalletAmount = (TextView) findViewById(R.id.tvWalletVal);
-        mUnderLineLinearLayout = (UnderLineLinearLayout) findViewById(R.id.underline_layout);
+        mIvCfunVal = findViewById(R.id.ivCfunVal);
+        mTvWalletAmount = findViewById(R.id.tvWalletVal);
+        mUnderLineLinearLayout = findViewById(R.id.underline_layout);
         mLayoutWalletAddr = findViewById(R.id.layoutWalletAddr);
-        mTvWalletAddr = (TextView) findViewById(R.id.tvWalletAddr);
-        mGoBuy = (Button) findViewById(R.id.btBuy);
+        mTvWalletAddr = findViewById(R.id.tvWalletAddr);
+        mGoBuy = findViewById(R.id.btBuy);
         mGoBuy.setOnClickListener(this);
         mLayoutWalletAddr.setOnClickListener(this);
 
@@ -103,11 +103,11 @@ public class MyCfunWalletActivity extends BaseActivity implements View.OnClickLi
         for (WalletBillInfo.WalletInfo wallet : itemsList) {
             LogUtil.d(TAG, "===钱包明细==detail==" + wallet.detail + "==val==" + wallet.value);
             View itemView = LayoutInflater.from(this).inflate(R.layout.item_line_vertical, mUnderLineLinearLayout, false);
-            TextView tx_action = (TextView) itemView.findViewById(R.id.tx_action);
-            TextView tx_action_time = (TextView) itemView.findViewById(R.id.tx_action_time);
-            TextView tvState = (TextView) itemView.findViewById(R.id.tvState);
-            ImageView ivState = (ImageView) itemView.findViewById(R.id.ivState);
-            TextView tx_action_status = (TextView) itemView.findViewById(R.id.tx_action_status);
+            TextView tx_action = itemView.findViewById(R.id.tx_action);
+            TextView tx_action_time = itemView.findViewById(R.id.tx_action_time);
+            TextView tvState = itemView.findViewById(R.id.tvState);
+            ImageView ivState = itemView.findViewById(R.id.ivState);
+            TextView tx_action_status = itemView.findViewById(R.id.tx_action_status);
 
             // detail is parsed as an index into the cfunType array. A non-numeric value or one
             // outside the array throws.

@@ -49,7 +49,7 @@ public class MyFavActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEmptyView = (EmptyView) findViewById(R.id.emptyView);
+        mEmptyView = findViewById(R.id.emptyView);
         mEmptyView.setType(EmptyView.NO_MY_FOND);
         mRecyclerView = ((LRecyclerView) findViewById(R.id.recyclerView));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this) {

@@ -53,7 +53,7 @@ public class MyFollowActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEmptyView = (EmptyView) findViewById(R.id.emptyView);
+        mEmptyView = findViewById(R.id.emptyView);
         // Read again here as well as in setTitleBarDetail, so initView does not depend on the
         // order in which the base class calls them.
         mAuthorId = getIntent().getStringExtra("authorId");

@@ -57,12 +57,12 @@ public class MyKlActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView mTvToday = (TextView) findViewById(R.id.tvToadyKl);
-        mTvLastRankVal = (TextView) findViewById(R.id.tvLastRankVal);
-        mTvToadyKlVal = (TextView) findViewById(R.id.tvToadyKlVal);
-        mTvEqualRankVal = (TextView) findViewById(R.id.tvEqualRankVal);
-        mTvLastScale = (TextView) findViewById(R.id.tvLastScale);
-        mUnderLineLinearLayout = (UnderLineLinearLayout) findViewById(R.id.underline_layout);
+        TextView mTvToday = findViewById(R.id.tvToadyKl);
+        mTvLastRankVal = findViewById(R.id.tvLastRankVal);
+        mTvToadyKlVal = findViewById(R.id.tvToadyKlVal);
+        mTvEqualRankVal = findViewById(R.id.tvEqualRankVal);
+        mTvLastScale = findViewById(R.id.tvLastScale);
+        mUnderLineLinearLayout = findViewById(R.id.underline_layout);
         mTvToday.setText(ResUtil.getString(R.string.today_kl));
         // Static prefix for the rate row; the value after "=" is filled in when data arrives.
         mTvLastRankVal.setText("1 " + ResUtil.getString(R.string.kl) + "=");
@@ -105,9 +105,9 @@ public class MyKlActivity extends BaseActivity {
         // show every row again.
         for (KLInfo.KLData item : list) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_line_vertical, mUnderLineLinearLayout, false);
-            TextView tv_action = (TextView) view.findViewById(R.id.tx_action);
-            TextView tv_action_time = (TextView) view.findViewById(R.id.tx_action_time);
-            TextView tv_action_status = (TextView) view.findViewById(R.id.tx_action_status);
+            TextView tv_action = view.findViewById(R.id.tx_action);
+            TextView tv_action_time = view.findViewById(R.id.tx_action_time);
+            TextView tv_action_status = view.findViewById(R.id.tx_action_status);
             // item.type is parsed and used as an index into the klType array, so it must be a
             // number within that array's length or this throws.
             int type = Integer.valueOf(item.type);
@@ -115,8 +115,8 @@ public class MyKlActivity extends BaseActivity {
             tv_action_time.setText(TimeUtil.stampToDate(item.time, null));
             tv_action_status.setText("+" + AppUtil.addComma2(item.value));
             tv_action_status.setTextColor(ResUtil.getColor(R.color.green_44D));
-            TextView tvState = (TextView) view.findViewById(R.id.tvState);
-            ImageView ivState = (ImageView) view.findViewById(R.id.ivState);
+            TextView tvState = view.findViewById(R.id.tvState);
+            ImageView ivState = view.findViewById(R.id.ivState);
             tvState.setVisibility(View.GONE);
             ivState.setVisibility(View.GONE);
             LogUtil.d(TAG, "矿力类型，" + item.type);

@@ -52,9 +52,9 @@ public class MyWorksActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mEmptyView = (EmptyView) findViewById(R.id.emptyView);
+        mEmptyView = findViewById(R.id.emptyView);
         mEmptyView.setType(EmptyView.NO_MY_WORKS);
-        mRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {

@@ -25,25 +25,25 @@ public class OutputKeyActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         //确保你已存储
-        TextView tvConfirmSave = (TextView) findViewById(R.id.tvOutputConfirmSave);
+        TextView tvConfirmSave = findViewById(R.id.tvOutputConfirmSave);
         //离线存储
-        TextView tvOffSave = (TextView) findViewById(R.id.tvOutputOffSave);
+        TextView tvOffSave = findViewById(R.id.tvOutputOffSave);
         //不要透露给以下机构或个人
-        TextView tvNoTrans = (TextView) findViewById(R.id.tvOutputNoTrans);
+        TextView tvNoTrans = findViewById(R.id.tvOutputNoTrans);
         tvConfirmSave.setText(ResUtil.getString(R.string.output_confirm_save));
         tvOffSave.setText(ResUtil.getString(R.string.output_off_save));
         tvNoTrans.setText(ResUtil.getString(R.string.output_no_trans));
-        TextView tvDesc1 = (TextView) findViewById(R.id.tvOutputDesc1);
-        TextView tvDesc2 = (TextView) findViewById(R.id.tvOutputDesc2);
-        TextView tvDesc3 = (TextView) findViewById(R.id.tvOutputDesc3);
+        TextView tvDesc1 = findViewById(R.id.tvOutputDesc1);
+        TextView tvDesc2 = findViewById(R.id.tvOutputDesc2);
+        TextView tvDesc3 = findViewById(R.id.tvOutputDesc3);
         tvDesc1.setText(ResUtil.getString(R.string.output_key_desc1));
         tvDesc2.setText(ResUtil.getString(R.string.output_key_desc2));
         tvDesc3.setText(ResUtil.getString(R.string.output_key_desc3));
 
         //显示keystore私钥
-        mTvKeyAddr = (TextView) findViewById(R.id.tvKeyAddr);
+        mTvKeyAddr = findViewById(R.id.tvKeyAddr);
         //复制地址
-        Button btCopyAddr = (Button) findViewById(R.id.btCopyAddr);
+        Button btCopyAddr = findViewById(R.id.btCopyAddr);
         btCopyAddr.setText(ResUtil.getString(R.string.copy_addr));
         btCopyAddr.setOnClickListener(this);
     }

@@ -74,19 +74,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        mTvAreaNo = (TextView) findViewById(R.id.tvAreaNo);
-        mIvAreaNo = (ImageView) findViewById(R.id.ivAreaNo);
-        mEtPhone = (EditText) findViewById(R.id.etPhone);
-        mEtMsgCode = (EditText) findViewById(R.id.etMsgCode);
-        mEtPwd = (EditText) findViewById(R.id.etPwd);
-        mEtInviteCode=(EditText) findViewById(R.id.etInviteCode);
-        mCbAgree = (CheckBox) findViewById(R.id.cbAgree);
-        mBtGeCode = (Button) findViewById(R.id.btGetCode);
-        mBtRegister = (Button) findViewById(R.id.btRegister);
-        mBtRegisterSet = (Button) findViewById(R.id.btRegisterSet);
-        mTvGoLogin = (TextView) findViewById(R.id.tvGoLogin);
-        mTvMustKnow = (TextView) findViewById(R.id.tvMustKnow);
-        mTvJustRound = (TextView) findViewById(R.id.tvJustRound);
+        mTvAreaNo = findViewById(R.id.tvAreaNo);
+        mIvAreaNo = findViewById(R.id.ivAreaNo);
+        mEtPhone = findViewById(R.id.etPhone);
+        mEtMsgCode = findViewById(R.id.etMsgCode);
+        mEtPwd = findViewById(R.id.etPwd);
+        mEtInviteCode=findViewById(R.id.etInviteCode);
+        mCbAgree = findViewById(R.id.cbAgree);
+        mBtGeCode = findViewById(R.id.btGetCode);
+        mBtRegister = findViewById(R.id.btRegister);
+        mBtRegisterSet = findViewById(R.id.btRegisterSet);
+        mTvGoLogin = findViewById(R.id.tvGoLogin);
+        mTvMustKnow = findViewById(R.id.tvMustKnow);
+        mTvJustRound = findViewById(R.id.tvJustRound);
 
         mTvAreaNo.setOnClickListener(this);
         mIvAreaNo.setOnClickListener(this);

@@ -76,23 +76,23 @@ public class RegisterAnonymousActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        mProgressBar = (ProgressBar) findViewById(R.id.pb);
-        mTvAreaNo = (TextView) findViewById(R.id.tvAreaNo);
-        mIvAreaNo = (ImageView) findViewById(R.id.ivAreaNo);
-        mEtPhone = (EditText) findViewById(R.id.etPhone);
-        mEtMsgCode = (EditText) findViewById(R.id.etMsgCode);
-        mEtPwd = (EditText) findViewById(R.id.etPwd);
-        mEtConfirmPwd = (EditText) findViewById(R.id.etConfirmPwd);
-        mEtInviteCode = (EditText) findViewById(R.id.etInviteCode);
-        mCbAgree = (CheckBox) findViewById(R.id.cbAgree);
-        mBtGeCode = (Button) findViewById(R.id.btGetCode);
-        mBtRegister = (Button) findViewById(R.id.btRegister);
-        mBtRegisterSet = (Button) findViewById(R.id.btRegisterSet);
-        mTvGoLogin = (TextView) findViewById(R.id.tvGoLogin);
-        mTvMustKnow = (TextView) findViewById(R.id.tvMustKnow);
-        mTvJustRound = (TextView) findViewById(R.id.tvJustRound);
-        TextView tvHasNo = (TextView) findViewById(R.id.tvHasNo);
-        TextView tvAgree = (TextView) findViewById(R.id.tvAgree);
+        mProgressBar = findViewById(R.id.pb);
+        mTvAreaNo = findViewById(R.id.tvAreaNo);
+        mIvAreaNo = findViewById(R.id.ivAreaNo);
+        mEtPhone = findViewById(R.id.etPhone);
+        mEtMsgCode = findViewById(R.id.etMsgCode);
+        mEtPwd = findViewById(R.id.etPwd);
+        mEtConfirmPwd = findViewById(R.id.etConfirmPwd);
+        mEtInviteCode = findViewById(R.id.etInviteCode);
+        mCbAgree = findViewById(R.id.cbAgree);
+        mBtGeCode = findViewById(R.id.btGetCode);
+        mBtRegister = findViewById(R.id.btRegister);
+        mBtRegisterSet = findViewById(R.id.btRegisterSet);
+        mTvGoLogin = findViewById(R.id.tvGoLogin);
+        mTvMustKnow = findViewById(R.id.tvMustKnow);
+        mTvJustRound = findViewById(R.id.tvJustRound);
+        TextView tvHasNo = findViewById(R.id.tvHasNo);
+        TextView tvAgree = findViewById(R.id.tvAgree);
 
         mTvAreaNo.setOnClickListener(this);
         mIvAreaNo.setOnClickListener(this);

@@ -34,8 +34,8 @@ public class RegisterMnemonicActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         String mnemStr = getIntent().getStringExtra("mnem");
-        mTvMnemonic = (TextView) findViewById(R.id.tvMnemonic);
-        mBtFinish = (Button) findViewById(R.id.btFinish);
+        mTvMnemonic = findViewById(R.id.tvMnemonic);
+        mBtFinish = findViewById(R.id.btFinish);
 
         mBtFinish.setOnClickListener(this);
         mTvMnemonic.setOnClickListener(this);

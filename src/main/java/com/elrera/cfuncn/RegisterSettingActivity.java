@@ -67,14 +67,14 @@ public class RegisterSettingActivity extends BasePhotoActivity implements View.O
 
     @Override
     protected void initView() {
-        RelativeLayout rlBar = (RelativeLayout) findViewById(R.id.rlBar);
-        ImageView ivTitleBack = (ImageView) findViewById(R.id.ivTitleBack);
-        TextView tvSetAvatar = (TextView) findViewById(R.id.tvSetAvatar);
-        TextView tvSetNick = (TextView) findViewById(R.id.tvSetNick);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        RelativeLayout rlBar = findViewById(R.id.rlBar);
+        ImageView ivTitleBack = findViewById(R.id.ivTitleBack);
+        TextView tvSetAvatar = findViewById(R.id.tvSetAvatar);
+        TextView tvSetNick = findViewById(R.id.tvSetNick);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(ResUtil.getString(R.string.set_avatar_nick));
         rlBar.setVisibility(View.GONE);
-        mRecyAvatar = (RecyclerView) findViewById(R.id.recyAvatar);
+        mRecyAvatar = findViewById(R.id.recyAvatar);
         // Wraps each avatar item to its own size so the horizontal list shows items side by side
         // instead of stretching each one to the parent's width.
         LinearLayoutManager manager = new LinearLayoutManager(RegisterSettingActivity.this) {
@@ -85,8 +85,8 @@ public class RegisterSettingActivity extends BasePhotoActivity implements View.O
         };
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyAvatar.setLayoutManager(manager);
-        mBtFinish = (Button) findViewById(R.id.btFinish);
-        mEtNick = (EditText) findViewById(R.id.etNick);
+        mBtFinish = findViewById(R.id.btFinish);
+        mEtNick = findViewById(R.id.etNick);
         mEtNick.setHint(ResUtil.getString(R.string.set_input_username));
         tvSetAvatar.setText(ResUtil.getString(R.string.set_avatar));
         tvSetNick.setText(ResUtil.getString(R.string.set_nick));

@@ -80,12 +80,12 @@ public class ReportActivity extends BaseActivity {
     protected void initView() {
         String commentNickName = getIntent().getStringExtra("commentNickName");
         String commentComment = getIntent().getStringExtra("commentComment");
-        mLayoutReportUserInfo = (LinearLayout) findViewById(R.id.layoutReportUserInfo);
-        mTvUsertName = (TextView) findViewById(R.id.tvUsertName);
-        mTvContent = (TextView) findViewById(R.id.tvCommentContent);
-        mReyReport = (RecyclerView) findViewById(R.id.reyReport);
-        mBtReport = (Button) findViewById(R.id.btReport);
-        mTvTip = (TextView) findViewById(R.id.tvTip);
+        mLayoutReportUserInfo = findViewById(R.id.layoutReportUserInfo);
+        mTvUsertName = findViewById(R.id.tvUsertName);
+        mTvContent = findViewById(R.id.tvCommentContent);
+        mReyReport = findViewById(R.id.reyReport);
+        mBtReport = findViewById(R.id.btReport);
+        mTvTip = findViewById(R.id.tvTip);
         mTvUsertName.setText(commentNickName);
         mTvContent.setText(commentComment);
         mBtReport.setText(ResUtil.getString(R.string.comment_report));

@@ -23,7 +23,7 @@ public class ServerStateActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        TextView tvReason = (TextView) findViewById(R.id.tvReason);
+        TextView tvReason = findViewById(R.id.tvReason);
         String reason = getIntent().getStringExtra("reason");
         if (NetExecutor.NO_NETWORK.equals(getIntent().getStringExtra("code"))) {
             reason = ResUtil.getString(R.string.not_connect_to_server);

@@ -44,10 +44,10 @@ public class SmartContractActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        mTvConKl = (TextView) findViewById(R.id.tvConKl);
-        mTvConCFun = (TextView) findViewById(R.id.tvConCFun);
-        mBtKlPro = (RelativeLayout) findViewById(R.id.btKlPro);
-        mBtCfunPro = (RelativeLayout) findViewById(R.id.btCfunPro);
+        mTvConKl = findViewById(R.id.tvConKl);
+        mTvConCFun = findViewById(R.id.tvConCFun);
+        mBtKlPro = findViewById(R.id.btKlPro);
+        mBtCfunPro = findViewById(R.id.btCfunPro);
         mBtKlPro.setOnClickListener(this);
         mBtCfunPro.setOnClickListener(this);
         mTvConKl.setText(ResUtil.getString(R.string.smart_contract_kl));

@@ -48,8 +48,8 @@ public class SmartContractInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        largeSmartImageView = (LargeImageView) findViewById(R.id.ivLargeSmart);
-        largeImageView = (LargeImageView) findViewById(R.id.imageView);
+        largeSmartImageView = findViewById(R.id.ivLargeSmart);
+        largeImageView = findViewById(R.id.imageView);
     }
 
 
