@@ -111,8 +111,8 @@ public class CastleComicAdapter extends RecyclerView.Adapter<CastleComicAdapter.
 
         public CastleComicViewHolder(View view) {
             super(view);
-            ivComicImg = (ImageView) view.findViewById(R.id.ivComicImg);
-            tvComicName = (TextView) view.findViewById(R.id.tvComicName);
+            ivComicImg = view.findViewById(R.id.ivComicImg);
+            tvComicName = view.findViewById(R.id.tvComicName);
         }
     }
 

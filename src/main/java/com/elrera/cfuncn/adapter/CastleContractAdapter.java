@@ -87,9 +87,9 @@ public class CastleContractAdapter extends RecyclerView.Adapter<CastleContractAd
 
         public BuyViewHolder(View view) {
             super(view);
-            tvCastleRole = (TextView) view.findViewById(R.id.tvCastleRole);
-            tvCastleDivideType = (TextView) view.findViewById(R.id.tvCastleDivideType);
-            tvCastleDivideScale = (TextView) view.findViewById(R.id.tvCastleDivideScale);
+            tvCastleRole = view.findViewById(R.id.tvCastleRole);
+            tvCastleDivideType = view.findViewById(R.id.tvCastleDivideType);
+            tvCastleDivideScale = view.findViewById(R.id.tvCastleDivideScale);
         }
     }
 

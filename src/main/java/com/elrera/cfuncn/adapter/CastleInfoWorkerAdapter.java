@@ -99,13 +99,13 @@ public class CastleInfoWorkerAdapter extends RecyclerView.Adapter<CastleInfoWork
         public WorkerViewHolder(View view) {
             super(view);
             this.view = view;
-            layoutCircle = (RCRelativeLayout) view.findViewById(R.id.layoutCircle);
+            layoutCircle = view.findViewById(R.id.layoutCircle);
             layoutRoleMe = view.findViewById(R.id.layoutRoleMe);
-            tvLevel = (TextView) view.findViewById(R.id.tvLevel);
-            ivAvatar = (ImageView) view.findViewById(R.id.ivAvatar);
-            ivDec = (ImageView) view.findViewById(R.id.ivDec);
-            tvNo = (TextView) view.findViewById(R.id.tvNo);
-            ivRoleMe = (ImageView) view.findViewById(R.id.ivRoleMe);
+            tvLevel = view.findViewById(R.id.tvLevel);
+            ivAvatar = view.findViewById(R.id.ivAvatar);
+            ivDec = view.findViewById(R.id.ivDec);
+            tvNo = view.findViewById(R.id.tvNo);
+            ivRoleMe = view.findViewById(R.id.ivRoleMe);
         }
     }
 

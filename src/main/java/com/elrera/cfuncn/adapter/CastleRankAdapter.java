@@ -94,11 +94,11 @@ public class CastleRankAdapter extends RecyclerView.Adapter<CastleRankAdapter.Bu
 
         public BuyViewHolder(View view) {
             super(view);
-            ivCastleIcon = (ImageView) view.findViewById(R.id.ivCastleIcon);
-            tvCastleName = (TextView) view.findViewById(R.id.tvCastleName);
-            tvCastleCFun = (TextView) view.findViewById(R.id.tvCastleCFun);
-            tvCastlePeople = (TextView) view.findViewById(R.id.tvCastlePeople);
-            tvCastleRank = (TextView) view.findViewById(R.id.tvCastleRank);
+            ivCastleIcon = view.findViewById(R.id.ivCastleIcon);
+            tvCastleName = view.findViewById(R.id.tvCastleName);
+            tvCastleCFun = view.findViewById(R.id.tvCastleCFun);
+            tvCastlePeople = view.findViewById(R.id.tvCastlePeople);
+            tvCastleRank = view.findViewById(R.id.tvCastleRank);
         }
     }
 

@@ -342,21 +342,21 @@ public class ChapterAdapterNew extends RecyclerView.Adapter<ChapterAdapterNew.Ch
         public ChapterViewHolder(View itemView) {
             super(itemView);
             parentView = itemView;
-            ivAvatar = (ImageView) itemView.findViewById(R.id.ivAvatar);
-            tvChapterName = (TextView) itemView.findViewById(R.id.tvChapterName);
-            tvChapterSubDesc = (TextView) itemView.findViewById(R.id.tvChapterSubDesc);
-            ivFree = (ImageView) itemView.findViewById(R.id.ivFree);
-            ivFeeVal = (ImageView) itemView.findViewById(R.id.ivFeeVal);
-            tvFeeVal = (TextView) itemView.findViewById(R.id.tvFeeVal);
+            ivAvatar = itemView.findViewById(R.id.ivAvatar);
+            tvChapterName = itemView.findViewById(R.id.tvChapterName);
+            tvChapterSubDesc = itemView.findViewById(R.id.tvChapterSubDesc);
+            ivFree = itemView.findViewById(R.id.ivFree);
+            ivFeeVal = itemView.findViewById(R.id.ivFeeVal);
+            tvFeeVal = itemView.findViewById(R.id.tvFeeVal);
             layoutFee = itemView.findViewById(R.id.layoutFee);
-            tvCurRead = (TextView) itemView.findViewById(R.id.tvCurRead);
-            tvAllPrice = (TextView) itemView.findViewById(R.id.tvAllPrice);
-            ivClose = (ImageView) itemView.findViewById(R.id.ivClose);
-            ivCheck = (ImageView) itemView.findViewById(R.id.ivCheck);
-            layoutNeedBuy = (LinearLayout) itemView.findViewById(R.id.layoutNeedBuy);
-            layoutBuyAll = (LinearLayout) itemView.findViewById(R.id.layoutBuyAll);
-            ivCfunVal = (ImageView) itemView.findViewById(R.id.ivCfunVal);
-            tvUnlockAll = (TextView) itemView.findViewById(R.id.tvUnlockAll);
+            tvCurRead = itemView.findViewById(R.id.tvCurRead);
+            tvAllPrice = itemView.findViewById(R.id.tvAllPrice);
+            ivClose = itemView.findViewById(R.id.ivClose);
+            ivCheck = itemView.findViewById(R.id.ivCheck);
+            layoutNeedBuy = itemView.findViewById(R.id.layoutNeedBuy);
+            layoutBuyAll = itemView.findViewById(R.id.layoutBuyAll);
+            ivCfunVal = itemView.findViewById(R.id.ivCfunVal);
+            tvUnlockAll = itemView.findViewById(R.id.tvUnlockAll);
             layoutCircleShade = itemView.findViewById(R.id.layoutCircleShade);
         }
     }

@@ -138,12 +138,12 @@ public class ComicGroupInfoAdapter extends RecyclerView.Adapter<ComicGroupInfoAd
         public GroupViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            tvNO = (TextView) itemView.findViewById(R.id.tvNO);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.ivAvatar);
-            tvCurNum = (TextView) itemView.findViewById(R.id.tvCurNum);
-            ivCos = (ImageView) itemView.findViewById(R.id.ivCos);
-            btOperate = (Button) itemView.findViewById(R.id.btOperate);
+            tvNO = itemView.findViewById(R.id.tvNO);
+            tvName = itemView.findViewById(R.id.tvName);
+            ivAvatar = itemView.findViewById(R.id.ivAvatar);
+            tvCurNum = itemView.findViewById(R.id.tvCurNum);
+            ivCos = itemView.findViewById(R.id.ivCos);
+            btOperate = itemView.findViewById(R.id.btOperate);
 
         }
     }

@@ -68,7 +68,7 @@ public class ComicReadAdapter extends RecyclerView.Adapter<ComicReadAdapter.Page
 
         PageViewHolder(View view) {
             super(view);
-            ivComicImg = (ImageView) view.findViewById(R.id.ivComicImg);
+            ivComicImg = view.findViewById(R.id.ivComicImg);
         }
     }
 }

@@ -72,8 +72,8 @@ public class CustomeShareAdapter extends RecyclerView.Adapter<CustomeShareAdapte
 
         ShareViewHolder(View view) {
             super(view);
-            ivShareIcon = (ImageView) view.findViewById(R.id.ivShareIcon);
-            tvShareName = (TextView) view.findViewById(R.id.tvShareName);
+            ivShareIcon = view.findViewById(R.id.ivShareIcon);
+            tvShareName = view.findViewById(R.id.tvShareName);
         }
     }
 }

@@ -132,11 +132,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         public HomeViewHolder(View itemView) {
             super(itemView);
-            this.tvItemTitle = (TextView) itemView.findViewById(R.id.homeItemTitle);
-            this.ivItemTitleIcon = (ImageView) itemView.findViewById(R.id.homeItemIcon);
-            this.tvItemSubTitle = (TextView) itemView.findViewById(R.id.homeItemSubTitle);
-            this.homeMore = (TextView) itemView.findViewById(R.id.homeMore);
-            this.homeItemlRecyclerView = (RecyclerView) itemView.findViewById(R.id.homeItemlRecyclerView);
+            this.tvItemTitle = itemView.findViewById(R.id.homeItemTitle);
+            this.ivItemTitleIcon = itemView.findViewById(R.id.homeItemIcon);
+            this.tvItemSubTitle = itemView.findViewById(R.id.homeItemSubTitle);
+            this.homeMore = itemView.findViewById(R.id.homeMore);
+            this.homeItemlRecyclerView = itemView.findViewById(R.id.homeItemlRecyclerView);
         }
 
         TextView tvItemTitle;

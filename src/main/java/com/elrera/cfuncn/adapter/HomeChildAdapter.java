@@ -92,10 +92,10 @@ public class HomeChildAdapter extends RecyclerView.Adapter<HomeChildAdapter.Home
             super(itemView);
 
             iView = itemView;
-            this.ivCartoonImg = (ImageView) itemView.findViewById(R.id.ivHomeCartoonImg);
-            this.tvCartoonName = (TextView) itemView.findViewById(R.id.tvHomeCartoonName);
-            this.ivCartoonFond = (ImageView) itemView.findViewById(R.id.ivHomeCartoonFond);
-            this.tvCartoonFond = (TextView) itemView.findViewById(R.id.tvHomeCartoonFond);
+            this.ivCartoonImg = itemView.findViewById(R.id.ivHomeCartoonImg);
+            this.tvCartoonName = itemView.findViewById(R.id.tvHomeCartoonName);
+            this.ivCartoonFond = itemView.findViewById(R.id.ivHomeCartoonFond);
+            this.tvCartoonFond = itemView.findViewById(R.id.tvHomeCartoonFond);
         }
 
         ImageView ivCartoonImg;

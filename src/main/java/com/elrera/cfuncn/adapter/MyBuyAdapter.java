@@ -162,15 +162,15 @@ public class MyBuyAdapter extends RecyclerView.Adapter<MyBuyAdapter.BuyViewHolde
 
         public BuyViewHolder(View view) {
             super(view);
-            ivProductImg = (ImageView) view.findViewById(R.id.ivProductImg);
-            tvProductTitle = (TextView) view.findViewById(R.id.tvProductTitle);
-            tvProductAuthor = (TextView) view.findViewById(R.id.tvProductAuthor);
-            tvProductTag = (TextView) view.findViewById(R.id.tvProductTag);
-            tvReadProgress = (TextView) view.findViewById(R.id.tvReadProgress);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
+            ivProductImg = view.findViewById(R.id.ivProductImg);
+            tvProductTitle = view.findViewById(R.id.tvProductTitle);
+            tvProductAuthor = view.findViewById(R.id.tvProductAuthor);
+            tvProductTag = view.findViewById(R.id.tvProductTag);
+            tvReadProgress = view.findViewById(R.id.tvReadProgress);
+            tvComment = view.findViewById(R.id.tvComment);
             // The fond views use the ivGood and tvGood ids from the shared item_my_buy layout.
-            ivFond = (ImageView) view.findViewById(R.id.ivGood);
-            tvFond = (TextView) view.findViewById(R.id.tvGood);
+            ivFond = view.findViewById(R.id.ivGood);
+            tvFond = view.findViewById(R.id.tvGood);
         }
     }
 

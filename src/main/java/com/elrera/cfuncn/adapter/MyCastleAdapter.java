@@ -118,13 +118,13 @@ public class MyCastleAdapter extends RecyclerView.Adapter<MyCastleAdapter.BuyVie
 
         public BuyViewHolder(View view) {
             super(view);
-            ivCastleIcon = (ImageView) view.findViewById(R.id.ivCastleIcon);
-            tvCastleName = (TextView) view.findViewById(R.id.tvCastleName);
-            tvCastleCFun = (TextView) view.findViewById(R.id.tvCastleCFun);
-            tvCastlePeople = (TextView) view.findViewById(R.id.tvCastlePeople);
-            tvCastleRank = (TextView) view.findViewById(R.id.tvCastleRank);
-            ivCastleRank = (ImageView) view.findViewById(R.id.ivCastleRank);
-            ivCfun = (ImageView) view.findViewById(R.id.ivCfun);
+            ivCastleIcon = view.findViewById(R.id.ivCastleIcon);
+            tvCastleName = view.findViewById(R.id.tvCastleName);
+            tvCastleCFun = view.findViewById(R.id.tvCastleCFun);
+            tvCastlePeople = view.findViewById(R.id.tvCastlePeople);
+            tvCastleRank = view.findViewById(R.id.tvCastleRank);
+            ivCastleRank = view.findViewById(R.id.ivCastleRank);
+            ivCfun = view.findViewById(R.id.ivCfun);
         }
     }
 

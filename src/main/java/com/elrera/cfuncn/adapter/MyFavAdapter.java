@@ -138,14 +138,14 @@ public class MyFavAdapter extends RecyclerView.Adapter<MyFavAdapter.CartoonViewH
 
         public CartoonViewHolder(View view) {
             super(view);
-            ivProductImg = (ImageView) view.findViewById(R.id.ivProductImg);
-            tvProductTitle = (TextView) view.findViewById(R.id.tvProductTitle);
-            tvProductAuthor = (TextView) view.findViewById(R.id.tvProductAuthor);
-            tvProductTag = (TextView) view.findViewById(R.id.tvProductTag);
-            tvReadProgress = (TextView) view.findViewById(R.id.tvReadProgress);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
-            ivGood = (ImageView) view.findViewById(R.id.ivGood);
-            tvFond = (TextView) view.findViewById(R.id.tvGood);
+            ivProductImg = view.findViewById(R.id.ivProductImg);
+            tvProductTitle = view.findViewById(R.id.tvProductTitle);
+            tvProductAuthor = view.findViewById(R.id.tvProductAuthor);
+            tvProductTag = view.findViewById(R.id.tvProductTag);
+            tvReadProgress = view.findViewById(R.id.tvReadProgress);
+            tvComment = view.findViewById(R.id.tvComment);
+            ivGood = view.findViewById(R.id.ivGood);
+            tvFond = view.findViewById(R.id.tvGood);
         }
     }
 

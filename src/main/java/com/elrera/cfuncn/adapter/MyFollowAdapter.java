@@ -86,8 +86,8 @@ public class MyFollowAdapter extends RecyclerView.Adapter<MyFollowAdapter.Cartoo
 
         public CartoonViewHolder(View view) {
             super(view);
-            ivUserAvatar = (ImageView) view.findViewById(R.id.ivUserAvatar);
-            tvUsertName = (TextView) view.findViewById(R.id.tvUsertName);
+            ivUserAvatar = view.findViewById(R.id.ivUserAvatar);
+            tvUsertName = view.findViewById(R.id.tvUsertName);
         }
     }
 

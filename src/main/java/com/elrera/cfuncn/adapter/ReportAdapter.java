@@ -97,10 +97,10 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         public ReportViewHolder(View view) {
             super(view);
             parentView = view;
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvLargeTitle = (TextView) view.findViewById(R.id.tvLargeTitle);
-            tvSmallTitle = (TextView) view.findViewById(R.id.tvSmallTitle);
-            ivCheck = (ImageView) view.findViewById(R.id.ivCheck);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvLargeTitle = view.findViewById(R.id.tvLargeTitle);
+            tvSmallTitle = view.findViewById(R.id.tvSmallTitle);
+            ivCheck = view.findViewById(R.id.ivCheck);
         }
     }
 }

@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
         LogUtil.d("======开屏幕=====");
         ScreenUtil.changeTextColor(getActivity(), true);
         mHeader = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header, null);
-        mAppBarLayout = (AppBarLayout) view.findViewById(R.id.appbar);
+        mAppBarLayout = view.findViewById(R.id.appbar);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         LogUtil.d("====屏幕宽度===" + dm.widthPixels);
@@ -175,13 +175,13 @@ public class HomeFragment extends Fragment implements OnClickListener{
         else {
             mAppBarLayout.setExpanded(true);
         }
-        mLayoutContent = (CoordinatorLayout) view.findViewById(R.id.layoutContent);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        mLayoutHomeComic = (View) view.findViewById(R.id.layoutHomeComic);
-        mIvHomeComic = (ImageView)view.findViewById(R.id.ivHomeComic);
-        mIvHomeComicOut = (ImageView)view.findViewById(R.id.ivHomeComicOut);
-        mIvHomeCastle = (ImageView)view.findViewById(R.id.ivHomeCastle);
-        mIvHomeCastleOut = (ImageView)view.findViewById(R.id.ivHomeCastleOut);
+        mLayoutContent = view.findViewById(R.id.layoutContent);
+        mToolbar = view.findViewById(R.id.toolbar);
+        mLayoutHomeComic = view.findViewById(R.id.layoutHomeComic);
+        mIvHomeComic = view.findViewById(R.id.ivHomeComic);
+        mIvHomeComicOut = view.findViewById(R.id.ivHomeComicOut);
+        mIvHomeCastle = view.findViewById(R.id.ivHomeCastle);
+        mIvHomeCastleOut = view.findViewById(R.id.ivHomeCastleOut);
         LocalUtil.setMarketViewState(mIvHomeComic, View.GONE);
         LocalUtil.setMarketViewState(mIvHomeComicOut, View.GONE);
         // On devices with a bottom navigation bar, the toolbar is set to a fixed 45 dp height.
@@ -211,9 +211,9 @@ public class HomeFragment extends Fragment implements OnClickListener{
             }
         }
 
-        mIvCFun1 = (ImageView) view.findViewById(R.id.ivCfun1);
-        mIvCFun2 = (ImageView) view.findViewById(R.id.ivCfun2);
-        mCastleMap = (CastleContinentViewNew) view.findViewById(R.id.castleMap);
+        mIvCFun1 = view.findViewById(R.id.ivCfun1);
+        mIvCFun2 = view.findViewById(R.id.ivCfun2);
+        mCastleMap = view.findViewById(R.id.castleMap);
         mIvHomeComic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 
         initRecycleeView(view);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ((HomeActivity)getActivity()).setSupportActionBar(toolbar);
 
         checkVer();
@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 
     private void initRecycleeView(View view) {
         mType = TYPE_NORMAL;
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         // Default item params are WRAP_CONTENT in both directions, so rows size to their content
         // instead of filling the width.
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
@@ -481,19 +481,19 @@ public class HomeFragment extends Fragment implements OnClickListener{
             // when logged in.
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header_login, null);
             mLayoutCfun = headerView.findViewById(R.id.layoutCfun);
-            TextView tvCfun = (TextView) headerView.findViewById(R.id.tvCfun);
+            TextView tvCfun = headerView.findViewById(R.id.tvCfun);
             mLayoutKl = headerView.findViewById(R.id.layoutKl);
-            mTvNick = (TextView) headerView.findViewById(R.id.tvHomeNick);
-            mTvTaskDesc = (TextView) headerView.findViewById(R.id.tvTaskDesc);
-            mTvTaskKl = (TextView)headerView.findViewById(R.id.tvTaskKl);
-            mTvCfunVal = (TextView) headerView.findViewById(R.id.tvHomeCfunVal);
-            mTvKlVal = (TextView) headerView.findViewById(R.id.tvHomeKlVal);
-            mTvKl = (TextView) headerView.findViewById(R.id.tvKl);
+            mTvNick = headerView.findViewById(R.id.tvHomeNick);
+            mTvTaskDesc = headerView.findViewById(R.id.tvTaskDesc);
+            mTvTaskKl = headerView.findViewById(R.id.tvTaskKl);
+            mTvCfunVal = headerView.findViewById(R.id.tvHomeCfunVal);
+            mTvKlVal = headerView.findViewById(R.id.tvHomeKlVal);
+            mTvKl = headerView.findViewById(R.id.tvKl);
             mTvKl.setText(ResUtil.getString(R.string.today_kl));
 
             LocalUtil.setMarket(tvCfun, ResUtil.getString(R.string.diamond), ResUtil.getString(R.string.cfun));
 
-            mBanner = (Banner) headerView.findViewById(R.id.homeBanner);
+            mBanner = headerView.findViewById(R.id.homeBanner);
             mLayoutCfun.setOnClickListener(this);
             mLayoutKl.setOnClickListener(this);
             mHeader.setTag("login");
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
             }
             mHeader.removeAllViews();
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header_unlogin, null);
-            mBanner = (Banner) headerView.findViewById(R.id.homeBanner);
+            mBanner = headerView.findViewById(R.id.homeBanner);
             mHeader.setTag("nologin");
             mHeader.addView(headerView);
             mLRecyclerViewAdapter.removeHeaderView();

@@ -133,9 +133,9 @@ public class SquareFragment extends Fragment {
 
         }
 
-        mTvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        mTvTitle = view.findViewById(R.id.tvTitle);
 
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         // Rows default to the full width of the list and the height of their content.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity()) {
             @Override
