@@ -36,7 +36,7 @@ public class EaseContactAdapter extends ArrayAdapter<EaseUser> implements Sectio
         }
         EaseUser user = getItem(position);
         String letter = user.getInitialLetter();
-        TextView header = (TextView) convertView.findViewById(R.id.header);
+        TextView header = convertView.findViewById(R.id.header);
         header.setText(letter);
         header.setVisibility(position == 0 || !letter.equals(getItem(position - 1).getInitialLetter()) ? View.VISIBLE : View.GONE);
         ((TextView) convertView.findViewById(R.id.name)).setText(user.getNick());

@@ -153,7 +153,7 @@ public class EaseMessageAdapter extends BaseAdapter {
         boolean sent = message.direct() == EMMessage.Direct.SEND;
         EaseExtInfo ext = EaseUserUtils.getExtParam(message);
 
-        TextView timestamp = (TextView) convertView.findViewById(R.id.timestamp);
+        TextView timestamp = convertView.findViewById(R.id.timestamp);
         EMMessage previous = getItem(position - 1);
         if (previous == null || message.getMsgTime() - previous.getMsgTime() > TIME_GAP) {
             timestamp.setText(EaseTimeUtils.getTimestampStr(new Date(message.getMsgTime())));
@@ -163,13 +163,13 @@ public class EaseMessageAdapter extends BaseAdapter {
         }
 
         convertView.findViewById(R.id.row).setLayoutDirection(sent ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-        ImageView avatar = (ImageView) convertView.findViewById(R.id.iv_userhead);
+        ImageView avatar = convertView.findViewById(R.id.iv_userhead);
         avatar.setVisibility(itemStyle == null || itemStyle.isShowAvatar() ? View.VISIBLE : View.GONE);
         EaseUserUtils.setUserAvatar(context, ext.avatar, avatar);
-        TextView nick = (TextView) convertView.findViewById(R.id.tv_userid);
+        TextView nick = convertView.findViewById(R.id.tv_userid);
         nick.setText(TextUtils.isEmpty(ext.nick) ? message.getFrom() : ext.nick);
         nick.setVisibility(itemStyle != null && itemStyle.isShowUserNick() && !sent ? View.VISIBLE : View.GONE);
-        TextView standpoint = (TextView) convertView.findViewById(R.id.tv_standpoint);
+        TextView standpoint = convertView.findViewById(R.id.tv_standpoint);
         standpoint.setText(ext.isSupport() ? "A" : "B");
         standpoint.setVisibility(itemStyle != null && itemStyle.isShowStandPoint() && ext.standpoint != null ? View.VISIBLE : View.GONE);
 
@@ -177,8 +177,8 @@ public class EaseMessageAdapter extends BaseAdapter {
         if (itemStyle != null && (sent ? itemStyle.getMyBubbleBg() : itemStyle.getOtherBubbleBg()) != null) {
             bubble.setBackground(sent ? itemStyle.getMyBubbleBg() : itemStyle.getOtherBubbleBg());
         }
-        TextView content = (TextView) convertView.findViewById(R.id.tv_chatcontent);
-        ImageView image = (ImageView) convertView.findViewById(R.id.iv_image);
+        TextView content = convertView.findViewById(R.id.tv_chatcontent);
+        ImageView image = convertView.findViewById(R.id.iv_image);
         if (message.getType() == EMMessage.Type.IMAGE) {
             content.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);

@@ -119,24 +119,24 @@ public class EaseChatFragment extends EaseBaseFragment implements EMMessageListe
     @Override
     protected void initView() {
         View root = getView();
-        titleBar = (EaseTitleBar) root.findViewById(R.id.title_bar);
+        titleBar = root.findViewById(R.id.title_bar);
         mTitleBar = root.findViewById(R.id.layout_title);
-        titleBarBack = (ImageView) root.findViewById(R.id.iv_title_back);
-        tvMainTopic = (TextView) root.findViewById(R.id.tv_main_topic);
-        tvTopicTitle = (TextView) root.findViewById(R.id.tv_topic_title);
-        tvJoinGroupChatNum = (TextView) root.findViewById(R.id.tv_join_num);
+        titleBarBack = root.findViewById(R.id.iv_title_back);
+        tvMainTopic = root.findViewById(R.id.tv_main_topic);
+        tvTopicTitle = root.findViewById(R.id.tv_topic_title);
+        tvJoinGroupChatNum = root.findViewById(R.id.tv_join_num);
         layoutRateContent = root.findViewById(R.id.layout_rate);
-        tvLikeVal = (TextView) root.findViewById(R.id.tv_like_val);
-        tvLikeRate = (TextView) root.findViewById(R.id.tv_like_rate);
-        tvUnLikeRate = (TextView) root.findViewById(R.id.tv_unlike_rate);
-        tvUnLikeVal = (TextView) root.findViewById(R.id.tv_unlike_val);
-        mRateView = (EaseRateView) root.findViewById(R.id.rate_view);
+        tvLikeVal = root.findViewById(R.id.tv_like_val);
+        tvLikeRate = root.findViewById(R.id.tv_like_rate);
+        tvUnLikeRate = root.findViewById(R.id.tv_unlike_rate);
+        tvUnLikeVal = root.findViewById(R.id.tv_unlike_val);
+        mRateView = root.findViewById(R.id.rate_view);
         mMainContent = root.findViewById(R.id.layout_main_content);
-        mMsgList = (EaseChatMessageList) root.findViewById(R.id.message_list);
-        mMsgRoleList = (EaseChatRoleMessageList) root.findViewById(R.id.message_role_list);
-        mPacket = (ImageView) root.findViewById(R.id.iv_packet);
-        mInputMenu = (EaseChatInputMenu) root.findViewById(R.id.input_menu);
-        voiceRecorderView = (EaseVoiceRecorderView) root.findViewById(R.id.voice_recorder);
+        mMsgList = root.findViewById(R.id.message_list);
+        mMsgRoleList = root.findViewById(R.id.message_role_list);
+        mPacket = root.findViewById(R.id.iv_packet);
+        mInputMenu = root.findViewById(R.id.input_menu);
+        voiceRecorderView = root.findViewById(R.id.voice_recorder);
         clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         mInputMenu.setChatInputMenuListener(new EaseChatInputMenu.ChatInputMenuListener() {
             @Override

@@ -35,10 +35,10 @@ public class EaseConversationListFragment extends EaseBaseFragment {
 
     @Override
     protected void initView() {
-        titleBar = (EaseTitleBar) getView().findViewById(R.id.title_bar);
-        conversationListView = (EaseConversationList) getView().findViewById(R.id.list);
-        errorItemContainer = (FrameLayout) getView().findViewById(R.id.fl_error_item);
-        emptyItemContainer = (FrameLayout) getView().findViewById(R.id.fl_empty_item);
+        titleBar = getView().findViewById(R.id.title_bar);
+        conversationListView = getView().findViewById(R.id.list);
+        errorItemContainer = getView().findViewById(R.id.fl_error_item);
+        emptyItemContainer = getView().findViewById(R.id.fl_empty_item);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EaseDingMsgSendActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ease_activity_ding_msg_send);
-        final EditText editText = (EditText) findViewById(R.id.et_ding_msg);
+        final EditText editText = findViewById(R.id.et_ding_msg);
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class EaseAlertDialog extends Dialog {
     public EaseAlertDialog(Context context, String title, String msg, final Bundle bundle, final AlertDialogUser user, boolean showCancel) {
         super(context);
         setContentView(R.layout.ease_alert_dialog);
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(title);
         titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.alert_message)).setText(msg);

@@ -44,20 +44,20 @@ public class EaseChatInputMenu extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.ease_widget_chat_input_menu, this);
-        chatRoleMenu = (EaseChatRoleMenu) findViewById(R.id.role_menu);
-        primaryMenu = (EaseChatPrimaryMenu) findViewById(R.id.primary_menu);
+        chatRoleMenu = findViewById(R.id.role_menu);
+        primaryMenu = findViewById(R.id.primary_menu);
         editText = primaryMenu.getEditText();
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        modeVoiceButton = (ImageView) findViewById(R.id.btn_set_mode_voice);
-        moreButton = (ImageView) findViewById(R.id.btn_more);
-        pressToSpeakButton = (Button) findViewById(R.id.btn_press_to_speak);
-        sendButton = (Button) findViewById(R.id.btn_send);
-        progressView = (ProgressBar) findViewById(R.id.pb_queue);
-        queueNumView = (TextView) findViewById(R.id.tv_queue_num);
+        avatarView = findViewById(R.id.iv_avatar);
+        modeVoiceButton = findViewById(R.id.btn_set_mode_voice);
+        moreButton = findViewById(R.id.btn_more);
+        pressToSpeakButton = findViewById(R.id.btn_press_to_speak);
+        sendButton = findViewById(R.id.btn_send);
+        progressView = findViewById(R.id.pb_queue);
+        queueNumView = findViewById(R.id.tv_queue_num);
         shadeView = findViewById(R.id.v_shade);
-        poorView = (EaseActiveView) findViewById(R.id.poor_view);
-        goodView = (EaseActiveView) findViewById(R.id.good_view);
-        extendMenu = (LinearLayout) findViewById(R.id.extend_menu);
+        poorView = findViewById(R.id.poor_view);
+        goodView = findViewById(R.id.good_view);
+        extendMenu = findViewById(R.id.extend_menu);
 
         sendButton.setOnClickListener(new OnClickListener() {
             @Override

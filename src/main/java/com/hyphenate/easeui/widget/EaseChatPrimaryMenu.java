@@ -16,6 +16,6 @@ public class EaseChatPrimaryMenu extends LinearLayout {
     }
 
     public EditText getEditText() {
-        return (EditText) findViewById(R.id.et_sendmessage);
+        return findViewById(R.id.et_sendmessage);
     }
 }

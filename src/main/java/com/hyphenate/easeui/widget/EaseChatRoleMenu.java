@@ -90,14 +90,14 @@ public class EaseChatRoleMenu extends LinearLayout implements ViewPager.OnPageCh
 
     private void initView(View view) {
         mLayoutRoleMenu = view.findViewById(R.id.layoutRoleMenu);
-        mRoleViewPager = (ViewPager) view.findViewById(R.id.roleVp);
-        mIvRolePoor = (ImageView) view.findViewById(R.id.ivRolePoor);
-        mIvRoleGood = (ImageView) view.findViewById(R.id.ivRoleGood);
-        mIvRoleShare = (ImageView) view.findViewById(R.id.ivRoleShare);
+        mRoleViewPager = view.findViewById(R.id.roleVp);
+        mIvRolePoor = view.findViewById(R.id.ivRolePoor);
+        mIvRoleGood = view.findViewById(R.id.ivRoleGood);
+        mIvRoleShare = view.findViewById(R.id.ivRoleShare);
         mLayoutRoleLast = view.findViewById(R.id.layoutRoleLast);
-        mIvRoleLast = (ImageView) view.findViewById(R.id.ivRoleLast);
+        mIvRoleLast = view.findViewById(R.id.ivRoleLast);
         mLayoutRoleNext = view.findViewById(R.id.layoutRoleNext);
-        mIvRoleNext = (ImageView) view.findViewById(R.id.ivRoleNext);
+        mIvRoleNext = view.findViewById(R.id.ivRoleNext);
 
         mIvRolePoor.setVisibility(GONE);
         mIvRoleGood.setVisibility(GONE);
@@ -233,7 +233,7 @@ public class EaseChatRoleMenu extends LinearLayout implements ViewPager.OnPageCh
             } else {//更新
                 for (int i = 0; i < mRoleList.size(); i++) {
                     //找到倒计时控件
-                    TextView tv_role_time = (TextView) mViews.get(i).findViewById(R.id.tvRoleTime);
+                    TextView tv_role_time = mViews.get(i).findViewById(R.id.tvRoleTime);
                     //开启倒计时
                     if (TextUtils.isEmpty(roleList.get(i).play_time) || "0".equals(roleList.get(i).play_time)) {
                         //当前无人
@@ -279,9 +279,9 @@ public class EaseChatRoleMenu extends LinearLayout implements ViewPager.OnPageCh
         //创建槽位界面
         for (int i = 0; i < roleList.size(); i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.ease_layout_role, null);
-            TextView tv_role_name = (TextView) view.findViewById(R.id.tvRoleName);
-            TextView tv_role_time = (TextView) view.findViewById(R.id.tvRoleTime);
-            ImageView iv_role_avatar = (ImageView) view.findViewById(R.id.ivRoleAvatar);
+            TextView tv_role_name = view.findViewById(R.id.tvRoleName);
+            TextView tv_role_time = view.findViewById(R.id.tvRoleTime);
+            ImageView iv_role_avatar = view.findViewById(R.id.ivRoleAvatar);
 
             tv_role_name.setText(roleList.get(i).name);
             if (TextUtils.isEmpty(roleList.get(i).play_time) || "0".equals(roleList.get(i).play_time)) {//当前无人

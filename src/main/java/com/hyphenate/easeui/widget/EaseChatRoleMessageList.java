@@ -72,11 +72,11 @@ public class EaseChatRoleMessageList extends RelativeLayout {
         this.context = context;
         // The layout must supply both list pairs, or the casts below leave null views.
         LayoutInflater.from(context).inflate(R.layout.ease_chat_role_message_list, this);
-        mSwipeRefreshLayoutLeft = (SwipeRefreshLayout) findViewById(R.id.chat_swipe_layout_left);
-        mListViewLeft = (ListView) findViewById(R.id.listLeft);
+        mSwipeRefreshLayoutLeft = findViewById(R.id.chat_swipe_layout_left);
+        mListViewLeft = findViewById(R.id.listLeft);
 
-        mSwipeRefreshLayoutRight = (SwipeRefreshLayout) findViewById(R.id.chat_swipe_layout_right);
-        mListViewRight = (ListView) findViewById(R.id.listRight);
+        mSwipeRefreshLayoutRight = findViewById(R.id.chat_swipe_layout_right);
+        mListViewRight = findViewById(R.id.listRight);
     }
 
     /**

@@ -107,13 +107,13 @@ public class EaseConversationList extends ListView {
             EaseUserUtils.setUserAvatar(getContext(), avatar, (ImageView) convertView.findViewById(R.id.avatar));
 
             int unread = conversation.getUnreadMsgCount();
-            TextView unreadView = (TextView) convertView.findViewById(R.id.unread_msg_number);
+            TextView unreadView = convertView.findViewById(R.id.unread_msg_number);
             unreadView.setText(String.valueOf(unread));
             unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.INVISIBLE);
             convertView.findViewById(R.id.mentioned).setVisibility(
                     EaseAtMessageHelper.get().hasAtMeMsg(id) ? View.VISIBLE : View.GONE);
-            TextView message = (TextView) convertView.findViewById(R.id.message);
-            TextView time = (TextView) convertView.findViewById(R.id.time);
+            TextView message = convertView.findViewById(R.id.message);
+            TextView time = convertView.findViewById(R.id.time);
             message.setText(last == null ? "" : EaseCommonUtils.getMessageDigest(last, getContext()));
             time.setText(last == null ? "" : EaseTimeUtils.getTimestampStr(new Date(last.getMsgTime())));
             return convertView;

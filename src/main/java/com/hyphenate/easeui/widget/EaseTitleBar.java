@@ -25,11 +25,11 @@ public class EaseTitleBar extends RelativeLayout {
     public EaseTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ease_widget_title_bar, this);
-        leftImage = (ImageView) findViewById(R.id.left_image);
-        titleView = (TextView) findViewById(R.id.title);
-        shareImage = (ImageView) findViewById(R.id.iv_share);
-        tycoonImage = (ImageView) findViewById(R.id.iv_tycoon);
-        rightImage = (ImageView) findViewById(R.id.right_image);
+        leftImage = findViewById(R.id.left_image);
+        titleView = findViewById(R.id.title);
+        shareImage = findViewById(R.id.iv_share);
+        tycoonImage = findViewById(R.id.iv_tycoon);
+        rightImage = findViewById(R.id.right_image);
     }
 
     public void setTitle(String title) {

@@ -74,10 +74,10 @@ public class ChooseCampDialog extends BaseActivity implements View.OnClickListen
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setBackgroundDrawable(colorDrawable);
 
-        Button btLike = (Button) findViewById(R.id.btLike);
-        Button btUnLike = (Button) findViewById(R.id.btUnLike);
-        TextView tvFreeNum = (TextView) findViewById(R.id.tvFreeNum);
-        TextView tvTopic = (TextView) findViewById(R.id.tvTopic);
+        Button btLike = findViewById(R.id.btLike);
+        Button btUnLike = findViewById(R.id.btUnLike);
+        TextView tvFreeNum = findViewById(R.id.tvFreeNum);
+        TextView tvTopic = findViewById(R.id.tvTopic);
         // An empty title is shown as a single space. The view stays visible in both cases.
         tvTopic.setText(TextUtils.isEmpty(mArgueTitle) ? " " : mArgueTitle);
         tvTopic.setVisibility(TextUtils.isEmpty(mArgueTitle) ? View.VISIBLE : View.VISIBLE);

@@ -59,12 +59,12 @@ public class ChooseFashionCampDialog extends BaseActivity implements View.OnClic
         // this order.
         mArgueList = (List<GroupInfo.ArgueInfo>) getIntent().getSerializableExtra("argueList");
 
-        View viewLeft = (View) findViewById(R.id.btLike);
-        View viewRight = (View) findViewById(R.id.btUnLike);
-        TextView tvLike = (TextView) findViewById(R.id.tvLike);
-        TextView tvUnLike = (TextView) findViewById(R.id.tvUnLike);
-        TextView tvFreeNum = (TextView) findViewById(R.id.tvFreeNum);
-        TextView tvTopic = (TextView) findViewById(R.id.tvTopic);
+        View viewLeft = findViewById(R.id.btLike);
+        View viewRight = findViewById(R.id.btUnLike);
+        TextView tvLike = findViewById(R.id.tvLike);
+        TextView tvUnLike = findViewById(R.id.tvUnLike);
+        TextView tvFreeNum = findViewById(R.id.tvFreeNum);
+        TextView tvTopic = findViewById(R.id.tvTopic);
         // An empty title is shown as a single space. The view stays visible in both cases.
         tvTopic.setText(TextUtils.isEmpty(mArgueTitle) ? " " : mArgueTitle);
         tvTopic.setVisibility(TextUtils.isEmpty(mArgueTitle) ? View.VISIBLE : View.VISIBLE);

@@ -80,11 +80,11 @@ public class ConversationListFragment extends EaseConversationListFragment {
             }
         });
         errorItemContainer.addView(errorLayout);
-        errorText = (TextView) errorLayout.findViewById(R.id.tv_connect_errormsg);
+        errorText = errorLayout.findViewById(R.id.tv_connect_errormsg);
 
         View emptyView = View.inflate(getActivity(), R.layout.custom_empty_no_fond, null);
         emptyItemContainer.addView(emptyView);
-        TextView tvTip = (TextView) emptyItemContainer.findViewById(R.id.tvTip);
+        TextView tvTip = emptyItemContainer.findViewById(R.id.tvTip);
         tvTip.setText(ResUtil.getString(R.string.no_data_my_msg));
         emptyItemContainer.setVisibility(View.GONE);
     }

@@ -19,7 +19,7 @@ public class EditActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_edit);
-        editText = (EditText) findViewById(R.id.edittext);
+        editText = findViewById(R.id.edittext);
         String title = getIntent().getStringExtra("title");
         String data = getIntent().getStringExtra("data");
         // editable defaults to false, which disables both the text field and the save button.

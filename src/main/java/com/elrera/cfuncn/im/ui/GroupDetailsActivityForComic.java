@@ -61,7 +61,7 @@ public class GroupDetailsActivityForComic extends BaseActivity {
         ((TextView) findViewById(R.id.tv_group_notice)).setText(TextUtils.isEmpty(info.notice) ? "" : info.notice);
         ((TextView) findViewById(R.id.tv_member_num)).setText(getString(R.string.group_member_num, info.member_num));
         ImageLoadUtil.load(this, APIConstants.getImageUrl(info.cover), (ImageView) findViewById(R.id.iv_group_cover));
-        Button exit = (Button) findViewById(R.id.btn_exit_grp);
+        Button exit = findViewById(R.id.btn_exit_grp);
         exit.setVisibility("1".equals(info.is_member) && !"1".equals(info.is_owner) ? View.VISIBLE : View.GONE);
     }
 

@@ -117,11 +117,11 @@ public class GroupMemberManageActivity extends BaseActivity implements SideBar.O
 
     @Override
     protected void initView() {
-        SideBar mSideBar = (SideBar) findViewById(R.id.sidBar);
-        TextView mTvTip = (TextView) findViewById(R.id.tvTip);
-        mBtOperate = (Button) findViewById(R.id.btOperate);
-        EditText etSearch = (EditText) findViewById(R.id.etSearch);
-        mRecyCountry = (RecyclerView) findViewById(R.id.recyCountry);
+        SideBar mSideBar = findViewById(R.id.sidBar);
+        TextView mTvTip = findViewById(R.id.tvTip);
+        mBtOperate = findViewById(R.id.btOperate);
+        EditText etSearch = findViewById(R.id.etSearch);
+        mRecyCountry = findViewById(R.id.recyCountry);
         //设置RecyclerView管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyCountry.setLayoutManager(layoutManager);

@@ -72,7 +72,7 @@ public class GroupMemberManageOperateActivity extends com.elrera.cfuncn.base.Bas
         TextView tip = ((TextView) findViewById(R.id.tvTip));
         mBtOperate = ((Button) findViewById(R.id.btOperate));
         EditText search_text = ((EditText) findViewById(R.id.etSearch));
-        mRecyCountry = (RecyclerView) findViewById(R.id.recyCountry);
+        mRecyCountry = findViewById(R.id.recyCountry);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         mRecyCountry.setLayoutManager(mLayoutManager);
 

@@ -31,8 +31,8 @@ public class PickContactNoCheckboxActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.em_activity_pick_contact_no_checkbox);
-		ListView listView = (ListView) findViewById(R.id.list);
-		EaseSidebar sidebar = (EaseSidebar) findViewById(R.id.sidebar);
+		ListView listView = findViewById(R.id.list);
+		EaseSidebar sidebar = findViewById(R.id.sidebar);
 		sidebar.setListView(listView);
 		contactList = new ArrayList<EaseUser>();
         // The list is filled before the adapter is built, and the adapter is given this same list
