@@ -239,7 +239,7 @@ public class ScreenUtil {
         if (isDecor) {
             parent = (ViewGroup) activity.getWindow().getDecorView();
         } else {
-            parent = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+            parent = activity.findViewById(Window.ID_ANDROID_CONTENT);
         }
 
         // Reuses the tagged view so repeated calls don't stack several colour bars.

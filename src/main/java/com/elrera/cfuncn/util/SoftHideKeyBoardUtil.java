@@ -16,7 +16,7 @@ public class SoftHideKeyBoardUtil {
 
     private SoftHideKeyBoardUtil(Activity activity) {
 
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
 
         if (content != null) {
             mChildOfContent = content.getChildAt(0);

@@ -85,13 +85,13 @@ public class ToastUtil {
         LogUtil.d("复制框", "高度：" + AppUtil.getScreenWidth(AppUtil.getContext()));
 
         View toastView = LayoutInflater.from(context).inflate(R.layout.common_toast_view, null);
-        LinearLayout linearLayout = (LinearLayout) toastView.findViewById(R.id.layoutToast);
+        LinearLayout linearLayout = toastView.findViewById(R.id.layoutToast);
         linearLayout.setLayoutParams(linearParams);
         //图标
-        ImageView ivToastImg = (ImageView) toastView.findViewById(R.id.ivToastImg);
+        ImageView ivToastImg = toastView.findViewById(R.id.ivToastImg);
         ivToastImg.setImageResource(iconId);
         //内容
-        TextView tvToastDesc = (TextView) toastView.findViewById(R.id.tvToastDesc);
+        TextView tvToastDesc = toastView.findViewById(R.id.tvToastDesc);
         tvToastDesc.setText(content + "");
 
         Toast toast = new Toast(context);

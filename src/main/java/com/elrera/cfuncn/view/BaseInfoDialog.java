@@ -82,7 +82,7 @@ public class BaseInfoDialog extends Dialog implements DialogInterface {
     public void init(Context ctx) {
         this.mContext = ctx;
         mDialogView = View.inflate(ctx, R.layout.custom_dialog_view2, null);
-        mContent = (LinearLayout) mDialogView.findViewById(R.id.parentContent);
+        mContent = mDialogView.findViewById(R.id.parentContent);
         // The content view is set in the constructor, so getDialogView() returns a view before
         // show() is called.
         setContentView(mDialogView);

@@ -71,13 +71,13 @@ public class CampChooseDialog extends BaseInfoDialog implements View.OnClickList
         View btLike = view.findViewById(R.id.btLike);
         View btUnLike = view.findViewById(R.id.btUnLike);
 
-        mTvLike = (TextView) view.findViewById(R.id.tvLike);
-        mTvUnLike = (TextView) view.findViewById(R.id.tvUnLike);
-        mTvFreeNum = (TextView) view.findViewById(R.id.tvFreeNum);
+        mTvLike = view.findViewById(R.id.tvLike);
+        mTvUnLike = view.findViewById(R.id.tvUnLike);
+        mTvFreeNum = view.findViewById(R.id.tvFreeNum);
 
         btLike.setOnClickListener(this);
         btUnLike.setOnClickListener(this);
-        mTvTopic = (TextView) view.findViewById(R.id.tvTopic);
+        mTvTopic = view.findViewById(R.id.tvTopic);
         // An empty topic is shown as a single space rather than an empty string.
         mTvTopic.setText(TextUtils.isEmpty(mTitle) ? " " : mTitle);
         mTvTopic.setVisibility(View.VISIBLE);

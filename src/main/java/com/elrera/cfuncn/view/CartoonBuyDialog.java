@@ -50,40 +50,40 @@ public class CartoonBuyDialog extends BaseInfoDialog {
     }
 
     private void initView(View view) {
-        TextView tvDirectBuy = (TextView) view.findViewById(R.id.tvDirectBuy);
-        LinearLayout layoutShareBuy = (LinearLayout) view.findViewById(R.id.layoutShareBuy);
-        TextView tvShareNick = (TextView) view.findViewById(R.id.tvShareNick);
-        TextView tvSharePrice = (TextView) view.findViewById(R.id.tvSharePrice);
-        TextView tvCurPrice = (TextView) view.findViewById(R.id.tvCurPrice);
-        TextView tvRemainCfun = (TextView) view.findViewById(R.id.tvRemainCfun);
-        TextView tvRemain = (TextView) view.findViewById(R.id.tvRemain);
-        TextView tvSo = (TextView) view.findViewById(R.id.tvSo);
+        TextView tvDirectBuy = view.findViewById(R.id.tvDirectBuy);
+        LinearLayout layoutShareBuy = view.findViewById(R.id.layoutShareBuy);
+        TextView tvShareNick = view.findViewById(R.id.tvShareNick);
+        TextView tvSharePrice = view.findViewById(R.id.tvSharePrice);
+        TextView tvCurPrice = view.findViewById(R.id.tvCurPrice);
+        TextView tvRemainCfun = view.findViewById(R.id.tvRemainCfun);
+        TextView tvRemain = view.findViewById(R.id.tvRemain);
+        TextView tvSo = view.findViewById(R.id.tvSo);
 
 
-        TextView tvShareBeacause = (TextView) view.findViewById(R.id.tvShareBeacause);
+        TextView tvShareBeacause = view.findViewById(R.id.tvShareBeacause);
         tvShareBeacause.setText(ResUtil.getString(R.string.share_because));
-        TextView tvShareFriendGive = (TextView) view.findViewById(R.id.tvShareFriendGive);
+        TextView tvShareFriendGive = view.findViewById(R.id.tvShareFriendGive);
         tvShareFriendGive.setText(ResUtil.getString(R.string.share_friend_give));
-        TextView tvShareFriendGiveUse = (TextView) view.findViewById(R.id.tvShareFriendGiveUse);
+        TextView tvShareFriendGiveUse = view.findViewById(R.id.tvShareFriendGiveUse);
         tvShareFriendGiveUse.setText(ResUtil.getString(R.string.share_friend_give_use));
 
-        TextView tvConfirmPay = (TextView) view.findViewById(R.id.tvConfirmPay);
+        TextView tvConfirmPay = view.findViewById(R.id.tvConfirmPay);
         tvConfirmPay.setText(ResUtil.getString(R.string.confirm_pay));
         tvDirectBuy.setText(ResUtil.getString(R.string.true_love));
 
 
         tvRemain.setText(ResUtil.getString(R.string.remain_cfun));
-        LinearLayout layoutOriginalPrice = (LinearLayout) view.findViewById(R.id.layoutOriginalPrice);
+        LinearLayout layoutOriginalPrice = view.findViewById(R.id.layoutOriginalPrice);
         layoutOriginalPrice.setVisibility(View.GONE);
-        TextView tvOriginalPrice = (TextView) view.findViewById(R.id.tvOriginalPrice);
-        TextView tvNormalPrice = (TextView) view.findViewById(R.id.tvNormalPrice);
+        TextView tvOriginalPrice = view.findViewById(R.id.tvOriginalPrice);
+        TextView tvNormalPrice = view.findViewById(R.id.tvNormalPrice);
 
-        ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        Button btCartoonBuy = (Button) view.findViewById(R.id.btCartoonBuy);
+        ImageView ivClose = view.findViewById(R.id.ivClose);
+        Button btCartoonBuy = view.findViewById(R.id.btCartoonBuy);
 
-        ImageView ivCfunVal1 = (ImageView) view.findViewById(R.id.ivCfunVal1);
-        ImageView ivCfunVal2 = (ImageView) view.findViewById(R.id.ivCfunVal2);
-        ImageView ivCfunVal3 = (ImageView) view.findViewById(R.id.ivCfunVal3);
+        ImageView ivCfunVal1 = view.findViewById(R.id.ivCfunVal1);
+        ImageView ivCfunVal2 = view.findViewById(R.id.ivCfunVal2);
+        ImageView ivCfunVal3 = view.findViewById(R.id.ivCfunVal3);
 
         LocalUtil.setMarket(ivCfunVal1, R.mipmap.ic_yuanshi_black, R.mipmap.ic_cfun_coin_black);
         LocalUtil.setMarket(ivCfunVal2, R.mipmap.ic_yuanshi_black, R.mipmap.ic_cfun_coin_black);

@@ -54,23 +54,23 @@ public class CartoonBuyResDialog extends BaseInfoDialog {
 
     private void initView(View view) {
 
-        ImageView ivCfunValC = (ImageView) view.findViewById(R.id.ivCfunValC);
-        ImageView ivCfunVal = (ImageView) view.findViewById(R.id.ivCfunVal);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        TextView tvFriendGet = (TextView) view.findViewById(R.id.tvFriendGet);
-        Button btReadGoon = (Button) view.findViewById(R.id.btCartoonReadGoon);
-        Button btReadShare = (Button) view.findViewById(R.id.btCartoonReadShare);
+        ImageView ivCfunValC = view.findViewById(R.id.ivCfunValC);
+        ImageView ivCfunVal = view.findViewById(R.id.ivCfunVal);
+        ImageView ivClose = view.findViewById(R.id.ivClose);
+        TextView tvFriendGet = view.findViewById(R.id.tvFriendGet);
+        Button btReadGoon = view.findViewById(R.id.btCartoonReadGoon);
+        Button btReadShare = view.findViewById(R.id.btCartoonReadShare);
         // A null value gives the TextView an empty text.
         tvFriendGet.setText(mShareFriendsGet);
 
         LocalUtil.setMarket(ivCfunValC, R.mipmap.ic_yuanshi_green_circle, R.mipmap.ic_cfun_coin_circle);
         LocalUtil.setMarket(ivCfunVal, R.mipmap.ic_yuanshi_green_c, R.mipmap.ic_cfun_coin_green);
 
-        TextView tvConfirmPay = (TextView) view.findViewById(R.id.tvConfirmPay);
+        TextView tvConfirmPay = view.findViewById(R.id.tvConfirmPay);
         tvConfirmPay.setText(ResUtil.getString(R.string.confirm_pay));
-        TextView tvReadShareInfo1 = (TextView) view.findViewById(R.id.tvReadShareInfo1);
+        TextView tvReadShareInfo1 = view.findViewById(R.id.tvReadShareInfo1);
         tvReadShareInfo1.setText(ResUtil.getString(R.string.read_share_info1));
-        TextView tvReadShareInfo2 = (TextView) view.findViewById(R.id.tvReadShareInfo2);
+        TextView tvReadShareInfo2 = view.findViewById(R.id.tvReadShareInfo2);
         tvReadShareInfo2.setText(ResUtil.getString(R.string.read_share_info2));
         btReadGoon.setText(ResUtil.getString(R.string.read_goon));
         btReadShare.setText(ResUtil.getString(R.string.read_share));

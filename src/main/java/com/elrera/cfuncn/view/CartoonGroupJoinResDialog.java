@@ -67,18 +67,18 @@ public class CartoonGroupJoinResDialog extends BaseInfoDialog {
 
     private void initView(View view) {
 
-        ImageView ivCfunCircleVal = (ImageView) view.findViewById(R.id.ivCfunCircleVal);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
+        ImageView ivCfunCircleVal = view.findViewById(R.id.ivCfunCircleVal);
+        ImageView ivClose = view.findViewById(R.id.ivClose);
         View viewDivide = view.findViewById(R.id.viewDivide);
-        mBtLeft = (Button) view.findViewById(R.id.btLeft);
-        mBtRight = (Button) view.findViewById(R.id.btRight);
-        LinearLayout layoutShareTipContent = (LinearLayout) view.findViewById(R.id.layoutShareTipContent);
+        mBtLeft = view.findViewById(R.id.btLeft);
+        mBtRight = view.findViewById(R.id.btRight);
+        LinearLayout layoutShareTipContent = view.findViewById(R.id.layoutShareTipContent);
 
         // The tip content is inflated separately and added into layoutShareTipContent; its views
         // are looked up on v, not on the dialog view.
         View v = LayoutInflater.from(mContext).inflate(R.layout.layout_share_tip_content_common, null);
 
-        ImageView ivCfunVal = (ImageView) v.findViewById(R.id.ivCfunVal);
+        ImageView ivCfunVal = v.findViewById(R.id.ivCfunVal);
         LocalUtil.setMarket(ivCfunVal, R.mipmap.ic_yuanshi_green_c, R.mipmap.ic_cfun_coin_green);
 
         LocalUtil.setMarket(ivCfunCircleVal, R.mipmap.ic_yuanshi_green_circle, R.mipmap.ic_cfun_coin_circle);
@@ -92,9 +92,9 @@ public class CartoonGroupJoinResDialog extends BaseInfoDialog {
             }
         });
 
-        TextView tvTip = (TextView) v.findViewById(R.id.tvTip);
-        ImageView ivCfunIc = (ImageView) v.findViewById(R.id.ivCfunIc);
-        TextView tvShareGet = (TextView) v.findViewById(R.id.tvShareGet);
+        TextView tvTip = v.findViewById(R.id.tvTip);
+        ImageView ivCfunIc = v.findViewById(R.id.ivCfunIc);
+        TextView tvShareGet = v.findViewById(R.id.tvShareGet);
 
 
         layoutShareTipContent.addView(v);

@@ -61,16 +61,16 @@ public class CartoonShareDialog extends BaseInfoDialog {
     }
 
     private void initView(View view) {
-        ImageView ivCfunCircleVal = (ImageView) view.findViewById(R.id.ivCfunCircleVal);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        Button btCartoonShare = (Button) view.findViewById(R.id.btCartoonShare);
-        Button btCartoonBuy = (Button) view.findViewById(R.id.btCartoonBuy);
-        TextView tvConfirmPay = (TextView) view.findViewById(R.id.tvConfirmPay);
+        ImageView ivCfunCircleVal = view.findViewById(R.id.ivCfunCircleVal);
+        ImageView ivClose = view.findViewById(R.id.ivClose);
+        Button btCartoonShare = view.findViewById(R.id.btCartoonShare);
+        Button btCartoonBuy = view.findViewById(R.id.btCartoonBuy);
+        TextView tvConfirmPay = view.findViewById(R.id.tvConfirmPay);
         tvConfirmPay.setText(ResUtil.getString(R.string.confirm_pay));
         btCartoonShare.setText(ResUtil.getString(R.string.cfun_after_share));
         btCartoonBuy.setText(ResUtil.getString(R.string.buy_fee));
 
-        LinearLayout layoutShareTipContent = (LinearLayout) view.findViewById(R.id.layoutShareTipContent);
+        LinearLayout layoutShareTipContent = view.findViewById(R.id.layoutShareTipContent);
         View viewContent;
         // The Korean market has its own tip layout. Both tip layouts must define tvTip, tvShareGet
         // and ivCfunVal, or the lookups below return null and crash.
@@ -79,10 +79,10 @@ public class CartoonShareDialog extends BaseInfoDialog {
         } else {
             viewContent = LayoutInflater.from(mContext).inflate(R.layout.layout_share_tip_content_kr, null);
         }
-        TextView tvTip = (TextView) viewContent.findViewById(R.id.tvTip);
+        TextView tvTip = viewContent.findViewById(R.id.tvTip);
         tvTip.setText(ResUtil.getString(R.string.share_after_buy));
-        TextView tvShareGet = (TextView) viewContent.findViewById(R.id.tvShareGet);
-        ImageView ivCfunVal = (ImageView) viewContent.findViewById(R.id.ivCfunVal);
+        TextView tvShareGet = viewContent.findViewById(R.id.tvShareGet);
+        ImageView ivCfunVal = viewContent.findViewById(R.id.ivCfunVal);
 
         // The reward text is copied only when the view is built. Calling setShareGetText
         // afterwards does not change a dialog that has already been built.

@@ -113,10 +113,10 @@ public class CastleCardView extends ViewPager {
 
     private View getCastleWorkerView(final CastleInfo castleInfo) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_castle_card_view1, null);
-        TextView tvCastleDesc = (TextView) view.findViewById(R.id.tvCastleDesc);
-        TextView tvCastleWorkerNum = (TextView) view.findViewById(R.id.tvCastleWorkerNum);
-        RecyclerView recyCastleWorkers = (RecyclerView) view.findViewById(R.id.recyCastleWorkers);
-        ImageView ivCastleWorkerAll = (ImageView) view.findViewById(R.id.ivCastleWorkerAll);
+        TextView tvCastleDesc = view.findViewById(R.id.tvCastleDesc);
+        TextView tvCastleWorkerNum = view.findViewById(R.id.tvCastleWorkerNum);
+        RecyclerView recyCastleWorkers = view.findViewById(R.id.recyCastleWorkers);
+        ImageView ivCastleWorkerAll = view.findViewById(R.id.ivCastleWorkerAll);
         ivCastleWorkerAll.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class CastleCardView extends ViewPager {
 
     private View getCastleCardView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_castle_card_view2, null);
-        Button btCastleCardExchange = (Button) view.findViewById(R.id.btCastleCardExchange);
+        Button btCastleCardExchange = view.findViewById(R.id.btCastleCardExchange);
         btCastleCardExchange.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

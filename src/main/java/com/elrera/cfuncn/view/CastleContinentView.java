@@ -319,17 +319,17 @@ public class CastleContinentView extends View {
         // Any open popup is dismissed first, so only one is shown at a time.
         dismissPop();
         View layout=LayoutInflater.from(mContext).inflate(R.layout.custom_pop_home,null);
-        LinearLayout layoutPop = (LinearLayout)layout.findViewById(R.id.layoutPop);
+        LinearLayout layoutPop = layout.findViewById(R.id.layoutPop);
         layoutPop.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         if(LanguageUtil.isEN()){
             layoutPop.addView(LayoutInflater.from(mContext).inflate(R.layout.layout_home_pop_castle_en, null));
         }else{
             layoutPop.addView(LayoutInflater.from(mContext).inflate(R.layout.layout_home_pop_castle_en, null));
         }
-        ImageView ivStar=(ImageView) layout.findViewById(R.id.ivStar);
-        TextView tvName=(TextView)layout.findViewById(R.id.tvCname);
-        TextView tvRank=(TextView)layout.findViewById(R.id.tvCrank);
-        ImageView ivIcon=(ImageView) layout.findViewById(R.id.ivCastleIcon);
+        ImageView ivStar=layout.findViewById(R.id.ivStar);
+        TextView tvName=layout.findViewById(R.id.tvCname);
+        TextView tvRank=layout.findViewById(R.id.tvCrank);
+        ImageView ivIcon=layout.findViewById(R.id.ivCastleIcon);
         tvName.setText(circleInfo.mapInfo.name);
         tvRank.setText("NO."+circleInfo.mapInfo.rank);
         // Click handlers and the PopupWindow are created only when the context passes
@@ -536,17 +536,17 @@ public class CastleContinentView extends View {
      */
     private void genPop(CircleInfo info) {
             View layout=LayoutInflater.from(mContext).inflate(R.layout.custom_pop_home,null);
-            LinearLayout layoutPop = (LinearLayout)layout.findViewById(R.id.layoutPop);
+            LinearLayout layoutPop = layout.findViewById(R.id.layoutPop);
             layoutPop.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             if(LanguageUtil.isEN()){
                 layoutPop.addView(LayoutInflater.from(mContext).inflate(R.layout.layout_home_pop_castle_en, null));
             }else{
                 layoutPop.addView(LayoutInflater.from(mContext).inflate(R.layout.layout_home_pop_castle_en, null));
             }
-            ImageView ivStar=(ImageView) layout.findViewById(R.id.ivStar);
-            TextView tvName=(TextView)layout.findViewById(R.id.tvCname);
-            TextView tvRank=(TextView)layout.findViewById(R.id.tvCrank);
-            ImageView ivIcon=(ImageView) layout.findViewById(R.id.ivCastleIcon);
+            ImageView ivStar=layout.findViewById(R.id.ivStar);
+            TextView tvName=layout.findViewById(R.id.tvCname);
+            TextView tvRank=layout.findViewById(R.id.tvCrank);
+            ImageView ivIcon=layout.findViewById(R.id.ivCastleIcon);
             tvName.setText(info.mapInfo.name);
             tvRank.setText("NO."+info.mapInfo.rank);
             if(AppUtil.isValidContext(mContext)) {

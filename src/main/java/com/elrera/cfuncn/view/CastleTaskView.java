@@ -64,17 +64,17 @@ public class CastleTaskView extends RelativeLayout {
         mView = LayoutInflater.from(mContext).inflate(R.layout.layout_castle_task_view,null);
         mLayoutTaskNew = mView.findViewById(R.id.layoutTaskNew);
         mLayoutTaskProcess = mView.findViewById(R.id.layoutTaskProcess);
-        mPbProcessNum = (CustomProgressBar) mView.findViewById(R.id.pbProcessNum);
-        mTvTaskProcess = (TextView) mView.findViewById(R.id.tvCastleProcess);
+        mPbProcessNum = mView.findViewById(R.id.pbProcessNum);
+        mTvTaskProcess = mView.findViewById(R.id.tvCastleProcess);
         mTvTaskProcess.setText(ResUtil.getString(R.string.castle_new_task));
 
-        TextView tvCastleNewTask = (TextView) mView.findViewById(R.id.tvCastleNewTask);
+        TextView tvCastleNewTask = mView.findViewById(R.id.tvCastleNewTask);
         tvCastleNewTask.setText(ResUtil.getString(R.string.castle_new_task));
 
-        TextView tvCastleNewTaskTip = (TextView) mView.findViewById(R.id.tvCastleNewTaskTip);
+        TextView tvCastleNewTaskTip = mView.findViewById(R.id.tvCastleNewTaskTip);
         tvCastleNewTaskTip.setText(ResUtil.getString(R.string.castle_new_task_tip1));
 
-        mBtCastleNewTask = (Button) mView.findViewById(R.id.btCastleNewTask);
+        mBtCastleNewTask = mView.findViewById(R.id.btCastleNewTask);
         mBtCastleNewTask.setText(ResUtil.getString(R.string.castle_new_task_info));
         addView(mView);
 

@@ -98,44 +98,44 @@ public class ComicBottomView extends FrameLayout {
     }
 
     private void initView() {
-        tvGroupRewardVal = (TextView) mLayoutGroupReward.findViewById(R.id.tvRewardVal);
-        tvGroupRemainMemberNum = (TextView) mLayoutGroupReward.findViewById(R.id.tvRemainMemberNum);
-        ivCfunValGroup = (ImageView) mLayoutGroupReward.findViewById(R.id.ivCfunValGroup);
+        tvGroupRewardVal = mLayoutGroupReward.findViewById(R.id.tvRewardVal);
+        tvGroupRemainMemberNum = mLayoutGroupReward.findViewById(R.id.tvRemainMemberNum);
+        ivCfunValGroup = mLayoutGroupReward.findViewById(R.id.ivCfunValGroup);
 
-        tvShareHelpPrice = (TextView) mLayoutShareReward.findViewById(R.id.tvShareHelpPrice);
-        tvShareRewardVal = (TextView) mLayoutShareReward.findViewById(R.id.tvShareRewardVal);
-        tvPrice = (TextView) mLayoutShareReward.findViewById(R.id.tvPrice);
+        tvShareHelpPrice = mLayoutShareReward.findViewById(R.id.tvShareHelpPrice);
+        tvShareRewardVal = mLayoutShareReward.findViewById(R.id.tvShareRewardVal);
+        tvPrice = mLayoutShareReward.findViewById(R.id.tvPrice);
 
         layoutNotBuyReadTry = mLayoutNotBuy.findViewById(R.id.layoutNotBuyReadTry);
         layoutNotBuyBuyNow = mLayoutNotBuy.findViewById(R.id.layoutBuyNow);
-        tvAllPrice = (TextView) mLayoutNotBuy.findViewById(R.id.tvAllPrice);
-        ivCfunVal = (ImageView) mLayoutNotBuy.findViewById(R.id.ivCfunVal);
+        tvAllPrice = mLayoutNotBuy.findViewById(R.id.tvAllPrice);
+        ivCfunVal = mLayoutNotBuy.findViewById(R.id.ivCfunVal);
         layoutNotBuyShareGetCfun = mLayoutNotBuy.findViewById(R.id.layoutShareGetCfunNotBuy);
-        tvNotBuyGetCfun = (TextView) mLayoutNotBuy.findViewById(R.id.tvNotBuyGetCfun);
+        tvNotBuyGetCfun = mLayoutNotBuy.findViewById(R.id.tvNotBuyGetCfun);
 
         layoutBuyAllReadNow = mLayoutBuyAll.findViewById(R.id.layoutBuyAllReadNow);
         layoutBuyAllShareGetCfun = mLayoutBuyAll.findViewById(R.id.layoutBuyAllShareGetCfun);
-        tvBuyAllGetCfun = (TextView) mLayoutBuyAll.findViewById(R.id.tvBuyAllGetCfun);
+        tvBuyAllGetCfun = mLayoutBuyAll.findViewById(R.id.tvBuyAllGetCfun);
 
-        TextView btnBuyNow = (TextView) mLayoutNotBuy.findViewById(R.id.tvBuyNow);
+        TextView btnBuyNow = mLayoutNotBuy.findViewById(R.id.tvBuyNow);
         btnBuyNow.setText(ResUtil.getString(R.string.share_buy_now));
 
-        TextView btnTry = (TextView) mLayoutNotBuy.findViewById(R.id.tvReadTry);
+        TextView btnTry = mLayoutNotBuy.findViewById(R.id.tvReadTry);
         btnTry.setText(ResUtil.getString(R.string.read_free));
 
-        TextView btnReadAll = (TextView) mLayoutBuyAll.findViewById(R.id.tvReadNow);
+        TextView btnReadAll = mLayoutBuyAll.findViewById(R.id.tvReadNow);
         btnReadAll.setText(ResUtil.getString(R.string.read_now));
 
-        TextView tvGroupJoinReward = (TextView) mLayoutGroupReward.findViewById(R.id.tvGroupJoinReward);
+        TextView tvGroupJoinReward = mLayoutGroupReward.findViewById(R.id.tvGroupJoinReward);
         tvGroupJoinReward.setText(ResUtil.getString(R.string.group_join_reward));
 
-        TextView tvGroupJoinRemainMember = (TextView) mLayoutGroupReward.findViewById(R.id.tvGroupJoinRemainMember);
+        TextView tvGroupJoinRemainMember = mLayoutGroupReward.findViewById(R.id.tvGroupJoinRemainMember);
         tvGroupJoinRemainMember.setText(ResUtil.getString(R.string.group_join_remain_member));
 
-        TextView tvFriendHelp = (TextView) mLayoutShareReward.findViewById(R.id.tvFriendHelp);
+        TextView tvFriendHelp = mLayoutShareReward.findViewById(R.id.tvFriendHelp);
         tvFriendHelp.setText(ResUtil.getString(R.string.friend_help));
 
-        TextView tvNormalPrice = (TextView) mLayoutShareReward.findViewById(R.id.tvNormalPrice);
+        TextView tvNormalPrice = mLayoutShareReward.findViewById(R.id.tvNormalPrice);
         tvNormalPrice.setText(ResUtil.getString(R.string.price_normal));
     }
 

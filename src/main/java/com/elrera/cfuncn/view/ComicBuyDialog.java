@@ -102,29 +102,29 @@ public class ComicBuyDialog extends BaseDialogView implements View.OnClickListen
 
     @Override
     public void initView(View view) {
-        mIvComicImg = (ImageView) view.findViewById(R.id.ivComicImg);
-        mTvComicTitle = (TextView) view.findViewById(R.id.tvComicTitle);
-        mTvComicBuyType = (TextView) view.findViewById(R.id.tvComicBuyType);
+        mIvComicImg = view.findViewById(R.id.ivComicImg);
+        mTvComicTitle = view.findViewById(R.id.tvComicTitle);
+        mTvComicBuyType = view.findViewById(R.id.tvComicBuyType);
 
-        mIvComicCfun = (ImageView) view.findViewById(R.id.ivComicCfun);
-        mTvComicCfunVal = (TextView) view.findViewById(R.id.tvComicCfunVal);
+        mIvComicCfun = view.findViewById(R.id.ivComicCfun);
+        mTvComicCfunVal = view.findViewById(R.id.tvComicCfunVal);
         mLayoutComicCfun = view.findViewById(R.id.layoutComicCfun);
-        mIvBuyComicCfun = (ImageView) view.findViewById(R.id.ivBuyComicCfun);
+        mIvBuyComicCfun = view.findViewById(R.id.ivBuyComicCfun);
 
-        mIvComicCfunRemain = (ImageView) view.findViewById(R.id.ivComicCfunRemain);
-        mTvComicCfunRemainVal = (TextView) view.findViewById(R.id.tvComicCfunRemainVal);
-        mBtMyCfun = (Button) view.findViewById(R.id.btMyCfun);
+        mIvComicCfunRemain = view.findViewById(R.id.ivComicCfunRemain);
+        mTvComicCfunRemainVal = view.findViewById(R.id.tvComicCfunRemainVal);
+        mBtMyCfun = view.findViewById(R.id.btMyCfun);
 
         mLayoutComicCard = view.findViewById(R.id.layoutComicCard);
         mLayoutCard = view.findViewById(R.id.layoutCard);
-        mIvBuyComicCard = (ImageView) view.findViewById(R.id.ivBuyComicCard);
-        mTvComicCardRemain = (TextView) view.findViewById(R.id.tvComicCardRemain);
+        mIvBuyComicCard = view.findViewById(R.id.ivBuyComicCard);
+        mTvComicCardRemain = view.findViewById(R.id.tvComicCardRemain);
 
-        mTvCfunPay = (TextView) view.findViewById(R.id.tvCfunPay);
-        mTvCardPay = (TextView) view.findViewById(R.id.tvCardPay);
-        mTvRemain = (TextView) view.findViewById(R.id.tvRemain);
+        mTvCfunPay = view.findViewById(R.id.tvCfunPay);
+        mTvCardPay = view.findViewById(R.id.tvCardPay);
+        mTvRemain = view.findViewById(R.id.tvRemain);
 
-        mBtComicBuy = (Button) view.findViewById(R.id.btComicBuy);
+        mBtComicBuy = view.findViewById(R.id.btComicBuy);
         mLayoutClose = view.findViewById(R.id.layoutClose);
     }
 

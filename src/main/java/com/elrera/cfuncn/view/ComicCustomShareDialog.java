@@ -80,7 +80,7 @@ public class ComicCustomShareDialog extends BaseDialogView implements View.OnCli
 
         View layoutCancle = view.findViewById(R.id.layoutCancle);
         ((TextView) view.findViewById(R.id.tvCancle)).setText(ResUtil.getString(R.string.cancel));
-        mRecyShare = (RecyclerView) view.findViewById(R.id.recyShare);
+        mRecyShare = view.findViewById(R.id.recyShare);
 
         // Overriding the default layout params makes each share entry wrap its content in the
         // horizontal row rather than fill the row's height.

@@ -55,9 +55,9 @@ public class ComicGroupReawardView extends FrameLayout {
     }
 
     private void initView() {
-        tvGroupRewardVal = (TextView) mLayoutGroupReward.findViewById(R.id.tvRewardVal);
-        tvGroupRemainMemberNum = (TextView) mLayoutGroupReward.findViewById(R.id.tvRemainMemberNum);
-        ivCfunValGroup = (ImageView) mLayoutGroupReward.findViewById(R.id.ivCfunValGroup);
+        tvGroupRewardVal = mLayoutGroupReward.findViewById(R.id.tvRewardVal);
+        tvGroupRemainMemberNum = mLayoutGroupReward.findViewById(R.id.tvRemainMemberNum);
+        ivCfunValGroup = mLayoutGroupReward.findViewById(R.id.ivCfunValGroup);
 
         ((TextView) mLayoutGroupReward.findViewById(R.id.tvGroupJoinReward)).setText(ResUtil.getString(R.string.group_join_reward));
         ((TextView) mLayoutGroupReward.findViewById(R.id.tvGroupJoinRemainMember)).setText(ResUtil.getString(R.string.group_join_remain_member));

@@ -27,8 +27,8 @@ public class ComicTaskResDialog extends BaseInfoDialog {
     @Override
     protected View creatMainView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_comic_task_res, null);
-        TextView tvTaskDesc = (TextView) view.findViewById(R.id.tvTaskDesc);
-        TextView tvTaskKl = (TextView) view.findViewById(R.id.tvTaskKl);
+        TextView tvTaskDesc = view.findViewById(R.id.tvTaskDesc);
+        TextView tvTaskKl = view.findViewById(R.id.tvTaskKl);
         tvTaskDesc.setText(mTaskInfo.tlz.taskDesc);
         tvTaskKl.setText("+" + mTaskInfo.tlz.curr + " " + ResUtil.getString(R.string.kl));
         return view;

@@ -38,10 +38,10 @@ public class CommentOperateDialog extends BaseInfoDialog implements View.OnClick
     @Override
     protected View creatMainView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_comment_operate, null);
-        TextView tvReply = (TextView) view.findViewById(R.id.tvCommentReply);
-        TextView tvDelete = (TextView) view.findViewById(R.id.tvCommentDelete);
-        TextView tvReport = (TextView) view.findViewById(R.id.tvCommentReport);
-        TextView tvCancle = (TextView) view.findViewById(R.id.tvCommentCancle);
+        TextView tvReply = view.findViewById(R.id.tvCommentReply);
+        TextView tvDelete = view.findViewById(R.id.tvCommentDelete);
+        TextView tvReport = view.findViewById(R.id.tvCommentReport);
+        TextView tvCancle = view.findViewById(R.id.tvCommentCancle);
         tvReply.setText(ResUtil.getString(R.string.comment_reply));
         tvDelete.setText(ResUtil.getString(R.string.comment_delete));
         tvReport.setText(ResUtil.getString(R.string.comment_report));

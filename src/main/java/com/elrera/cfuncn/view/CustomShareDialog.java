@@ -48,13 +48,13 @@ public class CustomShareDialog extends BaseInfoDialog implements View.OnClickLis
     }
 
     private void initView(View view) {
-        LinearLayout layoutShareFriends = (LinearLayout) view.findViewById(R.id.layoutShareFriends);
-        LinearLayout layoutShareWx = (LinearLayout) view.findViewById(R.id.layoutShareWX);
-        LinearLayout layoutShareQQ = (LinearLayout) view.findViewById(R.id.layoutShareQQ);
-        LinearLayout layoutShareQQZone = (LinearLayout) view.findViewById(R.id.layoutShareQQZone);
-        LinearLayout layoutShareWeibo = (LinearLayout) view.findViewById(R.id.layoutShareWeibo);
-        LinearLayout layoutShareCopy = (LinearLayout) view.findViewById(R.id.layoutShareCopy);
-        LinearLayout layoutCancle = (LinearLayout) view.findViewById(R.id.layoutCancle);
+        LinearLayout layoutShareFriends = view.findViewById(R.id.layoutShareFriends);
+        LinearLayout layoutShareWx = view.findViewById(R.id.layoutShareWX);
+        LinearLayout layoutShareQQ = view.findViewById(R.id.layoutShareQQ);
+        LinearLayout layoutShareQQZone = view.findViewById(R.id.layoutShareQQZone);
+        LinearLayout layoutShareWeibo = view.findViewById(R.id.layoutShareWeibo);
+        LinearLayout layoutShareCopy = view.findViewById(R.id.layoutShareCopy);
+        LinearLayout layoutCancle = view.findViewById(R.id.layoutCancle);
 
         layoutShareFriends.setOnClickListener(this);
         layoutShareWx.setOnClickListener(this);
@@ -64,13 +64,13 @@ public class CustomShareDialog extends BaseInfoDialog implements View.OnClickLis
         layoutShareCopy.setOnClickListener(this);
         layoutCancle.setOnClickListener(this);
 
-        TextView tvShareFriends = (TextView) view.findViewById(R.id.tvShareFriend);
-        TextView tvShareWx = (TextView) view.findViewById(R.id.tvShareWx);
-        TextView tvShareQQ = (TextView) view.findViewById(R.id.tvShareQQ);
-        TextView tvShareQQZone = (TextView) view.findViewById(R.id.tvShareQQZone);
-        TextView tvShareWeibo = (TextView) view.findViewById(R.id.tvShareWeibo);
-        TextView tvShareCopy = (TextView) view.findViewById(R.id.tvShareLink);
-        TextView tvShareCancle = (TextView) view.findViewById(R.id.tvShareCancle);
+        TextView tvShareFriends = view.findViewById(R.id.tvShareFriend);
+        TextView tvShareWx = view.findViewById(R.id.tvShareWx);
+        TextView tvShareQQ = view.findViewById(R.id.tvShareQQ);
+        TextView tvShareQQZone = view.findViewById(R.id.tvShareQQZone);
+        TextView tvShareWeibo = view.findViewById(R.id.tvShareWeibo);
+        TextView tvShareCopy = view.findViewById(R.id.tvShareLink);
+        TextView tvShareCancle = view.findViewById(R.id.tvShareCancle);
 
         tvShareFriends.setText(ResUtil.getString(R.string.share_friends));
         tvShareWx.setText(ResUtil.getString(R.string.share_wx));

@@ -48,12 +48,12 @@ public class CustomTakePhotoDialog extends BaseInfoDialog {
     }
 
     private void initView(View view) {
-        LinearLayout layoutTakePhoto = (LinearLayout) view.findViewById(R.id.layoutTP);
-        LinearLayout layoutCoosePhoto = (LinearLayout) view.findViewById(R.id.layoutCP);
-        LinearLayout layoutCancle = (LinearLayout) view.findViewById(R.id.layoutCancle);
-        final TextView tvTakePhoto = (TextView) view.findViewById(R.id.tvChooseTakePhoto);
-        TextView tvChoosePhoto = (TextView) view.findViewById(R.id.tvChooseFromAlbum);
-        TextView tvCancle = (TextView) view.findViewById(R.id.tvCancle);
+        LinearLayout layoutTakePhoto = view.findViewById(R.id.layoutTP);
+        LinearLayout layoutCoosePhoto = view.findViewById(R.id.layoutCP);
+        LinearLayout layoutCancle = view.findViewById(R.id.layoutCancle);
+        final TextView tvTakePhoto = view.findViewById(R.id.tvChooseTakePhoto);
+        TextView tvChoosePhoto = view.findViewById(R.id.tvChooseFromAlbum);
+        TextView tvCancle = view.findViewById(R.id.tvCancle);
         tvTakePhoto.setText(ResUtil.getString(R.string.choose_take_photo));
         tvChoosePhoto.setText(ResUtil.getString(R.string.choose_from_album));
         tvCancle.setText(ResUtil.getString(R.string.bt_cancle));

@@ -125,12 +125,12 @@ public class CustomTipDialog extends BaseInfoDialog {
     }
 
     private void initView(View view) {
-        ImageView ivImage = (ImageView) view.findViewById(R.id.ivImage);
-        ImageView ivCancle = (ImageView) view.findViewById(R.id.ivClose);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
-        Button btCancle = (Button) view.findViewById(R.id.btCancle);
-        Button btConfirm = (Button) view.findViewById(R.id.btConfirm);
+        ImageView ivImage = view.findViewById(R.id.ivImage);
+        ImageView ivCancle = view.findViewById(R.id.ivClose);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvContent = view.findViewById(R.id.tvContent);
+        Button btCancle = view.findViewById(R.id.btCancle);
+        Button btConfirm = view.findViewById(R.id.btConfirm);
         final View viewVertical = view.findViewById(R.id.viewVertical);
 
         if (ACTION_TYPE == 0) {

@@ -71,8 +71,8 @@ public class EmptyView extends LinearLayout {
     }
 
     private void initView() {
-        mIvTip = (ImageView) mView.findViewById(R.id.ivNoData);
-        mTvTip = (TextView) mView.findViewById(R.id.tvTip);
+        mIvTip = mView.findViewById(R.id.ivNoData);
+        mTvTip = mView.findViewById(R.id.tvTip);
     }
 
     public void setType(int type) {

@@ -81,7 +81,7 @@ public class GroupCastDialog extends BaseDialogView {
 
     @Override
     protected void initView(View view) {
-        ImageView mIv = (ImageView) view.findViewById(R.id.ivClose);
+        ImageView mIv = view.findViewById(R.id.ivClose);
         mIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class GroupCastDialog extends BaseDialogView {
                 return new GridLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         };
-        mRecyclerView = (LRecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(layoutManager);
         mData = new ArrayList<>();
         mGroupCastAdapter = new GroupCastAdapter(getActivity(), mData);
