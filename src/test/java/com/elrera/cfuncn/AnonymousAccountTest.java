@@ -67,6 +67,12 @@ public class AnonymousAccountTest {
         assertEquals(keySign.genAccountInfoByMnem(mnemonic, "secret88").getAddr(),
                 keySign.genAccountInfoByPrikey(key, "secret88").getAddr());
         assertEquals("", keySign.parseKs("secret89"));
+
+        // logging out leaves no copy of the words behind
+        HomeActivity home = (HomeActivity) AppStart.launch();
+        click(home, R.id.tvTabMine);
+        click(home, R.id.btExitApp);
+        assertEquals("", UserCache.getMnem());
     }
 
     @Test

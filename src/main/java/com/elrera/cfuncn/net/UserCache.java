@@ -68,7 +68,7 @@ public class UserCache {
         }
         LogUtil.d("是否匿名：" + "=====" + user.info.loginType);
         // The whole record is saved as JSON under "user_info". The mnemonic is also saved on its
-        // own so getMnem still works after clear().
+        // own for getMnem; clear() empties both.
         SharePreUtil.setString(AppUtil.getContext(), "user_info", new Gson().toJson(user));
         SharePreUtil.setString(AppUtil.getContext(), "user_mnem", user.info.mnem);
     }
@@ -212,9 +212,10 @@ public class UserCache {
      * 登出
      */
     public static void clear() {
-        // Only the user record is emptied. The mnemonic, "user_ks" and the per-user flags and task
-        // keys stay in place.
+        // The user record and the mnemonic's copy are emptied. "user_ks" and the per-user flags and
+        // task keys stay in place.
         SharePreUtil.setString(AppUtil.getContext(), "user_info", "");
+        SharePreUtil.setString(AppUtil.getContext(), "user_mnem", "");
     }
 
     /**
