@@ -2,6 +2,7 @@ package com.elrera.cfuncn.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
@@ -50,11 +51,14 @@ public class ToastUtil {
                     mToast = new WeakReference<>(toast);
                     toast.show();
                 } else {
-                    Looper.prepare();
-                    Toast toast = Toast.makeText(context, msg, duration);
-                    mToast = new WeakReference<>(toast);
-                    toast.show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast toast = Toast.makeText(context, msg, duration);
+                            mToast = new WeakReference<>(toast);
+                            toast.show();
+                        }
+                    });
                 }
             } else {
                 mToast.get().setText(msg);
