@@ -1,5 +1,6 @@
 package com.elrera.cfuncn;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -7,21 +8,30 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.elrera.cfuncn.net.NetExecutor;
 import com.elrera.cfuncn.util.ResUtil;
+import com.elrera.cfuncn.view.GroupCfunRechargeDialog;
 import com.elrera.cfuncn.view.GroupNoticeDialog;
 
 import backend.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Roles of the role group (comic 12): a newcomer's chooser takes a free role, queues for a taken one and leaves the queue. */
+/** Roles of the role group (comic 12): a newcomer's chooser takes a free role, queues for a taken one and leaves the queue; the prompt to go on playing. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRolesTest {
 
@@ -52,6 +62,29 @@ public class GroupRolesTest {
 
         Steps.leaveGroup("2");
         TestUsers.signIn("13800138001");
+        NetExecutor.groupRoleQueueCancle("{\"cid\":\"12\",\"gid\":\"2\",\"rid\":\"1\"}", Steps.IGNORE);
+        Steps.leaveGroup("2");
+    }
+
+    @Test
+    public void continuePromptRunningOutWhileTheChatIsStoppedClosesQuietly() {
+        StubServer.start();
+        TestUsers.signIn("13800138001");
+        Steps.leaveGroup("2");
+        Steps.click(button(chooser(Steps.groupChat("12")), "店长"));
+        // Back in the chat, the role's ten minutes run down to the prompt to go on playing.
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, Steps.groupChatIntent("12")).setup();
+        AppStart.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(595));
+        String tag = GroupCfunRechargeDialog.class.getSimpleName();
+        assertNotNull(chat.get().getSupportFragmentManager().findFragmentByTag(tag));
+        // The user leaves the app and the prompt's ten seconds run out meanwhile.
+        chat.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        chat.start().resume();
+        AppStart.settle();
+        assertNull(chat.get().getSupportFragmentManager().findFragmentByTag(tag));
+
         NetExecutor.groupRoleQueueCancle("{\"cid\":\"12\",\"gid\":\"2\",\"rid\":\"1\"}", Steps.IGNORE);
         Steps.leaveGroup("2");
     }

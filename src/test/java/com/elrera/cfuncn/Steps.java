@@ -97,11 +97,18 @@ public final class Steps {
 
     /** The comic's detail screen, its group's button there (joining first if need be), the chat. */
     public static ChatActivity groupChat(String comicId) {
+        return (ChatActivity) start(groupChatIntent(comicId));
+    }
+
+    /** The comic's detail screen, its group's button there (joining first if need be); what it starts. */
+    public static Intent groupChatIntent(String comicId) {
         Activity detail = start(new Intent(RuntimeEnvironment.getApplication(), ComicWorksDetailNewActivity.class)
                 .putExtra("worksId", comicId));
         RecyclerView groups = detail.findViewById(R.id.recyGroup);
         click(groups.getLayoutManager().findViewByPosition(0).findViewById(R.id.btOperate));
-        return (ChatActivity) next(detail);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
     }
 
     /** Long-presses the bubble of the shown message row that reads text; returns the menu it opens. */

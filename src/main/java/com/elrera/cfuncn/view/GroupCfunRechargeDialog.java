@@ -37,9 +37,8 @@ public class GroupCfunRechargeDialog extends BaseDialogView {
     private CountDownTimer mTimer;
 
     /**
-     * The listener is kept in a static field, not in the arguments, so the most recent call here
-     * replaces the listener for every instance, and a dialog rebuilt from its saved arguments
-     * still uses whatever listener was stored last.
+     * The listener is kept in a field of this instance, not in the arguments, so a dialog rebuilt
+     * from its saved arguments has no listener.
      */
     public static GroupCfunRechargeDialog newInstance(String title, int action, String cancel, String[] items, OnClickListener onClickListener) {
         Bundle args = new Bundle();
@@ -49,15 +48,13 @@ public class GroupCfunRechargeDialog extends BaseDialogView {
         args.putStringArray("items", items);
         GroupCfunRechargeDialog fragment = new GroupCfunRechargeDialog();
         fragment.setArguments(args);
-        // Static assignment: a second newInstance before the first dialog is dismissed sends both
-        // dialogs' callbacks to the new listener.
-        setClickListener(onClickListener);
+        fragment.setClickListener(onClickListener);
         return fragment;
     }
 
-    private static OnClickListener mOnClickListener;
+    private OnClickListener mOnClickListener;
 
-    private static void setClickListener(OnClickListener onClickListener) {
+    private void setClickListener(OnClickListener onClickListener) {
         mOnClickListener = onClickListener;
     }
 
@@ -198,7 +195,8 @@ public class GroupCfunRechargeDialog extends BaseDialogView {
                 LogUtil.d("AppUtil", "onFinish -- 倒计时结束");
                 if (mTimer!=null)
                     mTimer.cancel();
-                dismiss();
+                // The screen may be stopped by now, its state saved.
+                dismissAllowingStateLoss();
                 // Running out of time is reported as a cancel, the same as the close button.
                 if (mOnClickListener != null) {
                     mOnClickListener.onCancle();
@@ -212,6 +210,14 @@ public class GroupCfunRechargeDialog extends BaseDialogView {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // However the dialog went (close, back, confirm), its countdown can't fire after it.
+        if (mTimer != null)
+            mTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override
