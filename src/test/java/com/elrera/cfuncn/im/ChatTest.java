@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import com.elrera.cfuncn.AppStart;
@@ -12,11 +13,13 @@ import com.elrera.cfuncn.Steps;
 import com.elrera.cfuncn.im.ui.ChatActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -76,5 +79,25 @@ public class ChatTest {
         List<String> rows = ImSteps.rows(list);
         assertFalse(rows.contains("这条发错了"));
         assertTrue(rows.contains(chat.getString(R.string.msg_recall_by_self)));
+    }
+
+    @Test
+    public void copyOnAPictureCopiesNothingAndTheChatStays() {
+        ImSteps.loginHome();
+        EMMessage picture = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+        picture.setFrom("2004");
+        picture.setTo("hx1003");
+        picture.setChatType(EMMessage.ChatType.GroupChat);
+        picture.addBody(new EMFileMessageBody("sketch.png"));
+        EMClient.getInstance().chatManager().saveMessage(picture);
+        ChatActivity chat = Steps.groupChat("13");
+        ListView list = chat.findViewById(R.id.listLeft);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(row.findViewById(R.id.iv_image).isShown());
+        row.findViewById(R.id.bubble).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+        assertFalse(chat.isFinishing());
     }
 }

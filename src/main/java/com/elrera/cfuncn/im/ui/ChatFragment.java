@@ -165,6 +165,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     private boolean mNoCFun = false;
     private boolean mIsSetExtendMenu = false;
     private boolean mIsBanTalk = false;
+    private boolean mCampChooserPosted = false;
+    private EMMessageListener mRoleMessageListener;
 
     boolean showVoice = true;
     boolean mVoiceflag = false;
@@ -265,9 +267,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     private void setListener() {
         mInputMenu.getChatRoleMenu().setPlayContinueListener(this);
-        // This listener is added but never removed in onDestroy. It keeps running and holds this
-        // fragment after the screen closes.
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        // This listener is removed in onDestroy, so it doesn't hold this fragment after the screen
+        // closes.
+        mRoleMessageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
                 LogUtil.d("====对戏消息=====");
@@ -296,9 +298,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                 if (extInfo.isRoleTimeAddMsg()) {
                                     // cos_time_update is in minutes and play_time is an end time
                                     // in seconds, so adding "2" pushes the end back by 120
-                                    // seconds. Integer.valueOf throws if play_time is empty, as it
-                                    // is after a stop message.
-                                    role.play_time = (Integer.valueOf(role.play_time) + Integer.valueOf(extInfo.cos_time_update) * 60) + "";
+                                    // seconds. An empty play_time, as after a stop message, is left
+                                    // as it is.
+                                    if (!TextUtils.isEmpty(role.play_time)) {
+                                        role.play_time = (Integer.valueOf(role.play_time) + Integer.valueOf(extInfo.cos_time_update) * 60) + "";
+                                    }
                                 }
                                 //時間を短縮
                                 if (extInfo.isRoleTimeReduceMsg()) {
@@ -318,15 +322,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                         }
                                     }
                                 }
-
-                            }
-                            // This check sits outside the cos_id match. A stop message therefore
-                            // clears the current player and time on every role in the list, not
-                            // only on the matching one.
-                            if (extInfo.isRoleStopMsg()) {
                                 //停止
-                                role.curr_user = "";
-                                role.play_time = "";
+                                if (extInfo.isRoleStopMsg()) {
+                                    role.curr_user = "";
+                                    role.play_time = "";
+                                }
                             }
                         }
                         // The listener runs on the SDK's thread, so views may only be touched
@@ -363,16 +363,17 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
                     //赤い封筒オープン
                     if ("CFUN:REDPACK-OPEN".equals(action)) {
-                        // Unlike the role branch, this has no null check on getActivity(). It
-                        // throws if a command arrives after the fragment has detached.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mPacket.setVisibility(View.VISIBLE);
-                                mPacket.setImageDrawable(getResources().getDrawable(R.drawable.ease_ic_group_read_pack));
-                                mPacket.setClickable(true);
-                            }
-                        });
+                        // As in the role branch, it is skipped once the fragment has detached.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mPacket.setVisibility(View.VISIBLE);
+                                    mPacket.setImageDrawable(getResources().getDrawable(R.drawable.ease_ic_group_read_pack));
+                                    mPacket.setClickable(true);
+                                }
+                            });
+                        }
                         continue;
                     }
 
@@ -428,7 +429,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
             @Override
             public void onMessageChanged(EMMessage message, Object change) {}
-        });
+        };
+        EMClient.getInstance().chatManager().addMessageListener(mRoleMessageListener);
 
         mInputMenu.getChatRoleMenu().setListener(new EaseChatRoleMenu.OnMenuClickListener() {
             @Override
@@ -952,13 +954,16 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
             LogUtil.d("CFun", "设置观点：" + TextUtils.isEmpty(mRewardCFun) +
                     "，" + response.info.user_argue + "，" + (("-1".equals(response.info.user_argue) || response.info.user_argue == null) && !mChangeCamp));
-            // The 460 ms delay lets the screen settle before the camp chooser opens. The Handler
-            // has no link to the lifecycle, so it still runs if the fragment is gone.
-            if (!mIsOwner) {
+            // The 460 ms delay lets the screen settle before the camp chooser opens. It is posted
+            // once however many lookups answer, and skipped if the fragment is gone by then.
+            if (!mIsOwner && !mCampChooserPosted) {
+                mCampChooserPosted = true;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showChooseCamp(response);
+                        if (isAdded()) {
+                            showChooseCamp(response);
+                        }
                     }
                 }, 460);
 
@@ -1317,7 +1322,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         if (requestCode == REQUEST_CODE_CONTEXT_MENU) {
             switch (resultCode) {
             case 1:
-                clipboard.setPrimaryClip(ClipData.newPlainText(null, ((EMTextMessageBody) contextMenuMessage.getBody()).getMessage()));
+                // Only a text message has text to copy.
+                if (contextMenuMessage.getBody() instanceof EMTextMessageBody) {
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, ((EMTextMessageBody) contextMenuMessage.getBody()).getMessage()));
+                }
                 break;
 
             case 2:
@@ -1612,6 +1620,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Override
     public void onDestroy() {
         mInputMenu.onDestrory();
+        EMClient.getInstance().chatManager().removeMessageListener(mRoleMessageListener);
         super.onDestroy();
     }
 
