@@ -117,21 +117,15 @@ public class ComicAdultActivity extends BaseActivity {
                             // the count is kept as a decimal string, so "5" becomes "6" on like
                             // and "4" on unlike.
                             mListData.get(position).like = !mListData.get(position).like;
+                            // The adapter draws the like from is_fond on every bind.
+                            mListData.get(position).is_fond = mListData.get(position).like ? "1" : "0";
                             if (mListData.get(position).like) {
                                 mListData.get(position).fond_num = (Integer.valueOf(mListData.get(position).fond_num) + 1) + "";
                             } else {
                                 mListData.get(position).fond_num = (Integer.valueOf(mListData.get(position).fond_num) - 1) + "";
                             }
-                            // The toggled cartoon is then taken off this list whatever its new
-                            // state, and the adapter is told about that position before it gets
-                            // the shortened list.
-                            mListData.remove(position);
-                            mAdapter.notifyItemRemoved(position);
+                            // The cartoon stays in the list; only its like and count change.
                             mAdapter.addData(mListData);
-                            // When the last item is removed the empty view is attached again.
-                            if (mListData.size() == 0) {
-                                mRecyclerView.setEmptyView(mEmptyView);
-                            }
                         }
 
                         @Override

@@ -111,12 +111,8 @@ public class MyWorksActivity extends BaseActivity {
                             } else {
                                 mListData.get(position).fond_num = (Integer.valueOf(mListData.get(position).fond_num) - 1) + "";
                             }
-                            mListData.remove(position);
-                            mAdapter.notifyItemRemoved(position);
+                            // The work stays in the list; only its like and count change.
                             mAdapter.addData(mListData);
-                            if (mListData.size() == 0) {
-                                mRecyclerView.setEmptyView(mEmptyView);
-                            }
                         }
                     });
                 } else if (action == MyFavAdapter.ACT_ITEM) {

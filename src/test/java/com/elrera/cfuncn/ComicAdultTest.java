@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.elrera.cfuncn.view.krecyclerview.recyclerview.LRecyclerView;
@@ -24,6 +25,7 @@ import backend.ComicRoutes;
 import backend.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,18 +130,27 @@ public class ComicAdultTest {
     }
 
     @Test
-    public void favouriteIsKeptByTheServerAndLeavesTheList() throws Exception {
+    public void favouriteIsKeptByTheServerAndTheComicStaysInTheList() throws Exception {
         String phone = TestUsers.register();
         ComicAdultActivity adult = open(phone);
         LRecyclerView list = adult.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
-        Steps.click(first.itemView.findViewById(R.id.ivGood));
+        Steps.click(likeIcon(list));
 
         String uid = StubServer.start().store.userByPhone(phone).id;
         assertTrue(ComicRoutes.FONDS.get(uid).contains("9001"));
-        assertEquals(19, items(list));
+        assertEquals(20, items(list));
+        assertEquals(R.mipmap.ic_like_pressed, shadowOf(likeIcon(list).getDrawable()).getCreatedFromResId());
+        // a second tap takes the like back, on the server and in the row
+        Steps.click(likeIcon(list));
+        assertFalse(ComicRoutes.FONDS.get(uid).contains("9001"));
+        assertEquals(R.mipmap.ic_like_unpressed, shadowOf(likeIcon(list).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The like icon of the list's first comic, laid out on a phone-sized screen. */
+    private static ImageView likeIcon(LRecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivGood);
     }
 }
