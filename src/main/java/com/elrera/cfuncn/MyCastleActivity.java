@@ -197,8 +197,9 @@ public class MyCastleActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads the current page, so a castle joined on another screen shows up on
-        // return. This runs in addition to the load in initData.
-        getData();
+        // Every resume reloads from the first page, as a pull does, so a castle joined on another
+        // screen shows up on return and no page is added twice. This runs in addition to the load
+        // in initData.
+        mRecyclerView.refresh();
     }
 }
