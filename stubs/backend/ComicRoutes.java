@@ -298,7 +298,8 @@ public class ComicRoutes implements StubServer.Routes {
             String follow = u != null && followers.contains(u.id) ? "1" : "0";
             return ok("user", user, "fond_num", String.valueOf(fond), "comment_num", String.valueOf(commentNum),
                     "follow_state", follow, "is_follow", follow,
-                    "user_follow_num", String.valueOf(followers.size()), "cartoon", cartoons);
+                    "user_follow_num", String.valueOf(followers.size()),
+                    "cartoon", StubServer.page(cartoons, req.page(), req.count()));
         });
 
         server.on("POST", "author/follow/*", req -> {

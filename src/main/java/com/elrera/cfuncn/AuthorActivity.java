@@ -215,9 +215,9 @@ public class AuthorActivity extends BaseActivity {
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Another page is asked for only when the list holds exactly 20 items. Any other
+                // Another page is asked for only when every page so far held 20 items. Any other
                 // count marks the footer as having no more data.
-                if (mListData.size() == 20) {
+                if (mListData.size() == curPage * 20) {
                     curPage += 1;
                     getAuthorInfo();
                 } else {
@@ -247,11 +247,11 @@ public class AuthorActivity extends BaseActivity {
     }
 
     /**
-     * Loads the author profile and works list. The shared curPage counter from BaseActivity is
-     * passed to refreshComplete.
+     * Loads the author profile and the works list's page curPage. The shared curPage counter from
+     * BaseActivity is passed to refreshComplete.
      */
     private void getAuthorInfo() {
-        NetExecutor.comicAuthorInfo(mUserId, new AuthorInfoCallback() {
+        NetExecutor.comicAuthorInfo(mUserId, curPage, new AuthorInfoCallback() {
             @Override
             public void onResponse(AuthorInfo response, int id) {
 
@@ -270,13 +270,13 @@ public class AuthorActivity extends BaseActivity {
                     mTvUserDesc.setText(response.user.desc);
                     mTvFondNum.setText(response.fond_num);
                     mTvCommentNum.setText(response.comment_num);
-                    // mListData is replaced by the list from the response. The item click and
-                    // load-more checks both read this new list.
-                    mListData = response.cartoon;
+                    // The first page becomes the adapter's list; later pages are appended to it,
+                    // so the item click and load-more checks see every work shown.
                     if (curPage == 1) {
+                        mListData = response.cartoon;
                         mAdapter.addData(mListData);
                     } else {
-                        mAdapter.setData(mListData);
+                        mAdapter.setData(response.cartoon);
                     }
                 } else {
                     mRecyclerView.refreshComplete(curPage);
@@ -286,6 +286,9 @@ public class AuthorActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mRecyclerView.refreshComplete(curPage);
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
         });
     }
@@ -317,7 +320,13 @@ public class AuthorActivity extends BaseActivity {
                         mHeader.getHeaderViewBackTemp().buildDrawingCache();
 
                         // 将 headerViewTemp 转为bitmap
-                        Bitmap bmp = Bitmap.createBitmap(mHeader.getHeaderViewBackTemp().getDrawingCache(true));
+                        Bitmap cache = mHeader.getHeaderViewBackTemp().getDrawingCache(true);
+                        // Before the view is laid out there is no snapshot; the cover then stays
+                        // as it is, not blurred.
+                        if (cache == null) {
+                            return;
+                        }
+                        Bitmap bmp = Bitmap.createBitmap(cache);
 
                         LogUtil.d("====获取图片==bmp==" + bmp);
 

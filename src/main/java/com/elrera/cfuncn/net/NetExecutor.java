@@ -908,14 +908,14 @@ public class NetExecutor {
 		});
 	}
 
-	public static void comicAuthorInfo(final String uId, final Callback callback) {
+	public static void comicAuthorInfo(final String uId, final int page, final Callback callback) {
 		serverState(new ServerInfoCallback() {
 
 			@Override
 			public void onResponse(ServerInfo info, int id) {
 				if (info.isOnline()) {
 					LogUtil.d(TAG, "server is online");
-					NetService.get(APIConstants.getAuthorInfo(uId), callback);
+					NetService.getList(APIConstants.getAuthorInfo(uId), page, callback);
 				} else {
 					serverOffline(info);
 				}
