@@ -2,9 +2,12 @@ package com.elrera.cfuncn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.elrera.cfuncn.net.callback.CustomCallback;
 import com.elrera.cfuncn.net.callback.GroupMemeberInfoCallback;
 import com.elrera.cfuncn.util.ResUtil;
 import com.elrera.cfuncn.view.GroupManageDialogNew;
+import com.elrera.cfuncn.view.SideBar;
 
 import backend.StubServer;
 
@@ -59,6 +63,8 @@ public class GroupMembersTest {
         // No one is banned: the owner's menu offers ban and remove only.
         BaseActivity manage = manageScreen();
         assertEquals(4, rows(manage).size());
+        // The side bar's "#", under which no member falls, goes to the top.
+        touchHash(manage);
         assertEquals(2, menu(manage).getChildCount());
 
         // The admin's row can't be picked, so only the other member is banned.
@@ -69,6 +75,7 @@ public class GroupMembersTest {
         assertEquals(1, rows(ban).size());
         Steps.type(ban, R.id.etSearch, "");
         assertEquals(all, rows(ban).size());
+        touchHash(ban);
         Steps.click(row(ban, "千叶"));
         Steps.click(row(ban, "白石"));
         Steps.click(ban.getTitleBar().getRightView());
@@ -106,6 +113,18 @@ public class GroupMembersTest {
         AppStart.settle();
         assertEquals(3, rows(manage).size());
         assertFalse(members().containsKey(xiaolin));
+    }
+
+    /** Touches the last letter of the screen's side bar, "#"; the list then shows its first row. */
+    private static void touchHash(BaseActivity activity) {
+        SideBar bar = activity.findViewById(R.id.sidBar);
+        assertTrue(bar.isShown());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() - 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() - 1, 0));
+        AppStart.settle();
+        RecyclerView list = activity.findViewById(R.id.recyCountry);
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     private static void admin(boolean add) {

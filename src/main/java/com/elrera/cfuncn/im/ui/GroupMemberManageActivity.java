@@ -207,9 +207,9 @@ public class GroupMemberManageActivity extends BaseActivity implements SideBar.O
         if (position != -1) {
             mRecyCountry.smoothScrollToPosition(position);
         } else {
-            // The "#" entry still scrolls even when no position was found.
+            // The "#" entry still scrolls, to the top, even when no position was found.
             if (str.contains("#")) {
-                mRecyCountry.smoothScrollToPosition(position);
+                mRecyCountry.smoothScrollToPosition(0);
             }
         }
     }

@@ -245,7 +245,7 @@ public class GroupMemberManageOperateActivity extends com.elrera.cfuncn.base.Bas
         if (position != -1) {
             mRecyCountry.smoothScrollToPosition(position);
         } else if (s.contains("#")) {
-            mRecyCountry.smoothScrollToPosition(position);
+            mRecyCountry.smoothScrollToPosition(0);
         }
 
     }
