@@ -79,6 +79,19 @@ public class MineTest {
     }
 
     @Test
+    public void nickKeepsFullWidthPunctuationAndDropsAnEmoji() {
+        TestUsers.signIn("13800138001");
+        BaseActivity activity = Robolectric.setupActivity(ModifyUserInfoActivity.class);
+        EditText nick = activity.findViewById(R.id.etNick);
+        nick.setText("小林");
+        nick.setSelection(2);
+        nick.getText().insert(2, "，");
+        assertEquals("小林，", nick.getText().toString());
+        nick.getText().insert(3, "\uD83D\uDE00");
+        assertEquals("小林，", nick.getText().toString());
+    }
+
+    @Test
     public void feedbackIsSentAndAnEmptyOneIsNot() {
         TestUsers.signIn("13800138000");
         BaseActivity activity = Robolectric.setupActivity(FeedbackActivity.class);

@@ -874,10 +874,10 @@ public class AppUtil {
 
     public static boolean isEmojiCharacter(char codePoint) {
         // A char counts as emoji-like when it is a control character other than NUL, tab, LF or
-        // CR, or is at or above 0xD800. The range up to 0x10FFFF cannot match a char.
+        // CR, a surrogate (0xD800 to 0xDFFF, half of an emoji's pair), 0xFFFE or 0xFFFF. Full-width
+        // punctuation (0xFF01 to 0xFF5E) is not.
         return (codePoint != 0x0) && (codePoint != 0x9) && (codePoint != 0xA) &&
-                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) ||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
-                && (codePoint <= 0x10FFFF));
+                (codePoint != 0xD) && ((codePoint < 0x20) || (codePoint > 0xD7FF)) &&
+                ((codePoint < 0xE000) || (codePoint > 0xFFFD));
     }
 }
