@@ -114,8 +114,8 @@ public class CastleTransactorActivity extends BaseActivity {
     }
 
     /**
-     * Requests one page of workers for mCastleId at curPage; a failed response or a network error
-     * leaves the list and the refresh indicator unchanged.
+     * Requests one page of workers for mCastleId at curPage; a failed response leaves the list and
+     * the refresh indicator unchanged, a network error closes the indicator and steps back a page.
      */
     private void getData() {
         NetExecutor.castleWorkers(mCastleId, curPage, new CastleWorkerListCallback() {
