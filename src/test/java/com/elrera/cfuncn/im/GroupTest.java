@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,16 @@ public class GroupTest {
         assertEquals("100%", ((TextView) chat.findViewById(R.id.tv_like_rate)).getText().toString());
         assertEquals("0%", ((TextView) chat.findViewById(R.id.tv_unlike_rate)).getText().toString());
         assertEquals("Free messages: 3, left 3/3", ((TextView) chat.findViewById(R.id.et_sendmessage)).getHint().toString());
+
+        // A device whose decimal separator is a comma shows the same rates.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            chat = Steps.groupChat("11");
+            assertEquals("100%", ((TextView) chat.findViewById(R.id.tv_like_rate)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -103,6 +103,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -841,8 +842,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 // The left rate is side A's share of A plus B, rounded to 2 decimals. Example: 3
                 // and 1 give 0.75, so the right rate is 0.25. If both are "0" this is NaN, and the
                 // branch below resets it.
-                double leftRate = Double.valueOf(String.format("%.2f", Double.valueOf(Double.valueOf(response.info.argue.get(0).num) / (Double.valueOf(response.info.argue.get(0).num) + Double.valueOf(response.info.argue.get(1).num)))));
-                double rightRate = Double.valueOf(String.format("%.2f", Double.valueOf(1.0d - leftRate)));
+                double leftRate = Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(Double.valueOf(response.info.argue.get(0).num) / (Double.valueOf(response.info.argue.get(0).num) + Double.valueOf(response.info.argue.get(1).num)))));
+                double rightRate = Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(1.0d - leftRate)));
 
                 //両方0のとき
                 if (!TextUtils.isEmpty(response.info.argue.get(0).num) && !TextUtils.isEmpty(response.info.argue.get(1).num) && "0".equals(response.info.argue.get(0).num) && "0".equals(response.info.argue.get(1).num)) {
@@ -855,8 +856,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     // The "%.0f" result is parsed back to a Double, so 75 becomes "75.0". Taking
                     // the first 2 characters gives "75". When the text is 3 characters long, as in
                     // "5.0", only the first 1 character is kept.
-                    String sleft = ""+Double.valueOf(String.format("%.0f", Double.valueOf(leftRate * 100)));
-                    String sright = ""+Double.valueOf(String.format("%.0f", Double.valueOf(rightRate * 100)));
+                    String sleft = ""+Double.valueOf(String.format(Locale.US, "%.0f", Double.valueOf(leftRate * 100)));
+                    String sright = ""+Double.valueOf(String.format(Locale.US, "%.0f", Double.valueOf(rightRate * 100)));
                     LogUtil.d("","===左侧比例=left="+sleft+",right="+sright);
                     // "100.0" is checked first because taking two characters would cut it to "10".
                     if ("100.0".equals(sleft)) {
