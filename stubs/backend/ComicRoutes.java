@@ -160,9 +160,13 @@ public class ComicRoutes implements StubServer.Routes {
             return ok("scale", SCALE);
         });
 
-        server.on("GET", "comment/list/*", req -> {
+        // comment/list/<comic>/<chapter>: chapter "0" lists all the comic's comments
+        server.on("GET", "comment/list/*/*", req -> {
             Store.User u = req.user();
-            List<Map<String, Object>> all = list(req.arg(0));
+            List<Map<String, Object>> all = new ArrayList<>(list(req.arg(0)));
+            if (!"0".equals(req.arg(1))) {
+                all.removeIf(m -> !req.arg(1).equals(m.get("chapter_id")));
+            }
             List<Object> page = new ArrayList<>();
             int from = (req.page() - 1) * req.count();
             for (int i = from; i >= 0 && i < all.size() && i < from + req.count(); i++) {

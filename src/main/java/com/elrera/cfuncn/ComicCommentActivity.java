@@ -113,7 +113,7 @@ public class ComicCommentActivity extends BaseActivity {
 
     private void getComments() {
         mLoading = true;
-        NetExecutor.comicComments(mWorksId, mPage, new CommentCallback() {
+        NetExecutor.comicComments(mWorksId + "/" + mChapterId, mPage, new CommentCallback() {
             @Override
             public void onResponse(CommentInfo response, int id) {
                 mLoading = false;

@@ -162,6 +162,26 @@ public class ComicTest {
     }
 
     @Test
+    public void aChaptersCommentsAreItsOwnAndTheWorksListHoldsAll() {
+        comment("12", "整部都好看");
+        AppCompatActivity reader = openChapter(detail("12"), 0);
+        Steps.click(reader.findViewById(R.id.layoutComicComment));
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        AppCompatActivity comments = Robolectric.buildActivity(ComicCommentActivity.class, intent).setup().get();
+        AppStart.settle();
+        RecyclerView list = comments.findViewById(R.id.recyComment);
+        assertEquals(0, list.getAdapter().getItemCount());
+        ((EditText) comments.findViewById(R.id.etComment)).setText("第一话好看");
+        Steps.click(comments.findViewById(R.id.btCommentSend));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("第一话好看", text(list.getLayoutManager().findViewByPosition(0), R.id.tvContent));
+
+        list = comment("12", null).findViewById(R.id.recyComment);
+        assertEquals("第一话好看", text(list.getLayoutManager().findViewByPosition(0), R.id.tvContent));
+        assertEquals("整部都好看", text(list.getLayoutManager().findViewByPosition(1), R.id.tvContent));
+    }
+
+    @Test
     public void reportingAnotherUsersCommentSendsTheFirstReason() {
         comment("12", "加微信领福利");
         TestUsers.signIn(TestUsers.PHONE);
