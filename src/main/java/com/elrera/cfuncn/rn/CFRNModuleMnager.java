@@ -7,6 +7,7 @@ import com.elrera.cfuncn.rn.bean.CFRNIMInfo;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,12 @@ public class CFRNModuleMnager {
             List<NativeModule> modules = new ArrayList<>();
             modules.add(new CFRNModule(this));
             return modules;
+        }
+
+        /** The app has no native views of its own. */
+        @Override
+        public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+            return new ArrayList<>();
         }
     }
 
